@@ -1,0 +1,17 @@
+package com.ixtalor.qingkcloud.bean;
+
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+
+/**
+ * 滚动公告，首页模板节点 {@code <announcementBar>}，由 IndexFragment 用 XStream 解析（BaseBean 的子节点）。
+ * 各值可写成属性，也可写成同名子元素。
+ */
+public class AnnouncementBar {
+
+    @XStreamAsAttribute
+    private String bottomMargin;//底部间距 dp
+
+    public String getBottomMargin() {
+        return bottomMargin;
+    }
+}
