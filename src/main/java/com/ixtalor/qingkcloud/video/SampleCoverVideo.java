@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.VideoBean;
 import com.ixtalor.qingkcloud.helper.EmptyUtils;
@@ -275,15 +275,15 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     public void loadCover(String url, int resId) {
         coverUrl = url;
         coverResId = resId;
-        com.bumptech.glide.d_2.c(getContext().getApplicationContext())
-                .c(new h()
-                        .a(1000000L)
-                        .m()
-                        .c(resId)
-                        .a(resId))
+        com.bumptech.glide.Glide.with(getContext().getApplicationContext())
+                .setDefaultRequestOptions(new RequestOptions()
+                        .frame(1000000L)
+                        .centerCrop()
+                        .error(resId)
+                        .placeholder(resId))
 
-                .b(url)
-                .a(thumbImage);
+                .load(url)
+                .into(thumbImage);
     }
 
     @Override

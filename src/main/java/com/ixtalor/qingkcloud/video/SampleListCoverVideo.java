@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.w;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixtalor.qingkcloud.R;
 
 import moe.codeest.enviews.ENPlayView;
@@ -45,23 +45,23 @@ public class SampleListCoverVideo extends SampleCoverVideo {
     }
 
     /**
-     * Same as the parent, but with a w(4) transformation added. Fields are stored so that the
+     * Same as the parent, plus a RoundedCorners(4) transformation. Fields are stored so that the
      * fullscreen copy, which calls loadCover on itself, gets the same cover.
      */
     @Override
     public void loadCover(String url, int resId) {
         coverUrl = url;
         coverResId = resId;
-        h bitmapTransform = new h()
-                .a(1000000L)
-                .k()
-                .c(resId)
-                .a(resId)
-                .a(new w(4));
-        d_2.c(getContext().getApplicationContext())
-                .c(bitmapTransform)
-                .b(url)
-                .a(thumbImage);
+        RequestOptions bitmapTransform = new RequestOptions()
+                .frame(1000000L)
+                .optionalCenterCrop()
+                .error(resId)
+                .placeholder(resId)
+                .transform(new RoundedCorners(4));
+        Glide.with(getContext().getApplicationContext())
+                .setDefaultRequestOptions(bitmapTransform)
+                .load(url)
+                .into(thumbImage);
     }
 
     @Override

@@ -440,7 +440,7 @@ public class AppContext extends BaseApplication {
         }else {
             // If this check is false, uid is still "android", which is not empty. In that case no
             // device id is read or stored, and "android" is returned.
-            if(com.yanzhenjie.permission.b_2.b(getInstance(), Manifest.permission.READ_EXTERNAL_STORAGE))
+            if(com.yanzhenjie.permission.AndPermission.hasPermissions(getInstance(), Manifest.permission.READ_EXTERNAL_STORAGE))
                 uid = SharedPreUtils.getPreStringInfo(instance, "app_save_uid");
             if (CommonUtils.isEmpty(uid)) {
                 uid=CommonUtils.getDeviceId(instance);

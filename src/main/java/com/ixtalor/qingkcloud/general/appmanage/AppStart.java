@@ -30,8 +30,8 @@ import com.ixtalor.qingkcloud.helper.permission.PermissionHelper;
 import com.ixtalor.qingkcloud.mvc.homepage.HomePageActivity;
 import com.ixtalor.qingkcloud.mvc.webpage.CommonWebActivity;
 import com.squareup.picasso.Picasso;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.List;
 
@@ -129,9 +129,9 @@ public class AppStart extends Activity implements View.OnClickListener {
      */
     private void redirectTo() {
         LogUtils.d(TAG, "redirectTo() called");
-        // The home page opens only when the b_2.b check passes. Otherwise only a toast is shown
+        // The home page opens only when the hasPermissions check passes. Otherwise only a toast is shown
         // and this screen stays.
-        if (!b_2.b(this, e.a_2.i)) {
+        if (!AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
             ToastUtils.showShort("轻快云：" + "需要读取内存卡权限!");
         } else {
             Intent intent = new Intent(this, HomePageActivity.class);
@@ -233,9 +233,9 @@ public class AppStart extends Activity implements View.OnClickListener {
                 SharedPreUtils.setStringToPre(instance, "app_save_uid", deviceId);
             }
         } else {
-            // Below Q the stored ID is read only when the b_2.b check for READ_EXTERNAL_STORAGE
+            // Below Q the stored ID is read only when the hasPermissions check for READ_EXTERNAL_STORAGE
             // passes. Otherwise a fresh ID from getDeviceId overwrites the stored one.
-            if (b_2.b(instance,
+            if (AndPermission.hasPermissions(instance,
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 // 有该权限，直接获取
                 deviceId = SharedPreUtils.getPreStringInfo(instance, "app_save_uid");
@@ -253,19 +253,19 @@ public class AppStart extends Activity implements View.OnClickListener {
      * 权限检测
      */
     private void permissionCheck() {
-        // The two branches differ only in that this one passes e.a_2.i to requestPermissions.
+        // The two branches differ only in that this one passes Group.STORAGE to requestPermissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    // The splash starts 1000 ms after the grant, and only if the b_2.b check still
+                    // The splash starts 1000 ms after the grant, and only if the hasPermissions check still
                     // passes at that point.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             //权限授予成功，进入对应逻辑
-                            if (b_2.b(AppStart.this,
-                                    e.a_2.i)) {
+                            if (AndPermission.hasPermissions(AppStart.this,
+                                    Permission.Group.STORAGE)) {
                                 // 有该权限，直接获取
                                 initSplashView();//初始化界面控件
                             }
@@ -277,15 +277,15 @@ public class AppStart extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onDenied(List<String> deniedPermissions) {
-                    // When b_2.a holds for the denied list, a rationale dialog is shown. Otherwise
+                    // When hasAlwaysDeniedPermission holds for the denied list, a rationale dialog is shown. Otherwise
                     // the app screen closes.
-                    if (b_2.a(AppStart.this, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(AppStart.this, deniedPermissions)) {
                         permissionHelper.showRationaleDialog(AppStart.this, deniedPermissions);
                     } else {
                         finish();
                     }
                 }
-            }, e.a_2.i);
+            }, Permission.Group.STORAGE);
         } else {
             permissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
                 @Override
@@ -294,8 +294,8 @@ public class AppStart extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             //权限授予成功，进入对应逻辑
-                            if (b_2.b(AppStart.this,
-                                    e.a_2.i)) {
+                            if (AndPermission.hasPermissions(AppStart.this,
+                                    Permission.Group.STORAGE)) {
                                 // 有该权限，直接获取
                                 initSplashView();//初始化界面控件
                             }
@@ -307,7 +307,7 @@ public class AppStart extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onDenied(List<String> deniedPermissions) {
-                    if (b_2.a(AppStart.this, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(AppStart.this, deniedPermissions)) {
                         permissionHelper.showRationaleDialog(AppStart.this, deniedPermissions);
                     } else {
                         finish();
@@ -319,11 +319,11 @@ public class AppStart extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // On return for request code 2001, the same b_2.b check decides between showing the splash
+        // On return for request code 2001, the same hasPermissions check decides between showing the splash
         // and closing.
         if (requestCode == 2001) {
-            if (b_2.b(this,
-                    e.a_2.i)) {
+            if (AndPermission.hasPermissions(this,
+                    Permission.Group.STORAGE)) {
                 initSplashView();//初始化界面控件
 
             } else {

@@ -88,8 +88,8 @@ import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -229,13 +229,13 @@ public class HomePageActivity extends BaseActivity {
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-                if (b_2.a(HomePageActivity.this, deniedPermissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(HomePageActivity.this, deniedPermissions)) {
                     permissionHelper.requestAgain(HomePageActivity.this, deniedPermissions);
                 } else {
                     finish();
                 }
             }
-        }, e.a_2.i);
+        }, Permission.Group.STORAGE);
     }
 
     private PushAgent mPushAgent;

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the layout as the listeners
+ * and the default creators see it. Written from the app's callers; SmartRefreshLayout implements it.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+import android.support.annotation.ColorRes;
+
+import com.scwang.smartrefresh.layout.a.j;
+
+public interface RefreshLayout extends j {
+
+    /** Ends a running refresh (inherited from a.j: c() = finishRefresh). */
+    @Override
+    void c();
+
+    /** Ends a running load-more (finishLoadMore); does nothing when none runs. */
+    void d();
+
+    /** Primary colours by resource id; the first becomes the background of a header or footer that has none. */
+    void b(@ColorRes int... primaryColorIds);
+}

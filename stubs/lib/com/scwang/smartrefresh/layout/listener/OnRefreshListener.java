@@ -1,0 +1,15 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the refresh listener set with
+ * SmartRefreshLayout.setOnRefreshListener. Written from the app's callers.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+
+    /** Called when a refresh starts; end it with refreshLayout.c(). */
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Weibo SDK's IWeiboShareAPI (outside service, not served). Written from the app's
+// callers.
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboShareAPI {
+
+    /**
+     * Registers the app with the (absent) Weibo client; true once registered.
+     */
+    boolean registerApp();
+}
