@@ -12,6 +12,10 @@ public class BottomNavbar {
     private String recommendType;//组件类型，如 qkmarktuijian
     @XStreamAsAttribute
     private String position;//组件id
+    @XStreamAsAttribute
+    private String title;//tab 标题
+    @XStreamAsAttribute
+    private String icon;//tab 图标地址
 
     public String getRecommendType() {
         return recommendType;
@@ -21,11 +25,21 @@ public class BottomNavbar {
         return position;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
     @Override
     public String toString() {
         return "BottomNavbar{" +
                 "recommendType='" + recommendType + '\'' +
                 ", position='" + position + '\'' +
+                ", title='" + title + '\'' +
+                ", icon='" + icon + '\'' +
                 '}';
     }
 }

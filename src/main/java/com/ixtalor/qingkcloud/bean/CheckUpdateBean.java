@@ -10,6 +10,7 @@ public class CheckUpdateBean {
     private boolean forceUpdate;//是否强制更新
     private String version;//版本号
     private String layout;//首页模板
+    private String downloadUrl;//新版本下载地址（UpdateDialog 打开）
 
     public String getDescript() {
         return descript;
@@ -25,5 +26,9 @@ public class CheckUpdateBean {
 
     public String getLayout() {
         return layout;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 }

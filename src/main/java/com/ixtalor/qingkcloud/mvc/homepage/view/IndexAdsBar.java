@@ -822,7 +822,7 @@ public class IndexAdsBar extends RelativeLayout {
 
             video.setIsTouchWiget(false);
 
-            video.loadCoverImage(item.getAdvImg(), R.mipmap.qkz_default);
+            video.loadCover(item.getAdvImg(), R.mipmap.qkz_default);
             //设置视频名称
             video.getTitleTextView().setText(item.getAdvName());
 

@@ -1,0 +1,70 @@
+package com.ixtalor.qingkcloud.mvc.livebroadcast;
+
+import android.os.Bundle;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixtalor.qingkcloud.bean.HomeItemBean;
+import com.ixtalor.qingkcloud.bean.ListParamsBean;
+import com.ixtalor.qingkcloud.general.basefragement.BaseListFragement;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 图文直播列表（首页底部导航 tuwenzhibo）：组件 compentId 的条目（liveBroadcast/list），按页加载。
+ */
+public class LiveBroadListFragment extends BaseListFragement {
+    /**
+     * Shared by all callers; once set, newInstance returns this same object.
+     */
+    public static LiveBroadListFragment broaInstance;
+
+    public LiveBroadListFragment() {
+
+    }
+
+    /**
+     * Creates an instance only on the first call; later calls overwrite the arguments of that same
+     * object.
+     */
+    public static LiveBroadListFragment newInstance(String componentid, boolean isHomePageActivity) {
+        if (broaInstance == null) {
+            broaInstance = new LiveBroadListFragment();
+        }
+        Bundle args = new Bundle();
+        args.putString("compentId", componentid);
+        args.putBoolean("isHomePageActivity", isHomePageActivity);
+        broaInstance.setArguments(args);
+        return broaInstance;
+    }
+
+    /**
+     * 请求第一页；视图创建时调用，之后由列表自己刷新、翻页
+     */
+    @Override
+    public void initData() {
+        if (!isAdded()) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("model", "liveBroadcast");
+        params.put("method", "list");
+        params.put("componentId", getComponentId());
+        Type mType = new TypeToken<List<HomeItemBean>>() {
+        }.getType();
+        List<String> keyList = new ArrayList<String>();
+        keyList.add("firstName_title");
+        keyList.add("img_img");
+        ListParamsBean paramsBean = new ListParamsBean();
+        paramsBean.setmType(mType);
+        paramsBean.setModeType("Default");
+        paramsBean.setPageType("liveBroadcast");
+        paramsBean.setKeyList(keyList);
+        paramsBean.setDataMap(params);
+        paramsBean.setClazz(HomeItemBean.class);
+        isNeedRefresh = true;
+        super.setPageList(new ArrayList(), paramsBean);
+    }
+}
