@@ -69,8 +69,8 @@ public class AppStart extends Activity implements View.OnClickListener {
         ButterKnife.bind(this);
         Intent intent = getIntent();
         if (intent != null) {
-            // The launch link is kept so that redirectTo can forward it to the home page as
-            // "scameUrl".
+            // The launch link is kept so that redirectTo can forward it to the home page as "path",
+            // which the home page opens in onResume.
             this.webScameUri = intent.getData();
             PrintLog.printDebug(TAG, "跳转链接地址：=====》》》" + webScameUri);
         }
@@ -136,7 +136,7 @@ public class AppStart extends Activity implements View.OnClickListener {
         } else {
             Intent intent = new Intent(this, HomePageActivity.class);
             if (webScameUri != null && !CommonUtils.isEmpty(webScameUri.toString())) {
-                intent.putExtra("scameUrl", webScameUri.toString());
+                intent.putExtra("path", webScameUri.toString());
             }
             startActivity(intent);
             // Finishing keeps the splash out of the back stack.

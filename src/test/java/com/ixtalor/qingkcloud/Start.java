@@ -1,0 +1,33 @@
+package com.ixtalor.qingkcloud;
+
+import com.ixtalor.qingkcloud.stub.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start (README): starts the server stand-in and launches the app as a device does, through
+ * {@link AppHost}, printing each screen's visible texts and writing its PNG under target/start/.
+ * Run only when asked for: mvn -B -ntp verify -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class Start {
+    @Test
+    public void start() throws Exception {
+        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
+        try {
+            AppHost host = new AppHost(new File("target/start"));
+            host.launch();
+            host.run(Long.getLong("start.millis", 15000));
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixtalor.qingkcloud;
+
+import com.ixtalor.qingkcloud.mvc.homepage.HomePageActivity;
+import com.ixtalor.qingkcloud.stub.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The start with the server answering normally: the home page is built from the server's template. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class StartHomePageTest {
+    @Test
+    public void aServerThatAnswersNormallyGivesTheHomePageFromTheTemplate() throws Exception {
+        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
+        try {
+            server.setVerdict("100");
+            AppHost host = new AppHost(new File("target/StartHomePageTest"));
+            host.launch();
+            host.run(6000);
+            List<String> texts = host.texts();
+            assertTrue(host.top() instanceof HomePageActivity);
+            assertFalse(texts.contains("测试版已过期，无法使用"));
+            // the top bar's channels, the announcement bar and the bottom tabs of stubs/server/data/layout.xml
+            assertTrue(texts.containsAll(Arrays.asList("要闻", "公告", "首页", "订阅号", "我的")));
+        } finally {
+            server.stop();
+        }
+    }
+}
