@@ -5,6 +5,7 @@ package com.ixtalor.qingkcloud.bean;
  */
 public class NewsBlogBean {
 
+    private String newsId;//新闻id，点击列表项时打开新闻详情
     private String componentName;//栏目名称
     private String detailsUrl;//详情页地址
     private String score;//积分
@@ -12,6 +13,10 @@ public class NewsBlogBean {
     private String icon;//图标
     private String shareContent;//分享内容
     private String newsTitle;//标题
+
+    public String getNewsId() {
+        return newsId;
+    }
 
     public String getComponentName() {
         return componentName;

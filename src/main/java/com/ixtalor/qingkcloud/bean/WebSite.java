@@ -7,6 +7,7 @@ public class WebSite {
 
     private String webSiteName;//网站名称
     private String webSiteImg;//网站图片
+    private String webSiteUrl;//网站地址，点击列表项时打开
 
     public String getWebSiteName() {
         return webSiteName;
@@ -14,5 +15,9 @@ public class WebSite {
 
     public String getWebSiteImg() {
         return webSiteImg;
+    }
+
+    public String getWebSiteUrl() {
+        return webSiteUrl;
     }
 }

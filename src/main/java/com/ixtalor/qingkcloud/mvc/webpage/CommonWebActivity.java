@@ -27,7 +27,7 @@ import java.net.URLDecoder;
  * <ul>
  * <li>"url": the page. A URL-encoded one ("http%3A...") is decoded first; "www..." gets "http://".</li>
  * <li>"web_page_style" or "page_style": the page style. Without a url the page is the API
- * host's page for the style, {@code <scheme>://<host:port>/pages/<style>} (e.g. registXieYi,
+ * host's page for the style, {@code <scheme>://<host:port>/page/<style>} (e.g. registXieYi,
  * loginPage). Subclasses name their own style through getDefaultPageStyle().</li>
  * <li>"login_type": with a style page, passed on as its login_type query parameter ("qq", "sina":
  * the third-party login page, whose cookies BaseWebView reads before closing this screen).</li>
@@ -137,7 +137,7 @@ public class CommonWebActivity extends BaseActivity {
         }
         Uri api = Uri.parse(AppConfig.getApiUrl(this));
         Uri.Builder page = new Uri.Builder().scheme(api.getScheme()).encodedAuthority(api.getEncodedAuthority())
-                .appendPath("pages").appendPath(pageStyle);
+                .appendPath("page").appendPath(pageStyle);
         String loginType = getIntent().getStringExtra("login_type");
         if (!CommonUtils.isEmpty(loginType)) {
             page.appendQueryParameter("login_type", loginType);
