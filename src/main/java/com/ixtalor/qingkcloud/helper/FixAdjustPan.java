@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import com.ixtalor.qingkcloud.R;
+
 /**
  * 4.4键盘显示解决方案：沉浸式状态栏下 adjustResize 不生效时，键盘弹出后按可见区域调整内容高度
  * The listener is added once per activity; later calls do nothing.
@@ -25,10 +27,10 @@ public class FixAdjustPan {
             return;
         }
         View child = content.getChildAt(0);
-        if (child.getTag(android.R.id.content) instanceof FixAdjustPan) {
+        if (child.getTag(R.id.fix_adjust_pan) instanceof FixAdjustPan) {
             return;
         }
-        child.setTag(android.R.id.content, new FixAdjustPan(child));
+        child.setTag(R.id.fix_adjust_pan, new FixAdjustPan(child));
     }
 
     private FixAdjustPan(View child) {

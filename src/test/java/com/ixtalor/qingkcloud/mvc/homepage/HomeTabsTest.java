@@ -1,0 +1,93 @@
+package com.ixtalor.qingkcloud.mvc.homepage;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.ixtalor.qingkcloud.AppHost;
+import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.mvc.homepage.view.HeadBarView;
+import com.ixtalor.qingkcloud.mvc.homepage.view.IndexTabView;
+import com.ixtalor.qingkcloud.stub.ApiServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.HOST;
+import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.shown;
+import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.tap;
+import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.until;
+import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.webPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The home page's bottom tabs (IndexTabView): each switches the content to its component's screen; 首页 goes back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class HomeTabsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void aBottomTabShowsItsComponentAndShouYeShowsTheHomePageAgain() throws Exception {
+        // the server's template with a 爆料 tab added (component baoliao_tab of component.json)
+        File data = HomeScreens.dataWithTemplate(tmp.newFolder(), "</bottomnavbar>",
+                "<item recommendType=\"baoliao\" position=\"baoliao_tab\" title=\"爆料\"/></bottomnavbar>");
+        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+        try {
+            server.setVerdict("100");
+            AppHost host = new AppHost(new File("target/HomeTabsTest"));
+            host.launch();
+            until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));
+            HomePageActivity home = (HomePageActivity) host.top();
+            View content = home.findViewById(R.id.contentLayout);
+            assertTrue(host.texts().contains("要闻推荐"));
+
+            // 要闻 (xinwenzixun, news_tab): the news list with the component's news from news/list
+            tap(tab(home, "要闻"));
+            List<String> news = Arrays.asList("新区公园完成改造 本周末开放", "地铁三号线延长段开始试运行", "全市图书馆推出夜间阅读服务");
+            until(() -> host.run(100), () -> !host.texts().contains("要闻推荐") && host.texts().containsAll(news));
+            List<String> texts = host.texts();
+            assertTrue(texts.toString(), texts.containsAll(news));
+            assertFalse(texts.contains("要闻推荐"));
+
+            // 爆料 (baoliao): WebFragment, titled and loaded from the component's info (component/list)
+            tap(tab(home, "爆料"));
+            until(() -> host.run(100), () -> !shown(content, WebView.class).isEmpty() && webPage(content) != null);
+            assertEquals(HOST + "/pages/baoliao.html", webPage(content));
+            assertEquals("爆料", shown(content, HeadBarView.class).get(0).getTooBarTitle().getText().toString());
+            assertFalse(host.texts().contains("全市图书馆推出夜间阅读服务"));
+
+            tap(home.findViewById(R.id.index_shouYeTabLayout));
+            until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));
+            texts = host.texts();
+            assertTrue(texts.contains("要闻推荐"));
+            assertTrue(shown(content, WebView.class).isEmpty());
+
+            // 要闻 again: the news list made before shows again
+            tap(tab(home, "要闻"));
+            until(() -> host.run(100), () -> !host.texts().contains("要闻推荐") && host.texts().containsAll(news));
+            assertTrue(host.texts().containsAll(news));
+            assertFalse(host.texts().contains("要闻推荐"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static IndexTabView tab(HomePageActivity home, String title) {
+        for (IndexTabView tab : shown(home.findViewById(R.id.index_recomTabs), IndexTabView.class)) {
+            if (title.equals(tab.getTabBar().getTitle())) {
+                return tab;
+            }
+        }
+        throw new AssertionError("no bottom tab " + title);
+    }
+}

@@ -1,0 +1,108 @@
+package com.ixtalor.qingkcloud.video;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.ixtalor.qingkcloud.AppHost;
+import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.bean.VideoBean;
+import com.ixtalor.qingkcloud.stub.ApiServer;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** A row of the 订阅号 视频 list plays in place: VideoUrlRequester fetches the address, VideoCacheManager keeps it and the progress. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class VideoListPlayTest {
+    @Test
+    public void aVideoRowPlaysTheFetchedAddressAndKeepsItsProgress() throws Exception {
+        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
+        try {
+            server.setVerdict("100");
+            AppHost host = new AppHost(new File("target/VideoListPlayTest"));
+            host.launch();
+            until(host, () -> text(host.top().getWindow().getDecorView(), "订阅号") != null);
+            tap(host.top(), "订阅号");
+            until(host, () -> text(host.top().getWindow().getDecorView(), "视频") != null);
+            tap(host.top(), "视频");
+            until(host, () -> first(host.top().getWindow().getDecorView(), R.id.iv_play) != null);
+            View play = first(host.top().getWindow().getDecorView(), R.id.iv_play);
+            GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) ((View) play.getParent()).findViewById(R.id.video_item_player);
+            play.performClick();
+            until(host, () -> field(player, "mUrl") != null);
+
+            assertEquals("http://127.0.0.1:18089/media/sample_hd.m3u8", field(player, "mUrl"));
+            assertEquals("纪录片《江河》第一集", field(player, "mTitle"));
+            assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, field(player, "mCurrentState"));
+            VideoBean kept = VideoCacheManager.getInstance().getVideoBean2("v01");
+            assertNotNull(kept);
+
+            SeekBar seek = (SeekBar) player.findViewById(R.id.progress); // the user drags to 40% and lets go
+            seek.setProgress(40);
+            player.onStopTrackingTouch(seek);
+            assertEquals(40, kept.getCurrentPercent());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Lets the device run until done holds (the server's replies come in real time), at most 20 s. */
+    private static void until(AppHost host, Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
+            host.run(100);
+        }
+    }
+
+    private static void tap(Activity activity, String text) {
+        View view = text(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View text(View v, String text) {
+        if (v.isShown() && v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View first(View v, int id) {
+        if (v.isShown() && v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object player, String name) throws Exception {
+        Field f = GSYBaseVideoPlayer.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(player);
+    }
+}
