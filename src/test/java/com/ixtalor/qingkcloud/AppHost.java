@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
     private final List<Object> handledRequests = new ArrayList<>();
     private final List<Object> shown = new ArrayList<>();
     private final File pngDir;
@@ -90,6 +93,18 @@ public class AppHost {
             return;
         }
         Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == type) {
+                    for (int j = stack.size() - 1; j > i; j--) {
+                        stack.get(j).get().finish();
+                    }
+                    dropFinished();
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
+        }
         Activity below = top();
         if (below != null && !below.isFinishing()) {
             stack.get(stack.size() - 1).pause();
@@ -99,6 +114,9 @@ public class AppHost {
             stack.get(stack.size() - 1).stop();
         }
         stack.add(controller);
+        if (below != null) {
+            callers.put(controller.get(), below);
+        }
     }
 
     /** A user who is asked for permissions taps Allow. */
@@ -123,10 +141,25 @@ public class AppHost {
             if (controller.get().isFinishing()) {
                 stack.remove(i);
                 controller.pause().stop().destroy();
+                returnResult(controller.get());
                 if (i == stack.size() && i > 0) {
                     stack.get(i - 1).restart().resume();
                 }
             }
+        }
+    }
+
+    /** An activity started for a result hands its result to the one that started it. */
+    private void returnResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isFinishing()) {
+            return;
+        }
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
         }
     }
 
