@@ -1,0 +1,60 @@
+package com.ixtalor.qingkcloud.mvc.homepage;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtalor.qingkcloud.AppHost;
+import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.general.appmanage.AppStart;
+import com.ixtalor.qingkcloud.stub.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The splash ad: the first start stores the server's start-up ad (ad/list, adv_type app); after the user
+ * leaves through the home page's exit dialog, the next start shows it with its countdown and skip button,
+ * and skipping goes on to the home page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AppStartSplashTest {
+    @Test
+    public void theNextStartShowsTheStoredSplashAdAndItsSkipOpensTheHomePage() throws Exception {
+        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
+        try {
+            server.setVerdict("100");
+            AppHost host = new AppHost(new File("target/AppStartSplashTest"));
+            host.launch();
+            host.run(6000);
+            assertTrue(host.top() instanceof HomePageActivity);
+
+            HomeScreens.back(host.top());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.run(500);
+            assertEquals(null, host.top());
+
+            AppStart splash = (AppStart) host.launch();
+            host.run(1200);
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.splashExitButton).getVisibility());
+            String secondsLeft = ((TextView) splash.findViewById(R.id.splish_time)).getText().toString();
+            assertTrue(secondsLeft, secondsLeft.matches("[1-4]"));
+            HomeScreens.tap(splash.findViewById(R.id.splashExitButton));
+            host.run(3000);
+            assertTrue(splash.isFinishing());
+            assertTrue(host.top() instanceof HomePageActivity);
+        } finally {
+            server.stop();
+        }
+    }
+}
