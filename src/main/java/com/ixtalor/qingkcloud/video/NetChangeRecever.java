@@ -54,7 +54,7 @@ import com.blankj.utilcode.util.LogUtils;
             receiver = new NetChangeRecever(context, listener);
             receiver.setConnected(true);
             context.registerReceiver(receiver, filter);
-            return receiver;
+            return this;
         }
 
         public void unregister() {

@@ -198,7 +198,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                 if (EmptyUtils.isNotEmpty(cacheKey)) {
                     VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(cacheKey);
                     if (videoBean != null) {
-                        currentVideoPercent =  videoBean.getCurrentPercent();
+                        currentVideoPercent =  videoBean.getCurrentPos();
                     }
                 }
                 LogUtils.d("网络--currentVideoPercent--" + currentVideoPercent + "---cacheKey--" + cacheKey);

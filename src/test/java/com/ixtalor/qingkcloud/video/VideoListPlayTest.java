@@ -1,6 +1,8 @@
 package com.ixtalor.qingkcloud.video;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -14,6 +16,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -22,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A row of the 订阅号 视频 list plays in place: VideoUrlRequester fetches the address, VideoCacheManager keeps it and the progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,12 @@ public class VideoListPlayTest {
             seek.setProgress(40);
             player.onStopTrackingTouch(seek);
             assertEquals(40, kept.getCurrentPercent());
+
+            // the network listener registered when the video got ready goes away when it plays to its end
+            Intent netChange = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+            assertEquals(1, netChangeReceivers(netChange));
+            player.onAutoCompletion();
+            assertEquals(0, netChangeReceivers(netChange));
         } finally {
             server.stop();
         }
@@ -98,6 +108,14 @@ public class VideoListPlayTest {
             }
         }
         return null;
+    }
+
+    private static int netChangeReceivers(Intent intent) {
+        int count = 0;
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent)) {
+            count += receiver instanceof NetChangeRecever ? 1 : 0;
+        }
+        return count;
     }
 
     private static Object field(Object player, String name) throws Exception {

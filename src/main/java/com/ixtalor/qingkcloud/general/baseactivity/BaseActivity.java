@@ -279,18 +279,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     // ------------------------------------------------------------------ 加载提示
 
     /**
-     * 显示或隐藏整页的加载视图；隐藏时去掉所有加载视图（包括加在指定布局里的）
+     * 显示或隐藏整页的加载视图；隐藏时去掉所有加载视图（包括加在指定布局里的）和加载对话框
      */
     public void showLoadingView(boolean show) {
         if (show) {
             showLoadingView(true, (ViewGroup) findViewById(android.R.id.content));
         } else {
             hideOverlays(loadingParents, LOADING_TAG);
+            showLoadingDialog(false);
         }
     }
 
     /**
-     * 在 parent 中显示或隐藏加载视图
+     * 在 parent 中显示或隐藏加载视图；隐藏时也关闭加载对话框（重试时打开的）
      */
     public void showLoadingView(boolean show, ViewGroup parent) {
         if (parent == null) {
@@ -305,6 +306,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else {
             removeOverlay(parent, LOADING_TAG);
             loadingParents.remove(parent);
+            showLoadingDialog(false);
         }
     }
 

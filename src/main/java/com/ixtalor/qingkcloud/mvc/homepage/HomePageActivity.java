@@ -1023,7 +1023,7 @@ public class HomePageActivity extends BaseActivity {
             curFragment.onActivityResult(requestCode,resultCode,data);
         }else if(curFragment!=null&&curFragment instanceof WebFragment){
 
-            curFragment.onActivityResult(requestCode, resultCode, data);
+            curFragment.onActivityResult(requestCode & 0xffff, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -1,5 +1,8 @@
 package com.ixtalor.qingkcloud.mvc.homepage;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -25,9 +28,11 @@ import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.shown;
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.tap;
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.until;
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.webPage;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home page's bottom tabs (IndexTabView): each switches the content to its component's screen; 首页 goes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,14 @@ public class HomeTabsTest {
             assertEquals(HOST + "/pages/baoliao.html", webPage(content));
             assertEquals("爆料", shown(content, HeadBarView.class).get(0).getTooBarTitle().getText().toString());
             assertFalse(host.texts().contains("全市图书馆推出夜间阅读服务"));
+            // a file input on the page: the picked file goes back to the page (request code of a fragment)
+            WebView web = shown(content, WebView.class).get(0);
+            Uri[][] picked = new Uri[1][];
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> picked[0] = files, null);
+            Uri photo = Uri.parse("content://media/external/images/media/1");
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(photo));
+            assertArrayEquals(new Uri[]{photo}, picked[0]);
 
             tap(home.findViewById(R.id.index_shouYeTabLayout));
             until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));

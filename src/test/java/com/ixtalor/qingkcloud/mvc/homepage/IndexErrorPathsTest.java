@@ -1,15 +1,21 @@
 package com.ixtalor.qingkcloud.mvc.homepage;
 
+import android.app.ProgressDialog;
+
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.general.commonview.NetErrorLayout;
 import com.ixtalor.qingkcloud.stub.ApiServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,7 +27,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * IndexFragment without the server: no layout yet gives the net error page, whose retry builds the home page;
+ * IndexFragment without the server: no layout yet gives the net error page, whose retry builds the home page
+ * (a retry that gets an empty template ends on the error page, not under a loading dialog);
  * once a layout came, a start whose request fails builds the page from the cached layout; a stopped app
  * (checkUpdate ret 900) gets the stopped page instead.
  */
@@ -30,6 +37,8 @@ import static org.junit.Assert.assertTrue;
 public class IndexErrorPathsTest {
     private static final String NET_ERROR = "网络不给力，请检查网络设置";
     private static final List<String> TEMPLATE = Arrays.asList("要闻推荐", "热点", "首页", "订阅号", "我的");
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void theNetErrorPageRetriesAFailedStartUsesTheCacheAndAStoppedAppStaysStopped() throws Exception {
@@ -44,6 +53,22 @@ public class IndexErrorPathsTest {
         tap(shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).get(0));
         host.run(1000);
         assertEquals(1, shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).size());
+
+        // a server whose template is empty: each retry ends on the error page again, with no loading dialog left over it
+        File blankData = HomeScreens.dataWithTemplate(tmp.newFolder(), "<layout", "<layout");
+        Files.write(new File(blankData, "layout.xml").toPath(), new byte[0]);
+        ApiServer blank = ApiServer.start(ApiServer.DEFAULT_PORT, blankData);
+        try {
+            blank.setVerdict("100");
+            for (int retry = 0; retry < 2; retry++) {
+                tap(shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).get(0));
+                until(() -> host.run(100), () -> !shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).isEmpty());
+            }
+            assertEquals(1, shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).size());
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        } finally {
+            blank.stop();
+        }
 
         ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {

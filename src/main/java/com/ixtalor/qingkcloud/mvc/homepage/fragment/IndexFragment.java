@@ -672,6 +672,7 @@ public class IndexFragment extends BaseFragment {
         // refresh would append a second copy of the page, and the counters would index past the
         // configs used by the previous parse.
         totalBarLayout.removeAllViews();
+        indexAdsBarList.clear();
         recommendNum = 0;
         recommendAdNum = 0;
         singleAdBarNum = 0;

@@ -701,6 +701,7 @@ public class IndexAdsBar extends RelativeLayout {
                     singleImageView.setVisibility(View.GONE);
                     View view = setVideoView(adsList.subList(0, 1), 0);
                     RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    rlSingleVideo.removeAllViews();
                     rlSingleVideo.addView(view, relaParams);
 
                     setLayoutParams(true);
