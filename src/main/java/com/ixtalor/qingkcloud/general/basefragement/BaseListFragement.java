@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.bean.HomeItemBean;
 import com.ixtalor.qingkcloud.bean.ListParamsBean;
 import com.ixtalor.qingkcloud.general.baseactivity.ListPageController;
 import com.ixtalor.qingkcloud.general.listener.QkmarkCallbacks;
@@ -16,6 +18,7 @@ import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkShareModel;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -73,6 +76,25 @@ public abstract class BaseListFragement extends BaseFragment {
         }
         listPage.setRefreshEnabled(isNeedRefresh);
         listPage.setPageList(data, params);
+    }
+
+    /**
+     * 按 params（model/method…）分页显示首页条目（HomeItemBean：标题和图片，点击打开条目的 pageCode），可下拉刷新
+     */
+    public void setHomeItemPageList(HashMap<String, String> params, String pageType) {
+        List<String> keyList = new ArrayList<String>();
+        keyList.add("firstName_title");
+        keyList.add("img_img");
+        ListParamsBean paramsBean = new ListParamsBean();
+        paramsBean.setmType(new TypeToken<List<HomeItemBean>>() {
+        }.getType());
+        paramsBean.setModeType("Default");
+        paramsBean.setPageType(pageType);
+        paramsBean.setKeyList(keyList);
+        paramsBean.setDataMap(params);
+        paramsBean.setClazz(HomeItemBean.class);
+        isNeedRefresh = true;
+        setPageList(new ArrayList(), paramsBean);
     }
 
     /**

@@ -2,15 +2,9 @@ package com.ixtalor.qingkcloud.mvc.livebroadcast;
 
 import android.os.Bundle;
 
-import com.google.gson.reflect.TypeToken;
-import com.ixtalor.qingkcloud.bean.HomeItemBean;
-import com.ixtalor.qingkcloud.bean.ListParamsBean;
 import com.ixtalor.qingkcloud.general.basefragement.BaseListFragement;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 图文直播列表（首页底部导航 tuwenzhibo）：组件 compentId 的条目（liveBroadcast/list），按页加载。
@@ -52,19 +46,6 @@ public class LiveBroadListFragment extends BaseListFragement {
         params.put("model", "liveBroadcast");
         params.put("method", "list");
         params.put("componentId", getComponentId());
-        Type mType = new TypeToken<List<HomeItemBean>>() {
-        }.getType();
-        List<String> keyList = new ArrayList<String>();
-        keyList.add("firstName_title");
-        keyList.add("img_img");
-        ListParamsBean paramsBean = new ListParamsBean();
-        paramsBean.setmType(mType);
-        paramsBean.setModeType("Default");
-        paramsBean.setPageType("liveBroadcast");
-        paramsBean.setKeyList(keyList);
-        paramsBean.setDataMap(params);
-        paramsBean.setClazz(HomeItemBean.class);
-        isNeedRefresh = true;
-        super.setPageList(new ArrayList(), paramsBean);
+        setHomeItemPageList(params, "liveBroadcast");
     }
 }

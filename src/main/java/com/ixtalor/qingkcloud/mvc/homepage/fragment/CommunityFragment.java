@@ -11,8 +11,6 @@ import android.widget.ImageView;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixtalor.qingkcloud.R;
-import com.ixtalor.qingkcloud.bean.HomeItemBean;
-import com.ixtalor.qingkcloud.bean.ListParamsBean;
 import com.ixtalor.qingkcloud.bean.TopAdItem;
 import com.ixtalor.qingkcloud.general.basefragement.BaseListFragement;
 import com.ixtalor.qingkcloud.general.callback.RequestCallback;
@@ -22,8 +20,6 @@ import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.squareup.picasso.Picasso;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,20 +91,7 @@ public class CommunityFragment extends BaseListFragement {
         params.put("model", "circle");
         params.put("method", "list");
         params.put("componentId", getComponentId());
-        Type mType = new TypeToken<List<HomeItemBean>>() {
-        }.getType();
-        List<String> keyList = new ArrayList<String>();
-        keyList.add("firstName_title");
-        keyList.add("img_img");
-        ListParamsBean paramsBean = new ListParamsBean();
-        paramsBean.setmType(mType);
-        paramsBean.setModeType("Default");
-        paramsBean.setPageType("circle");
-        paramsBean.setKeyList(keyList);
-        paramsBean.setDataMap(params);
-        paramsBean.setClazz(HomeItemBean.class);
-        isNeedRefresh = true;
-        super.setPageList(new ArrayList(), paramsBean);
+        setHomeItemPageList(params, "circle");
     }
 
     /**

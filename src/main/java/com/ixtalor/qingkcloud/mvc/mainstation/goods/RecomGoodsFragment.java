@@ -1,14 +1,8 @@
 package com.ixtalor.qingkcloud.mvc.mainstation.goods;
 
-import com.google.gson.reflect.TypeToken;
-import com.ixtalor.qingkcloud.bean.HomeItemBean;
-import com.ixtalor.qingkcloud.bean.ListParamsBean;
 import com.ixtalor.qingkcloud.general.basefragement.BaseListFragement;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 商城（首页底部导航 zhuzhanshangpin）：推荐商品列表（goods/recommendList），按页加载。
@@ -32,19 +26,6 @@ public class RecomGoodsFragment extends BaseListFragement {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("model", "goods");
         params.put("method", "recommendList");
-        Type mType = new TypeToken<List<HomeItemBean>>() {
-        }.getType();
-        List<String> keyList = new ArrayList<String>();
-        keyList.add("firstName_title");
-        keyList.add("img_img");
-        ListParamsBean paramsBean = new ListParamsBean();
-        paramsBean.setmType(mType);
-        paramsBean.setModeType("Default");
-        paramsBean.setPageType("goods");
-        paramsBean.setKeyList(keyList);
-        paramsBean.setDataMap(params);
-        paramsBean.setClazz(HomeItemBean.class);
-        isNeedRefresh = true;
-        super.setPageList(new ArrayList(), paramsBean);
+        setHomeItemPageList(params, "goods");
     }
 }

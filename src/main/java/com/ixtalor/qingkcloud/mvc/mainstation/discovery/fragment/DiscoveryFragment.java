@@ -1,14 +1,8 @@
 package com.ixtalor.qingkcloud.mvc.mainstation.discovery.fragment;
 
-import com.google.gson.reflect.TypeToken;
-import com.ixtalor.qingkcloud.bean.HomeItemBean;
-import com.ixtalor.qingkcloud.bean.ListParamsBean;
 import com.ixtalor.qingkcloud.general.basefragement.BaseListFragement;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 发现（首页底部导航 zhuzhanfound）：发现条目列表（discovery/list），按页加载。
@@ -32,19 +26,6 @@ public class DiscoveryFragment extends BaseListFragement {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("model", "discovery");
         params.put("method", "list");
-        Type mType = new TypeToken<List<HomeItemBean>>() {
-        }.getType();
-        List<String> keyList = new ArrayList<String>();
-        keyList.add("firstName_title");
-        keyList.add("img_img");
-        ListParamsBean paramsBean = new ListParamsBean();
-        paramsBean.setmType(mType);
-        paramsBean.setModeType("Default");
-        paramsBean.setPageType("discovery");
-        paramsBean.setKeyList(keyList);
-        paramsBean.setDataMap(params);
-        paramsBean.setClazz(HomeItemBean.class);
-        isNeedRefresh = true;
-        super.setPageList(new ArrayList(), paramsBean);
+        setHomeItemPageList(params, "discovery");
     }
 }
