@@ -30,8 +30,8 @@ public class StartHomePageTest {
             List<String> texts = host.texts();
             assertTrue(host.top() instanceof HomePageActivity);
             assertFalse(texts.contains("测试版已过期，无法使用"));
-            // the top bar's channels, the announcement bar and the bottom tabs of stubs/server/data/layout.xml
-            assertTrue(texts.containsAll(Arrays.asList("要闻", "公告", "首页", "订阅号", "我的")));
+            // the head bar's title, the top bar's channels, the announcement bar and the bottom tabs of stubs/server/data/layout.xml
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("示例频道", "要闻", "公告", "首页", "订阅号", "我的")));
         } finally {
             server.stop();
         }

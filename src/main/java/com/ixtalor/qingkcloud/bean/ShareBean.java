@@ -10,6 +10,22 @@ public class ShareBean {
     private String icon;//图标
     private String shareUrl;//分享地址
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDiscrip() {
+        return discrip;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

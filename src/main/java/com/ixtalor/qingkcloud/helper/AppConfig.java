@@ -1,10 +1,12 @@
 package com.ixtalor.qingkcloud.helper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
+import com.ixtalor.qingkcloud.mvc.homepage.HomePageActivity;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -38,7 +40,8 @@ public class AppConfig {
             + File.separator + "app" + File.separator + "qkclound" + File.separator + "download" + File.separator;
 
     /**
-     * 推送通知点击：打开消息 extra 中的 target_url；没有 target_url 时按默认方式打开应用
+     * 推送通知点击：打开消息 extra 中的 target_url（首页未启动时先启动首页，由首页检查版本后跳转，
+     * 与 HomePageActivity 的处理相同）；没有 target_url 时按默认方式打开应用
      */
     public static UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
         @Override
@@ -52,7 +55,14 @@ public class AppConfig {
                 super.launchApp(context, msg);
                 return;
             }
-            PageNavigator.navigate(context, targetUrl, false);
+            if (HomePageActivity.homePageActivityInstance == null) {
+                Intent intent = new Intent(context, HomePageActivity.class);
+                intent.putExtra("path", targetUrl);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } else {
+                PageNavigator.navigate(context, targetUrl, false);
+            }
         }
     };
 

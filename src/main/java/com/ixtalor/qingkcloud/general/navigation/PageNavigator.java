@@ -9,11 +9,17 @@ import com.ixtalor.qingkcloud.helper.AppConfig;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.ixtalor.qingkcloud.helper.SharedPreUtils;
+import com.ixtalor.qingkcloud.mvc.civilization.CivilizationActDetailActivity;
+import com.ixtalor.qingkcloud.mvc.civilization.ordersheet.CitizenOrderListActivity;
 import com.ixtalor.qingkcloud.mvc.homepage.HomePageActivity;
+import com.ixtalor.qingkcloud.mvc.livebroadcast.LiveVideoBroadDetailActivity;
 import com.ixtalor.qingkcloud.mvc.livevideo.LiveVideoDetailActivity;
 import com.ixtalor.qingkcloud.mvc.login.LoginActivity;
 import com.ixtalor.qingkcloud.mvc.newsblog.NewsBlogDetailActivity;
+import com.ixtalor.qingkcloud.mvc.personal.ParentMessageActivity;
+import com.ixtalor.qingkcloud.mvc.video.CategoryVideoListActivity;
 import com.ixtalor.qingkcloud.mvc.webpage.CommonWebActivity;
+import com.ixtalor.qingkcloud.mvc.website.WebSiteActivity;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -42,6 +48,18 @@ import java.util.Map;
  * newsList             HomePageActivity.changeToFragment        componentId (the news list
  *                      ("xinwenzixun", componentId)             component); without a home page
  *                                                               it opens as a web page
+ * notificationMessagePage
+ *                      mvc.personal.ParentMessageActivity       every param
+ * recommend-list       mvc.website.WebSiteActivity              every param
+ * classifyvideo-list   mvc.video.CategoryVideoListActivity      every param (showType, ...)
+ * liveVideoBroadDetailPage
+ *                      mvc.livebroadcast.LiveVideoBroad-        every param (liveVideoID, ...)
+ *                      DetailActivity
+ * civilizationActDetail
+ *                      mvc.civilization.CivilizationActDetail-  every param
+ *                      Activity
+ * citizenslist         mvc.civilization.ordersheet.Citizen-     every param
+ *                      OrderListActivity
  * any other code       mvc.webpage.CommonWebActivity            "url" = the API host +
  * (searchList,                                                  "/page/" + code + "?" + params,
  *  lotteryDetailPage,                                           "page_style" = code
@@ -59,6 +77,16 @@ import java.util.Map;
  */
 public class PageNavigator {
     private static final String TAG = "PageNavigator";
+    /** 表中按编码直接打开界面的各行 */
+    private static final Map<String, Class<?>> SCREENS = new HashMap<String, Class<?>>();
+    static {
+        SCREENS.put("notificationMessagePage", ParentMessageActivity.class);
+        SCREENS.put("recommend-list", WebSiteActivity.class);
+        SCREENS.put("classifyvideo-list", CategoryVideoListActivity.class);
+        SCREENS.put("liveVideoBroadDetailPage", LiveVideoBroadDetailActivity.class);
+        SCREENS.put("civilizationActDetail", CivilizationActDetailActivity.class);
+        SCREENS.put("citizenslist", CitizenOrderListActivity.class);
+    }
 
     protected PageNavigator() {
     }
@@ -99,6 +127,8 @@ public class PageNavigator {
                 && !CommonUtils.isEmpty(extras.get("componentId"))) {
             openHomePage(context, fromActivity, "xinwenzixun", extras.get("componentId"));
             return;
+        } else if (SCREENS.containsKey(pageCode)) {
+            intent.setClass(context, SCREENS.get(pageCode));
         } else {
             openWebPage(context, pageCode, extras, fromActivity);
             return;

@@ -187,6 +187,7 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
                     }
                     LogUtils.d(TAGS, "sendBeanDetailInfo---videoBean:" + videoBean.toString());
                     videoBean.setCurrentPercent(currentPercent);
+                    currentPercent = 0;
                     videoBean.setType(programType);
                     videoBean.setProgramType(programType);
                     // The flag image takes the video image, so the delayed background and the

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -287,8 +288,6 @@ public class LoginActivity extends BaseActivity
                 String results = GsonUtils.getNoteJsonString(result, "results");
                 String code    = GsonUtils.getNoteJsonString(results, "ret");
                 if ("100".equals(code)) {
-                    //绑定设备信息
-                    submitDeviceToken();
                     SharedPreUtils.setBooleanToPre(LoginActivity.this, "changeLoginState", true);
                     SharedPreUtils.setBooleanToPre(LoginActivity.this, "pfcppaqpffxdsrboxtvvcxxtosxfrdfafromLogin", true);
                     Customer customer = new Gson().fromJson(results, Customer.class);
@@ -298,6 +297,8 @@ public class LoginActivity extends BaseActivity
                     SharedPreUtils.setStringToPre(LoginActivity.this, "user_customerId", customer.getBody().getCustomerId());
                     SharedPreUtils.setStringToPre(LoginActivity.this, "user_customerName", customer.getBody().getCustomerName());
                     SharedPreUtils.setStringToPre(LoginActivity.this, "user_customerImg", customer.getBody().getCustomerImg());
+                    //绑定设备信息
+                    submitDeviceToken();
                     if (loginType == 0) {
                         SharedPreUtils.setStringToPre(LoginActivity.this, "userName", nameView.getText().toString());
                         SharedPreUtils.setStringToPre(LoginActivity.this, "userPass", MD5.GetMD5Code(passwordView.getText().toString()));
@@ -343,7 +344,7 @@ public class LoginActivity extends BaseActivity
                         setResult(RESULT_OK);
                     }
                     //发送登录成功广播
-                    sendBroadcast(new Intent("qky.user.action_is_login"));
+                    LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("qky.user.action_is_login"));
                     finish();
                 } else {
                     showTips(CommonUtils.removeQuotes(GsonUtils.getNoteJsonString(results, "msg")));

@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.bean.ShareBean;
 import com.ixtalor.qingkcloud.general.baseactivity.BaseActivity;
 import com.ixtalor.qingkcloud.general.commonview.BaseWebView;
 import com.ixtalor.qingkcloud.helper.AppConfig;
@@ -33,6 +34,8 @@ import java.net.URLDecoder;
  * the third-party login page, whose cookies BaseWebView reads before closing this screen).</li>
  * <li>"web_title": the title; without it the page's own title is shown.</li>
  * </ul>
+ * The title bar's share button shows once the page has set what to share (androidObj.govWebShare) and
+ * shares that through the share panel.
  * Results handled: the login that BaseWebView starts (request code BaseWebView.INTENT_REQUEST_CODE)
  * reloads the page with the login cookie; a scan started by the page (androidObj.toScan) opens a
  * scanned web address, or shows the scanned text.
@@ -83,6 +86,16 @@ public class CommonWebActivity extends BaseActivity {
     public void initView() {
         webView = (BaseWebView) findViewById(R.id.commonWeb_content);
         shareButton.setVisibility(View.GONE);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareBean bean = webView == null ? null : webView.getShareBean();
+                if (bean != null) {
+                    shareAction(CommonWebActivity.this, v, bean.getTitle(), bean.getDiscrip(), bean.getIcon(),
+                            bean.getShareUrl(), pageCode);
+                }
+            }
+        });
         serachButton.setVisibility(View.GONE);
         userInfoButton.setVisibility(View.GONE);
         moreButton.setVisibility(View.GONE);
@@ -146,13 +159,14 @@ public class CommonWebActivity extends BaseActivity {
     }
 
     /**
-     * 页面加载完成：能后退时显示“关闭”
+     * 页面加载完成：能后退时显示“关闭”，页面设置了分享内容（govWebShare）时显示“分享”
      */
     @Override
     public void setWebViewOnLoadFinish() {
         super.setWebViewOnLoadFinish();
         if (webView != null) {
             closeButton.setVisibility(webView.canGoBack() ? View.VISIBLE : View.GONE);
+            shareButton.setVisibility(webView.getShareBean() != null ? View.VISIBLE : View.GONE);
         }
     }
 

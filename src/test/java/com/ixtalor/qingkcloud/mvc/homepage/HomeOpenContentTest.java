@@ -6,10 +6,13 @@ import android.webkit.WebView;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.mvc.homepage.view.GridPagingBar;
 import com.ixtalor.qingkcloud.mvc.homepage.view.IndexCivilizationRecommendView;
 import com.ixtalor.qingkcloud.mvc.homepage.view.IndexRecommendBar;
 import com.ixtalor.qingkcloud.mvc.newsblog.NewsBlogDetailActivity;
+import com.ixtalor.qingkcloud.mvc.video.CategoryVideoListActivity;
 import com.ixtalor.qingkcloud.mvc.webpage.CommonWebActivity;
+import com.ixtalor.qingkcloud.mvc.website.WebSiteActivity;
 import com.ixtalor.qingkcloud.stub.ApiServer;
 
 import org.junit.Test;
@@ -71,6 +74,20 @@ public class HomeOpenContentTest {
             until(() -> host.run(100), () -> host.top() != home && pageOf(host.top()) != null);
             assertTrue(host.top() instanceof CommonWebActivity);
             assertEquals(HOST + "/page/lotteryDetailPage?activityId=act01", pageOf(host.top()));
+            back(host.top());
+            until(() -> host.run(100), () -> host.top() == home);
+
+            // the grid's 网站大全 (recommend-list) and 视频分类 (classifyvideo-list, showType grid): the list screens
+            tap(text(shown(page, GridPagingBar.class).get(0), "网站大全"));
+            until(() -> host.run(100), () -> host.top() instanceof WebSiteActivity && host.texts().contains("天气预报"));
+            assertTrue(host.texts().contains("天气预报"));
+            back(host.top());
+            until(() -> host.run(100), () -> host.top() == home);
+            tap(text(shown(page, GridPagingBar.class).get(0), "视频分类"));
+            until(() -> host.run(100), () -> host.top() instanceof CategoryVideoListActivity
+                    && host.texts().contains("周末综艺：城市之声"));
+            assertEquals("grid", host.top().getIntent().getStringExtra("showType"));
+            assertTrue(host.texts().contains("周末综艺：城市之声"));
         } finally {
             server.stop();
         }

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The list screens over BaseListActivity, started by their manifest entries (no screen of the tree opens
- * them): rows from the server, a row opens its site or video; the channel bar filters; a failed load retries.
+ * The list screens over BaseListActivity, started directly (the home page's grid opens them: HomeOpenContentTest):
+ * rows from the server, a row opens its site or video; the channel bar filters; a failed load retries.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -3,10 +3,13 @@ package com.ixtalor.qingkcloud.mvc.homepage;
 import android.app.Application;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.mvc.login.LoginActivity;
+import com.ixtalor.qingkcloud.mvc.personal.ParentMessageActivity;
+import com.ixtalor.qingkcloud.mvc.qingkhao.LoginChangeReceiver;
 import com.ixtalor.qingkcloud.stub.ApiServer;
 
 import org.junit.Test;
@@ -17,7 +20,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
+import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.back;
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.tap;
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.text;
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.until;
@@ -25,7 +35,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The 我的 tab of a logged-in user: 退出登录 ends the login and the tab offers 点击登录 again. */
+/**
+ * The 我的 tab: a login binds the device to the user and is broadcast; 我的消息 lists the user's messages;
+ * 退出登录 ends the login, is broadcast, and the tab offers 点击登录 again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MyTabLogoutTest {
@@ -40,6 +53,8 @@ public class MyTabLogoutTest {
             host.launch();
             until(() -> host.run(100), () -> host.texts().contains("我的"));
             HomePageActivity home = (HomePageActivity) host.top();
+            List<Boolean> heard = new ArrayList<>(); // a screen's callback for the login broadcasts
+            LoginChangeReceiver.registerReceiver(app, heard::add);
             tap(home.findViewById(R.id.index_myTabLayout));
             host.run(500);
             tap(text(home.getWindow().getDecorView(), "点击登录"));
@@ -50,11 +65,22 @@ public class MyTabLogoutTest {
             host.top().findViewById(R.id.login_submit).performClick();
             until(() -> host.run(100), () -> host.top() == home && host.texts().contains("测试用户一"));
             assertTrue(CommonUtils.isLogin(app));
+            assertEquals(Collections.singletonList(true), heard);
+            assertEquals("u1001", deviceOwner(server)); // the device token went out with the user's token
+
+            // 我的消息: the user's messages
+            tap(text(home.getWindow().getDecorView(), "我的消息"));
+            until(() -> host.run(100), () -> host.texts().contains("欢迎使用"));
+            assertTrue(host.top() instanceof ParentMessageActivity);
+            assertTrue(host.texts().containsAll(Arrays.asList("我的消息", "欢迎使用", "关注提醒")));
+            back(host.top());
+            until(() -> host.run(100), () -> host.top() == home);
 
             tap(text(home.getWindow().getDecorView(), "退出登录"));
             host.run(500);
             assertFalse(CommonUtils.isLogin(app));
             assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+            assertEquals(Arrays.asList(true, false), heard);
             assertTrue(host.texts().contains("点击登录"));
             assertFalse(host.texts().contains("测试用户一"));
             assertFalse(host.texts().contains("退出登录"));
@@ -65,5 +91,14 @@ public class MyTabLogoutTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The user that the server stand-in bound the device to (customer/addDeviceToken). */
+    @SuppressWarnings("unchecked")
+    private static String deviceOwner(ApiServer server) throws Exception {
+        Field devices = ApiServer.class.getDeclaredField("devices");
+        devices.setAccessible(true);
+        JsonObject device = ((Map<String, JsonObject>) devices.get(server)).values().iterator().next();
+        return device.get("customerId").isJsonNull() ? null : device.get("customerId").getAsString();
     }
 }

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A tap on a push notification: Umeng hands the message to the click handler that the app set on its PushAgent,
- * which opens the message's target_url, over the home page or, after the user left the app, through a new home page.
+ * which opens the message's target_url, over the home page or, before there is one, through a new home page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -45,8 +45,17 @@ public class PushClickTest {
     public void theTargetUrlOpensOverTheHomePageAndAfterLeavingTheAppThroughANewHomePage() throws Exception {
         ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {
-            server.setVerdict("100");
             AppHost host = new AppHost(new File("target/PushClickTest"));
+            // no home page yet (the push service started the app): the click starts the home page, which
+            // asks for the server's verdict on the test build first; 我知道了 ends the app
+            host.run(1500); // AppContext sets its click handler a second after it starts
+            click("qkapp://newsDetail?newsID=n01");
+            until(() -> host.run(100), () -> host.texts().contains("测试版已过期，无法使用"));
+            assertTrue(host.texts().contains("测试版已过期，无法使用"));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            until(() -> host.run(100), () -> host.top() == null);
+
+            server.setVerdict("100");
             host.launch();
             until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));
             host.run(2000);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.HashMap;
@@ -79,13 +80,22 @@ public class LiveVideoDetailActivityTest {
     }
 
     @Test
-    public void anOnDemandVideoPlaysItsAddressAndAnUnknownOneShowsTheError() throws Exception {
-        LiveVideoDetailActivity detail = open("videoDetail", "videoID", "v02");
+    public void anOnDemandVideoResumesItsPositionTheNextOneStartsAtItsBeginningAndAnUnknownOneShowsTheError() throws Exception {
+        LiveVideoDetailActivity detail = open("videoDetail", "videoID", "v01", "videoPercent", "60000");
         GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) detail.findViewById(R.id.playVideoView);
-        until(() -> field(player, "mUrl") != null);
+        until(() -> host.texts().contains("上次观看到 01:00") && host.texts().contains("下一个"));
+        assertTrue(host.texts().contains("上次观看到 01:00"));
+        ArrayList<View> next = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(next, "下一个", View.FIND_VIEWS_WITH_TEXT);
+        next.get(0).performClick();
+        until(() -> "纪录片《江河》第二集".equals(field(player, "mTitle")));
+        host.run(500);
         assertEquals(HD, field(player, "mUrl"));
         assertEquals("纪录片《江河》第二集", field(player, "mTitle"));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottomCommentPart).getVisibility());
+        assertFalse(host.texts().toString(), host.texts().toString().contains("上次观看到"));
+        View bar = detail.findViewById(R.id.bottomCommentPart);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.getTop() >= player.getBottom()); // the comment bar leaves the player and the detail free
 
         LiveVideoDetailActivity unknown = open("categoryVideoDetail", "categoryVideoID", "v99");
         until(() -> host.texts().contains("加载失败，点击重试"));
@@ -94,9 +104,11 @@ public class LiveVideoDetailActivityTest {
         assertFalse(unknown.findViewById(R.id.bottomCommentPart).isShown());
     }
 
-    private LiveVideoDetailActivity open(String pageCode, String key, String id) throws Exception {
+    private LiveVideoDetailActivity open(String pageCode, String... keysAndValues) throws Exception {
         Map<String, String> params = new HashMap<>();
-        params.put(key, id);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
         PageNavigator.openPage(app, pageCode, params, false);
         host.run(200);
         return (LiveVideoDetailActivity) host.top();

@@ -1,8 +1,10 @@
 package com.ixtalor.qingkcloud.mvc.homepage.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.ixtalor.qingkcloud.helper.SharedPreUtils;
+import com.ixtalor.qingkcloud.mvc.qingkhao.LoginChangeReceiver;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -144,6 +147,7 @@ public class MyInfoFragement extends BaseFragment implements View.OnClickListene
             CommonUtils.cleanUserInfo(context);
             // 其他页面（如轻快号）据此刷新登录状态
             SharedPreUtils.setBooleanToPre(context, "changeLoginState", true);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(LoginChangeReceiver.ACTION_LOGIN_OUT));
             setShowXiaoXi(false);
             refreshUserInfo();
             Toast.makeText(context, "已退出登录", Toast.LENGTH_SHORT).show();
