@@ -1,7 +1,4 @@
-// Stand-in for the GSY video player's manager (library not served), under the obfuscated name the
-// app calls. Written from the app's callers: it knows the one current player, the play tag and
-// play position recorded when that player started, and releases, pauses and resumes it. It
-// decodes nothing.
+// Stand-in for the GSY video player's manager, under the obfuscated name d_2.
 package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;

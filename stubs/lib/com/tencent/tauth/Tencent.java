@@ -1,5 +1,4 @@
-// Stand-in for the QQ SDK's Tencent (outside service, not served). Written from the app's callers:
-// an object the app can hold, with the app id it was made for. No sign-in happens.
+// Stand-in for the QQ SDK's Tencent.
 package com.tencent.tauth;
 
 import android.content.Context;
@@ -16,10 +15,5 @@ public class Tencent {
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent(appId, context == null ? null : context.getApplicationContext());
-    }
-
-    @Override
-    public String toString() {
-        return "Tencent[appId=" + appId + "]";
     }
 }

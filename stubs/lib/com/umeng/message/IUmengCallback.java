@@ -1,5 +1,4 @@
-// Stand-in for Umeng push's IUmengCallback (outside service, not served). Written from the app's
-// callers.
+// Stand-in for Umeng push's IUmengCallback.
 package com.umeng.message;
 
 public interface IUmengCallback {

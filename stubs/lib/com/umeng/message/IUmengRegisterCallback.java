@@ -1,5 +1,4 @@
-// Stand-in for Umeng push's IUmengRegisterCallback (outside service, not served). Written from the
-// app's callers.
+// Stand-in for Umeng push's IUmengRegisterCallback.
 package com.umeng.message;
 
 public interface IUmengRegisterCallback {

@@ -1,8 +1,4 @@
-// Stand-in for Umeng push's PushAgent (outside service, not served). Written from the app's
-// callers: no server is reached. register answers through its callback with a device token that
-// the stand-in makes once (a random UUID without dashes) and keeps in its own preferences file;
-// enable/disable switch a flag and answer through their callbacks; the settings and handlers are
-// kept.
+// Stand-in for Umeng push's PushAgent.
 package com.umeng.message;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for Umeng push's UmengMessageHandler (outside service, not served). Written from the
-// app's callers: subclasses override getNotification and call super, which builds a plain
-// notification from the message's title and ticker.
+// Stand-in for Umeng push's UmengMessageHandler.
 package com.umeng.message;
 
 import android.app.Notification;

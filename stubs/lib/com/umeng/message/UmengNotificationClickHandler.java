@@ -1,5 +1,4 @@
-// Stand-in for Umeng push's UmengNotificationClickHandler (outside service, not served). Written
-// from the app's callers: a tap on a notification opens the app; subclasses override launchApp.
+// Stand-in for Umeng push's UmengNotificationClickHandler.
 package com.umeng.message;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for moe.codeest.enviews.ENPlayView (library not served), under the obfuscated names the
-// app calls. Written from the app's callers: a view that shows a play icon, or a pause icon after
-// a() until b(). The switch is immediate; the duration is kept but nothing is animated.
+// Stand-in for moe.codeest.enviews.ENPlayView.
 package moe.codeest.enviews;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for utilcode's FragmentUtils (com.blankj.utilcode.util; served only as an AndroidX
-// build, whose FragmentUtils takes AndroidX fragments). Written from the app's callers: it adds a
-// support-library fragment to a container, tagged with the fragment's class name.
+// Stand-in for utilcode's FragmentUtils (com.blankj.utilcode.util).
 package com.blankj.utilcode.util;
 
 import android.support.annotation.IdRes;

@@ -1,7 +1,4 @@
-// Stand-in for utilcode's LogUtils (com.blankj.utilcode.util; served only as an AndroidX build,
-// which this support-library app cannot use). Written from the app's callers: d/e/xml write to
-// android.util.Log under the calling class's simple name, while the log switch is on (the
-// default). All arguments are the content, the first one too.
+// Stand-in for utilcode's LogUtils (com.blankj.utilcode.util).
 package com.blankj.utilcode.util;
 
 import android.util.Log;

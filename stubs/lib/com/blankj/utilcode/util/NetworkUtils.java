@@ -1,6 +1,4 @@
-// Stand-in for utilcode's NetworkUtils (com.blankj.utilcode.util; served only as an AndroidX
-// build, which this support-library app cannot use). Written from the app's callers: the
-// connectivity check through ConnectivityManager.
+// Stand-in for utilcode's NetworkUtils (com.blankj.utilcode.util).
 package com.blankj.utilcode.util;
 
 import android.app.Application;

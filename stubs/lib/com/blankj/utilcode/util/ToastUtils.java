@@ -1,6 +1,4 @@
-// Stand-in for utilcode's ToastUtils (com.blankj.utilcode.util; served only as an AndroidX build,
-// which this support-library app cannot use). Written from the app's callers: a short Toast on the
-// main thread, replacing the one still showing.
+// Stand-in for utilcode's ToastUtils (com.blankj.utilcode.util).
 package com.blankj.utilcode.util;
 
 import android.app.Application;

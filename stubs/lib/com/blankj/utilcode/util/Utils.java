@@ -1,6 +1,4 @@
-// Part of the stand-in for utilcode (com.blankj.utilcode.util; served only as an AndroidX build,
-// which this support-library app cannot use). The app never hands utilcode its Application, so the
-// stand-ins find it through the framework's current application.
+// Stand-in for utilcode's Utils (com.blankj.utilcode.util).
 package com.blankj.utilcode.util;
 
 import android.app.Application;

@@ -1,13 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): a pull-to-refresh and
- * load-more container with the members the app calls, under the names it calls them (clear and
- * obfuscated). Written from the app's callers, not from the library's source.
- *
- * It hosts one content view (the non-header, non-footer child from XML or added in code), a
- * header above it and a footer below it. Pulling down at the top starts a refresh, pulling up at
- * the end starts a load-more (so does scrolling the content to its end while auto load-more is
- * on); c() / d() / f() end them. Without a header set on the layout, the static default creators
- * supply the header and footer when the layout is attached.
+ * Stand-in for SmartRefreshLayout 1.x's SmartRefreshLayout.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -186,15 +178,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     // ---------------------------------------------------------------- start and finish
-
-    /** Starts a refresh as if the header had been pulled and released. */
-    public boolean autoRefresh() {
-        if (mState != STATE_IDLE || !canRefresh()) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
 
     /** finishRefresh: ends a running refresh. */
     @Override

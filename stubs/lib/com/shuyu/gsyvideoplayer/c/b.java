@@ -1,6 +1,4 @@
-// Stand-in for the GSY video player's all-events callback adapter (library not served), under the
-// obfuscated name the app calls. Written from the app's callers: every method does nothing until
-// a subclass overrides it, and each caller overrides a different subset.
+// Stand-in for the GSY video player's all-events callback adapter, under the obfuscated name c.b.
 package com.shuyu.gsyvideoplayer.c;
 
 public class b {

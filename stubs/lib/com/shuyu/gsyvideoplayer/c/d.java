@@ -1,5 +1,4 @@
-// Stand-in for the GSY video player's progress listener (library not served), under the
-// obfuscated name the app calls. Written from the app's callers.
+// Stand-in for the GSY video player's progress listener, under the obfuscated name c.d.
 package com.shuyu.gsyvideoplayer.c;
 
 public interface d {

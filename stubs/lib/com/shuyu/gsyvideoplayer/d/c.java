@@ -1,5 +1,4 @@
-// Stand-in for the GSY video player's player-option model (library not served), under the
-// obfuscated name the app calls. Written from the app's callers: it only holds one option.
+// Stand-in for the GSY video player's player-option model, under the obfuscated name d.c.
 package com.shuyu.gsyvideoplayer.d;
 
 public class c {

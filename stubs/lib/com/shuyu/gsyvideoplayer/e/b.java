@@ -1,6 +1,4 @@
-// Stand-in for the GSY video player's native player manager (library not served), under the
-// obfuscated name the app calls. Written from the app's callers: it keeps the log level the app
-// sets; nothing is decoded, so nothing reads it but the stand-in itself.
+// Stand-in for the GSY video player's native player manager, under the obfuscated name e.b.
 package com.shuyu.gsyvideoplayer.e;
 
 public class b {

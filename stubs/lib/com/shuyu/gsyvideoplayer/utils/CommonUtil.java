@@ -1,5 +1,4 @@
-// Stand-in for the GSY video player's CommonUtil (library not served). Written from the app's
-// callers: only the wifi check it calls.
+// Stand-in for the GSY video player's CommonUtil.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the GSY video player's Debuger (library not served). Written from the app's
-// callers: it writes the player's debug lines to the Android log.
+// Stand-in for the GSY video player's Debuger.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.util.Log;

@@ -1,5 +1,4 @@
-// Stand-in for the GSY video player's NetworkUtils (library not served). Written from the app's
-// callers: only the availability check it calls.
+// Stand-in for the GSY video player's NetworkUtils.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.content.Context;

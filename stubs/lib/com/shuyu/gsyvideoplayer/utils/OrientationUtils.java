@@ -1,6 +1,4 @@
-// Stand-in for the GSY video player's OrientationUtils (library not served). Written from the
-// app's callers: it turns the activity between portrait and landscape when asked. There is no
-// sensor listener; releaseListener drops the activity so a later call does nothing.
+// Stand-in for the GSY video player's OrientationUtils.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.app.Activity;

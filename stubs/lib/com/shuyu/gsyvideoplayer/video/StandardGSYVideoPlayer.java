@@ -1,7 +1,4 @@
-// Stand-in for the GSY video player's StandardGSYVideoPlayer (library not served). Written from the
-// app's callers (SampleCoverVideo extends it; SimplePlayer lays it out): the look of each player
-// state (which controls show), the start icon, the tap that shows or hides the controls, and the
-// mobile-network question before playing. State, URL and callbacks live in GSYBaseVideoPlayer.
+// Stand-in for the GSY video player's StandardGSYVideoPlayer.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Umeng push's message entity (outside service, not served). Written from the app's
-// callers: the fields they read.
+// Stand-in for Umeng push's message entity UMessage.
 package com.umeng.message.entity;
 
 import java.util.Map;

@@ -1,7 +1,4 @@
-// Stand-in for AutoLayout's AutoLayoutConifg [sic] (library not served). Written from the app's
-// callers: it records the device's screen size when asked, and reads the design size from the
-// manifest's <meta-data> "design_width" / "design_height". Without a design size the design is the
-// device itself, so nothing is scaled.
+// Stand-in for AutoLayout's AutoLayoutConifg [sic].
 package com.zhy.autolayout.config;
 
 import android.content.Context;

@@ -1,7 +1,4 @@
-// Stand-in for AutoLayout's AutoUtils (library not served). Written from the app's callers:
-// autoSize scales one view's layout size, margins and padding from the design size to the device
-// size (widths by the width ratio, heights by the height ratio). When the two sizes agree the
-// view stays as the layout gave it.
+// Stand-in for AutoLayout's AutoUtils.
 package com.zhy.autolayout.utils;
 
 import android.content.Context;

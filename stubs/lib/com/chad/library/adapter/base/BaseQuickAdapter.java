@@ -1,8 +1,5 @@
 /*
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library, not served on
- * Maven Central): a RecyclerView adapter base that keeps the caller's list by reference, inflates
- * one row layout and hands each row to convert(holder, item), and reports row clicks. Written from
- * the app's callers, with the members they use.
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library).
  */
 package com.chad.library.adapter.base;
 

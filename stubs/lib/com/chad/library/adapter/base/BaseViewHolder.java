@@ -1,7 +1,5 @@
 /*
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (com.chad.library, not served on
- * Maven Central): a RecyclerView.ViewHolder that finds a row's views by id (cached) and sets
- * texts. Written from the app's callers (the adapters in mvc/qingkhao/adapter).
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (com.chad.library).
  */
 package com.chad.library.adapter.base;
 

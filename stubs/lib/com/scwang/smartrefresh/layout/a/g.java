@@ -1,7 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the header type under the
- * obfuscated name a.g that the app casts to (QkmarkRankActivity). api.RefreshHeader extends it,
- * so a header written against RefreshHeader is also a g. Written from the app's callers.
+ * Stand-in for SmartRefreshLayout 1.x's refresh header type, under the obfuscated name a.g.
  */
 package com.scwang.smartrefresh.layout.a;
 
@@ -27,7 +25,7 @@ public interface g {
      */
     void onPulling(float percent, int offset, int height);
 
-    /** A refresh has started (after a release past the height, or autoRefresh). */
+    /** A refresh has started (after a release past the height). */
     void onRefreshStart();
 
     /**

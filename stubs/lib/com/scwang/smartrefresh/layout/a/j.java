@@ -1,7 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the refresh layout type under
- * the obfuscated name a.j, which b.b and b.d receive. api.RefreshLayout extends it and
- * SmartRefreshLayout implements both. Written from the app's callers.
+ * Stand-in for SmartRefreshLayout 1.x's refresh layout type, under the obfuscated name a.j.
  */
 package com.scwang.smartrefresh.layout.a;
 

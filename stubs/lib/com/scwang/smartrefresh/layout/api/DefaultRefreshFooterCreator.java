@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): builds the footer a
- * SmartRefreshLayout uses when none was set on it (SmartRefreshLayout.setDefaultRefreshFooterCreator).
+ * Stand-in for SmartRefreshLayout 1.x's DefaultRefreshFooterCreator.
  */
 package com.scwang.smartrefresh.layout.api;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): builds the header a
- * SmartRefreshLayout uses when none was set on it (SmartRefreshLayout.setDefaultRefreshHeaderCreator).
+ * Stand-in for SmartRefreshLayout 1.x's DefaultRefreshHeaderCreator.
  */
 package com.scwang.smartrefresh.layout.api;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the load-more footer type that
- * DefaultRefreshFooterCreator returns (ClassicsFooter). Written from the app's callers.
+ * Stand-in for SmartRefreshLayout 1.x's RefreshFooter.
  */
 package com.scwang.smartrefresh.layout.api;
 

@@ -1,7 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the refresh header type that
- * setRefreshHeader and DefaultRefreshHeaderCreator use. Its methods are declared in a.g (the same
- * type under its obfuscated name), so every RefreshHeader is also an a.g.
+ * Stand-in for SmartRefreshLayout 1.x's RefreshHeader.
  */
 package com.scwang.smartrefresh.layout.api;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the layout as the listeners
- * and the default creators see it. Written from the app's callers; SmartRefreshLayout implements it.
+ * Stand-in for SmartRefreshLayout 1.x's RefreshLayout.
  */
 package com.scwang.smartrefresh.layout.api;
 

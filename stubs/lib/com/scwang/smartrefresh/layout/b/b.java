@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the load-more listener under
- * the obfuscated name b.b, set with SmartRefreshLayout.a(b). Written from the app's callers.
+ * Stand-in for SmartRefreshLayout 1.x's load-more listener, under the obfuscated name b.b.
  */
 package com.scwang.smartrefresh.layout.b;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the refresh listener under the
- * obfuscated name b.d, set with SmartRefreshLayout.a(d). Written from the app's callers.
+ * Stand-in for SmartRefreshLayout 1.x's refresh listener, under the obfuscated name b.d.
  */
 package com.scwang.smartrefresh.layout.b;
 

@@ -1,7 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the plain load-more footer
- * (a small progress circle and a line of text) that AppContext's default footer creator returns.
- * Written from the app's callers.
+ * Stand-in for SmartRefreshLayout 1.x's ClassicsFooter.
  */
 package com.scwang.smartrefresh.layout.footer;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the load-more listener set with
- * SmartRefreshLayout.setOnLoadMoreListener. Written from the app's callers.
+ * Stand-in for SmartRefreshLayout 1.x's OnLoadMoreListener.
  */
 package com.scwang.smartrefresh.layout.listener;
 

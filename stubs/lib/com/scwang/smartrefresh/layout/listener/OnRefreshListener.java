@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served on Maven Central): the refresh listener set with
- * SmartRefreshLayout.setOnRefreshListener. Written from the app's callers.
+ * Stand-in for SmartRefreshLayout 1.x's OnRefreshListener.
  */
 package com.scwang.smartrefresh.layout.listener;
 

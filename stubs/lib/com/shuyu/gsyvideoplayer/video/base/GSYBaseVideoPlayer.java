@@ -1,16 +1,4 @@
-// Stand-in for the GSY video player's GSYBaseVideoPlayer (library not served). Written from the
-// app's callers (video/SampleCoverVideo, SampleListCoverVideo, SimplePlayer, TestActivity,
-// VideoListAdapter, IndexAdsBar): a FrameLayout that keeps the player's state, URL, title,
-// position, play tag and callbacks. Starting moves it through "preparing" to "playing" at once and
-// fires the callbacks; it decodes and draws no video, so the cover stays up. The look of each
-// state is left to StandardGSYVideoPlayer.
-//
-// Views: when getLayoutId() is 0 the views are built in code. A subclass that returns a layout has
-// it inflated, and the views are looked up in it by these id names (any one missing is built in
-// code): thumb (ViewGroup, cover holder), layout_top (ViewGroup), back (ImageView), title
-// (TextView), start (View: ImageView or moe.codeest.enviews.ENPlayView), loading (View),
-// layout_bottom (ViewGroup), progress (SeekBar), fullscreen (ImageView), bottom_progressbar
-// (ProgressBar), lock_screen (ImageView).
+// Stand-in for the GSY video player's GSYBaseVideoPlayer.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.ActionBar;
@@ -96,9 +84,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
     protected ProgressBar mBottomProgressBar;
     protected ImageView mLockScreen;
 
-    /** The full-screen or small-window copy made from this player, while it is shown. */
+    /** The full-screen copy made from this player, while it is shown. */
     private GSYBaseVideoPlayer mFullPlayer;
-    /** On a full-screen or small-window copy: the player it was made from. */
+    /** On a full-screen copy: the player it was made from. */
     private GSYBaseVideoPlayer mOriginPlayer;
     private boolean mHidStatusBar;
     private boolean mHidActionBar;
@@ -687,29 +675,13 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
         return full;
     }
 
-    /**
-     * Shows a new instance of this player's class, of the given size, at the bottom end of the
-     * activity, with this player's state.
-     */
+    /** Nothing in the app opens the small window. */
     public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
-        Activity activity = scanForActivity(getContext());
-        GSYBaseVideoPlayer small = newInstance(activity != null ? activity : getContext(), false);
-        copyStateTo(small);
-        small.mOriginPlayer = this;
-        mFullPlayer = small;
-        if (activity != null) {
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-            content.addView(small, new LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END));
-        }
-        if (d_2.a().listener() == this) {
-            d_2.a().setListener(small);
-        }
-        small.setStateAndUi(small.mCurrentState);
-        return small;
+        return null;
     }
 
     /**
-     * On a full-screen or small-window copy: hands the state back to the player it was made from
+     * On a full-screen copy: hands the state back to the player it was made from
      * and removes itself (stand-in plumbing for the manager and the buttons).
      */
     public void clearFullscreenLayout() {

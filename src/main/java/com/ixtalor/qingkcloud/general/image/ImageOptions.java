@@ -29,14 +29,6 @@ public class ImageOptions {
         return errorImage;
     }
 
-    public int getDefaultHeadImage() {
-        return defaultHeadImage;
-    }
-
-    public int getErrorHeadImage() {
-        return errorHeadImage;
-    }
-
     public static class Builder {
         private int defaultImage;
         private int errorImage;

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.general.appmanage.AppContext;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.mvc.login.LoginActivity;
 import com.ixtalor.qingkcloud.stub.ApiServer;
@@ -50,6 +51,7 @@ public class MyTabLogoutTest {
             host.top().findViewById(R.id.login_submit).performClick();
             until(() -> host.run(100), () -> host.top() == home && host.texts().contains("测试用户一"));
             assertTrue(CommonUtils.isLogin(app));
+            assertEquals("u1001", AppContext.getInstance().getCustomer().getBody().getCustomerId());
 
             tap(text(home.getWindow().getDecorView(), "退出登录"));
             host.run(500);

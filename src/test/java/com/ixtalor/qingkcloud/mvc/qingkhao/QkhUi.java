@@ -85,13 +85,12 @@ final class QkhUi {
         return list.getAdapter().getItemCount();
     }
 
-    /** On the login screen: types the account and password, ticks the agreement and taps 登录. */
+    /** On the login screen: types the account and password and taps 登录 (the agreement starts ticked). */
     static void logIn(AppHost host, String user, String password) throws Exception {
         Activity login = host.top();
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
         ((EditText) login.findViewById(R.id.login_nameText)).setText(user);
         ((EditText) login.findViewById(R.id.login_passText)).setText(password);
-        login.findViewById(R.id.ll_check).performClick();
         login.findViewById(R.id.login_submit).performClick();
         host.run(2000);
     }

@@ -1,15 +1,16 @@
 package com.ixtalor.qingkcloud.mvc.webpage;
 
 import android.app.Activity;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.content.Intent;
 
+import com.google.zxing.client.android.Intents;
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.general.commonview.BaseWebView;
 import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
 import com.ixtalor.qingkcloud.mvc.search.CustomScanActivity;
 import com.ixtalor.qingkcloud.stub.ApiServer;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,16 +58,20 @@ public class WebScanTest {
         }
     }
 
-    /** The page calls androidObj.toScan(); on the scanner the user enters the code's text and confirms. */
+    /**
+     * The page calls androidObj.toScan(); the capture screen shows its scanner view with the prompt, and
+     * hands back the code as it does after a scan: RESULT_OK with SCAN_RESULT.
+     */
     private static void scan(AppHost host, BaseWebView page, String code) throws Exception {
         ((BaseWebView.AndroidObj) shadowOf(page).getJavascriptInterface("androidObj")).toScan();
         host.run(1000);
         Activity scanner = host.top();
         assertTrue(String.valueOf(scanner), scanner instanceof CustomScanActivity);
-        assertEquals("将二维码/条码放入框内，即可自动扫描",
-                ((TextView) scanner.findViewById(R.id.scan_prompt)).getText().toString());
-        ((EditText) scanner.findViewById(R.id.scan_input)).setText(code);
-        scanner.findViewById(R.id.scan_submit).performClick();
+        DecoratedBarcodeView view = (DecoratedBarcodeView) scanner.findViewById(R.id.zxing_barcode_scanner);
+        assertTrue(view.isShown());
+        assertEquals("将二维码/条码放入框内，即可自动扫描", view.getStatusView().getText().toString());
+        scanner.setResult(Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
+        scanner.finish();
         host.run(1000);
     }
 }

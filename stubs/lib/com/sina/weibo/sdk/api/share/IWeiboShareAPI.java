@@ -1,5 +1,4 @@
-// Stand-in for the Weibo SDK's IWeiboShareAPI (outside service, not served). Written from the app's
-// callers.
+// Stand-in for the Weibo SDK's IWeiboShareAPI.
 package com.sina.weibo.sdk.api.share;
 
 public interface IWeiboShareAPI {

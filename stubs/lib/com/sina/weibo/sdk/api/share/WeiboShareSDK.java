@@ -1,6 +1,4 @@
-// Stand-in for the Weibo SDK's WeiboShareSDK (outside service, not served). Written from the app's
-// callers: it makes an IWeiboShareAPI the app can hold. Registering only marks it registered; no
-// Weibo client is reached and no sign-in happens.
+// Stand-in for the Weibo SDK's WeiboShareSDK.
 package com.sina.weibo.sdk.api.share;
 
 import android.content.Context;
@@ -24,11 +22,6 @@ public class WeiboShareSDK {
         public boolean registerApp() {
             registered = true;
             return registered;
-        }
-
-        @Override
-        public String toString() {
-            return "IWeiboShareAPI[appKey=" + appKey + ", registered=" + registered + "]";
         }
     }
 }

@@ -6,18 +6,9 @@ import android.view.View;
 
 import com.ixtalor.qingkcloud.bean.HomeItemBean;
 import com.ixtalor.qingkcloud.bean.TopAdItem;
-import com.ixtalor.qingkcloud.general.callback.RequestCallback;
 import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
-import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
-import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.ixtalor.qingkcloud.mvc.webpage.CommonWebActivity;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import okhttp3.Request;
 
 /**
  * 首页条目的点击事件
@@ -27,7 +18,6 @@ import okhttp3.Request;
  */
 public class AdOnClickListener<T> implements View.OnClickListener {
 
-    private static final String TAG = "AdOnClickListener";
     private Context ctx;
     private T item;
 
@@ -40,7 +30,7 @@ public class AdOnClickListener<T> implements View.OnClickListener {
     public void onClick(View v) {
         if (item instanceof TopAdItem) {
             TopAdItem adItem = (TopAdItem) item;
-            addCount(adItem);
+            CommonUtils.addCount(ctx, null, adItem.getAdvertisementId());
             openAdDetail(adItem);
         } else if (item instanceof HomeItemBean) {
             HomeItemBean homeItem = (HomeItemBean) item;
@@ -48,35 +38,6 @@ public class AdOnClickListener<T> implements View.OnClickListener {
                 PageNavigator.openPage(ctx, homeItem.getPageCode(), homeItem.getParams(), true);
             }
         }
-    }
-
-    /**
-     * 广告点击统计，结果只记日志
-     */
-    private void addCount(TopAdItem adItem) {
-        Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("model", "ad");
-        paramsMap.put("method", "click");
-        paramsMap.put("adId", adItem.getAdvertisementId() + "");
-        new ApiRequest<TopAdItem>(paramsMap, ctx).execute(new RequestCallback<TopAdItem>() {
-            @Override
-            public void loadList(List<TopAdItem> list) {
-            }
-
-            @Override
-            public void systemError(Request request, String msg, Exception e) {
-                PrintLog.printDebug(TAG, "广告点击统计失败:" + msg);
-            }
-
-            @Override
-            public void retLoad(String ret) {
-            }
-
-            @Override
-            public void loadString(String body) {
-                PrintLog.printDebug(TAG, "广告点击统计:" + body);
-            }
-        });
     }
 
     /**
