@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.general.appmanage.AppContext;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.mvc.login.LoginActivity;
 import com.ixtalor.qingkcloud.mvc.personal.ParentMessageActivity;
@@ -65,6 +66,7 @@ public class MyTabLogoutTest {
             host.top().findViewById(R.id.login_submit).performClick();
             until(() -> host.run(100), () -> host.top() == home && host.texts().contains("测试用户一"));
             assertTrue(CommonUtils.isLogin(app));
+            assertEquals("u1001", AppContext.getInstance().getCustomer().getBody().getCustomerId());
             assertEquals(Collections.singletonList(true), heard);
             assertEquals("u1001", deviceOwner(server)); // the device token went out with the user's token
 
