@@ -33,9 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start, on Robolectric: what Android does when a user taps the app's icon, and no
  * more. It starts the manifest's MAIN/LAUNCHER activity (Robolectric has already created the Application,
- * AppContext), runs the main looper, starts each activity that the app starts, grants each runtime
- * permission request as a user who taps Allow, and finishes activities that finish themselves. Each screen
- * (activity or dialog) that shows is printed with its visible texts and drawn into a PNG.
+ * AppContext), runs the main looper, starts each activity that the app starts in the order it started them,
+ * grants each runtime permission request as a user who taps Allow, and finishes activities that finish
+ * themselves. Each screen (activity or dialog) that shows is printed with its visible texts and drawn into a PNG.
  */
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -69,9 +69,13 @@ public class AppHost {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(5); // lets replies from the network reach the main looper
             grantRequestedPermissions();
+            List<Intent> started = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                start(next);
+                started.add(0, next); // handed back newest first
+            }
+            for (Intent intent : started) {
+                start(intent);
             }
             dropFinished();
             showNewScreens();

@@ -1,7 +1,5 @@
 package com.ixtalor.qingkcloud;
 
-import com.ixtalor.qingkcloud.stub.ApiServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +16,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class Start {
+public class Start extends ServerFirst {
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {
             AppHost host = new AppHost(new File("target/start"));
             host.launch();

@@ -1,7 +1,6 @@
 package com.ixtalor.qingkcloud;
 
 import com.ixtalor.qingkcloud.mvc.homepage.HomePageActivity;
-import com.ixtalor.qingkcloud.stub.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,9 @@ import static org.junit.Assert.assertTrue;
 /** The start with the server answering normally: the home page is built from the server's template. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class StartHomePageTest {
+public class StartHomePageTest extends ServerFirst {
     @Test
     public void aServerThatAnswersNormallyGivesTheHomePageFromTheTemplate() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/StartHomePageTest"));

@@ -9,8 +9,8 @@ import android.widget.SeekBar;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.bean.VideoBean;
-import com.ixtalor.qingkcloud.stub.ApiServer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.Test;
@@ -30,10 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A row of the 订阅号 视频 list plays in place: VideoUrlRequester fetches the address, VideoCacheManager keeps it and the progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class VideoListPlayTest {
+public class VideoListPlayTest extends ServerFirst {
     @Test
     public void aVideoRowPlaysTheFetchedAddressAndKeepsItsProgress() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/VideoListPlayTest"));

@@ -40,14 +40,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the app's HTTP API server, which does not exist here (see /work/dev/PROTOCOL.md).
+ * Stand-in for the app's HTTP API server, which does not exist here.
  * <p>
  * It is not part of the app. It listens on the loopback address only and answers
  * {@code POST /api} (form-encoded; GET with a query string works too) with
  * {@code {"code":200,"results":{"ret":..,"msg":..,"body":{..}}}} or {@code ..."list":[..],"totalCount":N}},
  * serves {@code /page/<code>?params} (the pages of page codes the app has no screen for: search, activity,
- * subject, goods details...), {@code /independent/entry/appjudge.jsp} (the end of the third-party login page,
- * setting the login cookies), and the images and plain HTML pages under {@code <data>/www} for every other path.
+ * subject, goods details...), {@code /independent/entry/} (the third-party login page's sign-in, which sets the
+ * login cookies and sends the browser on to appjudge.jsp), and the images and plain HTML pages under
+ * {@code <data>/www} for every other path.
  * <p>
  * Everything comes from the data folder: {@code <model>.json} holds the records of a model
  * (customer = the users, with their MD5 passwords; qkmark = the accounts, qkcontent = their content),
@@ -56,7 +57,7 @@ import java.util.concurrent.Executors;
  * {@code http://host:port}. Work done: paging by page/step, lookup by id, keyword search, login,
  * per-user follows, comments and reads (in memory, lost on stop), counters for visits and clicks,
  * the clock for common/time. Models/methods without their own handler go to a generic handler
- * that picks the model's records and acts on the method's name (list, detail, add, count, unread, stat);
+ * that picks the model's records and acts on the method's name (list, detail, add, unreadCount, pageView...);
  * the home page's bars (recommend, announcement, gridPaging, linkage...) get the content rows whose
  * {@code componentIds} hold their componentId (or the model's name) as items {id, title, img, pageCode, params}.
  * <p>
@@ -113,7 +114,7 @@ public class ApiServer {
         s.http.setExecutor(s.pool);
         s.http.createContext("/api", s::serveApi);
         s.http.createContext("/page/", s::servePage);
-        s.http.createContext("/independent/entry/appjudge.jsp", s::serveThirdLogin);
+        s.http.createContext("/independent/entry/", s::serveThirdLogin);
         s.http.createContext("/", s::serveFile);
         s.http.start();
         return s;
@@ -134,10 +135,6 @@ public class ApiServer {
             throw new IllegalArgumentException("verdict must be 100, 209 or 900: " + ret);
         }
         verdict = ret;
-    }
-
-    public String getVerdict() {
-        return verdict;
     }
 
     public static void main(String[] args) throws IOException {
@@ -672,7 +669,8 @@ public class ApiServer {
 
     /**
      * Content of the accounts, newest first: tabFlag 2 = of the accounts the caller follows,
-     * a qkmarkId = of that account (tabFlag 3); keyword searches the texts; cls = contentClass or null for all.
+     * a qkmarkId = of that account (tabFlag 3), a componentId = listed under that component (componentIds);
+     * keyword searches the texts; cls = contentClass or null for all.
      */
     private List<JsonObject> content(Map<String, String> p, JsonObject user, String cls) {
         Set<String> mine = user == null ? new HashSet<>() : followsOf(str(user, "customerId"));
@@ -681,7 +679,8 @@ public class ApiServer {
             String key = str(c, "qkMarkKey");
             if ((cls == null || cls.equals(str(c, "contentClass")))
                     && (!"2".equals(p.get("tabFlag")) || mine.contains(key))
-                    && (empty(p.get("qkmarkId")) || p.get("qkmarkId").equals(key))) {
+                    && (empty(p.get("qkmarkId")) || p.get("qkmarkId").equals(key))
+                    && (empty(p.get("componentId")) || has(c, "componentId", p.get("componentId")))) {
                 JsonObject v = c.deepCopy();
                 v.addProperty("qkMarkName", str(find("qkmark", "qkMarkKey", key), "qkMarkName"));
                 if (matches(v, p)) {
@@ -823,10 +822,15 @@ public class ApiServer {
     }
 
     /**
-     * The end of the third-party login page (pages/loginPage): the user whose thirdToken is given gets the
-     * login cookies that the app's web view reads (BaseWebView.getCookieInfo); login_type qq = 1, other = 2.
+     * The third-party login page's (pages/loginPage) sign-in: the user whose thirdToken is given gets the login
+     * cookies that the app's web view reads (BaseWebView.getCookieInfo; login_type qq = 1, other = 2), and the
+     * browser is sent on to appjudge.jsp, the end of the login, whose address the web view watches for.
      */
     private void serveThirdLogin(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().endsWith("/appjudge.jsp")) {
+            send(ex, 200, "text/html; charset=utf-8", html("登录成功", "").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         JsonObject u = null;
@@ -846,7 +850,8 @@ public class ApiServer {
         for (String[] c : cookies) {
             ex.getResponseHeaders().add("Set-Cookie", c[0] + "=" + URLEncoder.encode(c[1], "UTF-8") + "; Path=/");
         }
-        send(ex, 200, "text/html; charset=utf-8", html("登录成功", "<p>" + esc(str(u, "customerName")) + "</p>").getBytes(StandardCharsets.UTF_8));
+        ex.getResponseHeaders().set("Location", "/independent/entry/appjudge.jsp");
+        send(ex, 302, "text/html; charset=utf-8", new byte[0]);
     }
 
     // ------------------------------------------------------------------ generic
@@ -931,10 +936,10 @@ public class ApiServer {
 
     /**
      * Any other model/method: the model's records (model.json, or by programType) and an action named by
-     * the method: click/visit/view/pv/stat/addCount counts; unread counts the caller's unread rows; add/post/save/
-     * submit/create/send/publish/reply stores a row for the logged-in caller; count counts rows; list
-     * (or a page param) pages the filtered rows (a model without records: the content rows whose componentIds
-     * hold the componentId, or the model's name, as home items); anything else looks a row up by its id params.
+     * the method: pageView/programView/addCount count; unreadCount counts the caller's unread rows; add stores a
+     * row for the logged-in caller; list (or a page param) pages the filtered rows (a model without records: the
+     * content rows whose componentIds hold the componentId, or the model's name, as home items); anything else
+     * (detail) looks a row up by its id params.
      */
     private JsonObject generic(String model, String method, Map<String, String> p, JsonObject user) {
         if (empty(model) || empty(method)) {
@@ -942,7 +947,7 @@ public class ApiServer {
         }
         String table = tableFor(model, p);
         String m = method.toLowerCase(Locale.ROOT);
-        if (m.matches(".*(click|visit|view|pv|stat|addcount).*")) {
+        if (m.matches(".*(view|addcount)")) {
             String what = p.getOrDefault("pageCode", "");
             for (String k : p.keySet()) {
                 what = idLike(k) && !empty(p.get(k)) ? p.get(k) : what;
@@ -950,14 +955,14 @@ public class ApiServer {
             int add = Math.max(1, num(p.get("count"), 1));
             return ok(obj("count", count(model + "/" + method + ":" + what, add), "total", count(model + "/" + method, add)));
         }
-        if (m.contains("unread")) {
+        if (m.equals("unreadcount")) {
             int n = 0;
             for (JsonObject r : filter(table == null ? "message" : table, p, user)) {
                 n += "true".equals(str(r, "read")) ? 0 : 1;
             }
             return ok(obj("unreadCount", n, "hasUnread", n > 0));
         }
-        if (m.matches(".*(add|post|save|submit|create|send|publish|reply).*")) {
+        if (m.equals("add")) {
             if (user == null) {
                 return fail("102", "请先登录");
             }
@@ -982,9 +987,6 @@ public class ApiServer {
             rows.addAll(tables.get(t));      // newest first
             tables.put(t, rows);
             return ok(r);
-        }
-        if (m.contains("count")) {
-            return ok(obj("count", filter(table, p, user).size()));
         }
         if (m.contains("list") || p.containsKey("page")) {
             if (table != null) {
@@ -1011,9 +1013,6 @@ public class ApiServer {
             return page(l, p);
         }
         JsonObject r = byId(table, p);
-        if (r != null && m.contains("read") && PRIVATE.contains(table)) {
-            r.addProperty("read", true);
-        }
         return r == null ? fail("404", "未找到: " + model + "/" + method + " " + p) : ok(r.deepCopy());
     }
 }

@@ -7,8 +7,9 @@ import android.widget.TextView;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.general.appmanage.AppStart;
-import com.ixtalor.qingkcloud.stub.ApiServer;
+import com.ixtalor.qingkcloud.mvc.webpage.CommonWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +25,13 @@ import static org.junit.Assert.assertTrue;
 /**
  * The splash ad: the first start stores the server's start-up ad (ad/list, adv_type app); after the user
  * leaves through the home page's exit dialog, the next start shows it with its countdown and skip button,
- * and skipping goes on to the home page.
+ * and skipping goes on to the home page; a tap on the ad opens the home page with the ad's page over it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class AppStartSplashTest {
+public class AppStartSplashTest extends ServerFirst {
     @Test
-    public void theNextStartShowsTheStoredSplashAdAndItsSkipOpensTheHomePage() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
+    public void theNextStartsShowTheStoredSplashAdWhoseSkipOpensTheHomePageAndWhoseTapOpensItsPageOverIt() throws Exception {
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/AppStartSplashTest"));
@@ -52,6 +52,20 @@ public class AppStartSplashTest {
             HomeScreens.tap(splash.findViewById(R.id.splashExitButton));
             host.run(3000);
             assertTrue(splash.isFinishing());
+            assertTrue(host.top() instanceof HomePageActivity);
+
+            // the start after: a tap on the ad opens the home page and the ad's page over it
+            HomeScreens.back(host.top());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.run(500);
+            AppStart again = (AppStart) host.launch();
+            host.run(1200);
+            HomeScreens.tap(again.findViewById(R.id.splash_imgView));
+            host.run(2000);
+            assertTrue(host.top() instanceof CommonWebActivity);
+            assertEquals(HomeScreens.HOST + "/pages/ad1.html", HomeScreens.webPage(host.top().getWindow().getDecorView()));
+            HomeScreens.back(host.top());
+            host.run(500);
             assertTrue(host.top() instanceof HomePageActivity);
         } finally {
             server.stop();

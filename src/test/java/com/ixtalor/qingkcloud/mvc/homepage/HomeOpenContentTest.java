@@ -6,11 +6,11 @@ import android.webkit.WebView;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.mvc.homepage.view.IndexCivilizationRecommendView;
 import com.ixtalor.qingkcloud.mvc.homepage.view.IndexRecommendBar;
 import com.ixtalor.qingkcloud.mvc.newsblog.NewsBlogDetailActivity;
 import com.ixtalor.qingkcloud.mvc.webpage.CommonWebActivity;
-import com.ixtalor.qingkcloud.stub.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +33,9 @@ import static org.junit.Assert.assertTrue;
 /** Items of the home page's bars open the screen that their page code routes to (PageNavigator). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class HomeOpenContentTest {
+public class HomeOpenContentTest extends ServerFirst {
     @Test
     public void aNewsRowOpensTheArticleAnAdItsPageAndACodeWithoutAScreenTheServersPage() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/HomeOpenContentTest"));

@@ -8,13 +8,13 @@ import android.webkit.WebView;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.mvc.homepage.view.HeadBarView;
 import com.ixtalor.qingkcloud.mvc.homepage.view.IndexTabView;
 import com.ixtalor.qingkcloud.stub.ApiServer;
 
-import org.junit.Rule;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -37,16 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home page's bottom tabs (IndexTabView): each switches the content to its component's screen; 首页 goes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class HomeTabsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Test
-    public void aBottomTabShowsItsComponentAndShouYeShowsTheHomePageAgain() throws Exception {
+public class HomeTabsTest extends ServerFirst {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        tmp.create();
         // the server's template with a 爆料 tab added (component baoliao_tab of component.json)
         File data = HomeScreens.dataWithTemplate(tmp.newFolder(), "</bottomnavbar>",
                 "<item recommendType=\"baoliao\" position=\"baoliao_tab\" title=\"爆料\"/></bottomnavbar>");
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+        server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+    }
+
+    @Test
+    public void aBottomTabShowsItsComponentAndShouYeShowsTheHomePageAgain() throws Exception {
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/HomeTabsTest"));
@@ -63,6 +65,12 @@ public class HomeTabsTest {
             List<String> texts = host.texts();
             assertTrue(texts.toString(), texts.containsAll(news));
             assertFalse(texts.contains("要闻推荐"));
+
+            // 活动 (huodongzhuanqu, act_tab): the activities listed under that component from activity/list
+            tap(tab(home, "活动"));
+            until(() -> host.run(100), () -> host.texts().contains("市民摄影大赛投票"));
+            assertTrue(host.texts().containsAll(Arrays.asList("市民摄影大赛投票", "美食节抽奖")));
+            assertFalse(host.texts().contains("读书月抽奖"));
 
             // 爆料 (baoliao): WebFragment, titled and loaded from the component's info (component/list)
             tap(tab(home, "爆料"));

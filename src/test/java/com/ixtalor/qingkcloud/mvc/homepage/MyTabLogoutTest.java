@@ -5,9 +5,9 @@ import android.widget.EditText;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.mvc.login.LoginActivity;
-import com.ixtalor.qingkcloud.stub.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +28,11 @@ import static org.junit.Assert.assertTrue;
 /** The 我的 tab of a logged-in user: 退出登录 ends the login and the tab offers 点击登录 again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class MyTabLogoutTest {
+public class MyTabLogoutTest extends ServerFirst {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void logoutClearsTheLoginAndTheTabShowsDianJiDengLuAgain() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/MyTabLogoutTest"));

@@ -6,9 +6,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 
 import com.ixtalor.qingkcloud.AppHost;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.mvc.newsblog.NewsBlogDetailActivity;
 import com.ixtalor.qingkcloud.mvc.webpage.CommonWebActivity;
-import com.ixtalor.qingkcloud.stub.ApiServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -38,12 +38,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class PushClickTest {
+public class PushClickTest extends ServerFirst {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void theTargetUrlOpensOverTheHomePageAndAfterLeavingTheAppThroughANewHomePage() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/PushClickTest"));

@@ -2,18 +2,20 @@ package com.ixtalor.qingkcloud.mvc.login;
 
 import android.app.Application;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.general.appmanage.AppContext;
 import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
+import com.ixtalor.qingkcloud.helper.SharedPreUtils;
 import com.ixtalor.qingkcloud.mvc.homepage.HomePageActivity;
-import com.ixtalor.qingkcloud.stub.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,29 +24,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The login screen: opened from the 我的 tab it logs the user in; its checks and the server's refusal keep it open. */
+/**
+ * The login screen: opened from the 我的 tab it logs the user in; its checks and the server's refusal keep it open;
+ * the QQ button's page logs in the user of the third-party account.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class LoginActivityTest {
+public class LoginActivityTest extends ServerFirst {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ApiServer server;
     private AppHost host;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         host = new AppHost(new File("target/" + getClass().getSimpleName()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -106,6 +110,50 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertTrue(host.top() == login && !login.isFinishing());
         assertFalse(CommonUtils.isLogin(app));
+    }
+
+    @Test
+    public void theQqButtonsPageLogsInTheUserOfTheAccountItGives() throws Exception {
+        PageNavigator.openPage(app, "login", null, false);
+        host.run(1000);
+        LoginActivity login = (LoginActivity) host.top();
+        login.findViewById(R.id.login_qq).performClick();
+        host.run(1000);
+        submitTheForm((WebView) host.top().findViewById(R.id.commonWeb_content));
+        host.run(1000);
+
+        assertTrue(login.isFinishing());
+        assertTrue(CommonUtils.isLogin(app));
+        assertEquals("u1002", SharedPreUtils.getPreStringInfo(app, "user_customerId"));
+        assertEquals("测试用户二", SharedPreUtils.getPreStringInfo(app, "user_customerName"));
+    }
+
+    /**
+     * The browser's part: it sends the form of the web view's page with its fields as they stand, keeps the
+     * cookies that the answer sets and goes on to the address that the answer sends it to, which the app sees first.
+     */
+    private static void submitTheForm(WebView web) throws Exception {
+        URL page = new URL(shadowOf(web).getLastLoadedUrl());
+        String html = new Scanner(page.openStream(), "UTF-8").useDelimiter("\\A").next();
+        Matcher form = Pattern.compile("<form action=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, form.find());
+        StringBuilder fields = new StringBuilder();
+        Matcher field = Pattern.compile("name=\"([^\"]+)\"[^>]*value=\"([^\"]*)\"").matcher(html);
+        while (field.find()) {
+            fields.append(fields.length() == 0 ? '?' : '&').append(field.group(1)).append('=').append(field.group(2));
+        }
+        URL signIn = new URL(page, form.group(1) + fields);
+        HttpURLConnection answer = (HttpURLConnection) signIn.openConnection();
+        answer.setInstanceFollowRedirects(false);
+        for (int i = 1; answer.getHeaderFieldKey(i) != null; i++) {
+            if ("Set-Cookie".equalsIgnoreCase(answer.getHeaderFieldKey(i))) {
+                CookieManager.getInstance().setCookie(signIn.toString(), answer.getHeaderField(i));
+            }
+        }
+        String next = new URL(signIn, answer.getHeaderField("Location")).toString();
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next)) {
+            web.loadUrl(next);
+        }
     }
 
     /** Lets the device run until done holds (the server's replies come in real time), at most 20 s. */

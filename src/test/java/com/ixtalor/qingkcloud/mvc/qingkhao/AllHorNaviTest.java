@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.mvc.homepage.HomePageActivity;
 import com.ixtalor.qingkcloud.mvc.newsblog.NewsBlogListFragment;
 import com.ixtalor.qingkcloud.stub.ApiServer;
@@ -25,12 +26,11 @@ import static org.junit.Assert.assertTrue;
 /** 频道列表: the more button of the home page's channel bar (HorizNavigationView) opens AllHorNaviActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class AllHorNaviTest {
+public class AllHorNaviTest extends ServerFirst {
     private final File data = new File("stubs/server/data");
 
     @Test
     public void theChannelListComesFromTheServerAndAChannelTapOpensItsNewsListOnTheHomePage() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/AllHorNaviTest"));

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.mvc.login.LoginActivity;
 import com.ixtalor.qingkcloud.stub.ApiServer;
 
-import org.junit.Rule;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,19 +30,21 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class QkhDetailsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Test
-    public void theDetailsShowTheAccountAndItsTabsPageTheListAndFollowForALoggedInUser() throws Exception {
+public class QkhDetailsTest extends ServerFirst {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        tmp.create();
         File data = QkhUi.dataWith(tmp.getRoot(), "qkcontent", 0, 11, (row, i) -> {
             row.addProperty("qkMarkKey", "qk03");
             row.addProperty("microblogKey", "m" + i);
             row.addProperty("microblogName", "美食笔记" + i);
             row.addProperty("publishTime", "2024-04-" + (10 + i) + " 08:00");
         });
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+        server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+    }
+
+    @Test
+    public void theDetailsShowTheAccountAndItsTabsPageTheListAndFollowForALoggedInUser() throws Exception {
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/QkhDetailsTest"));

@@ -5,11 +5,11 @@ import android.widget.EditText;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.stub.ApiServer;
 
-import org.junit.Rule;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -28,18 +28,20 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class QkmarkRankTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Test
-    public void theRankingPagesUntilTheTotalAndBothSearchesShowHitsOrTheEmptyView() throws Exception {
+public class QkmarkRankTest extends ServerFirst {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        tmp.create();
         File data = QkhUi.dataWith(tmp.getRoot(), "qkmark", 2, 22, (row, i) -> {
             row.addProperty("qkMarkKey", "qx" + i);
             row.addProperty("qkMarkName", "新号" + i);
             row.addProperty("baseFollowers", String.valueOf(i));
         });
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+        server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+    }
+
+    @Test
+    public void theRankingPagesUntilTheTotalAndBothSearchesShowHitsOrTheEmptyView() throws Exception {
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/QkmarkRankTest"));

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.mvc.newsblog.NewsBlogDetailActivity;
-import com.ixtalor.qingkcloud.stub.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +33,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class SharePanelTest {
+public class SharePanelTest extends ServerFirst {
     private static final String HOST = "http://127.0.0.1:18089";
 
     @Test
     public void theSharePanelShowsTheConfiguredPlatformsAndCopiesTheLink() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/SharePanelTest"));
