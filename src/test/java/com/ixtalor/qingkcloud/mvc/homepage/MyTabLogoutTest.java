@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
+import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.general.appmanage.AppContext;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.mvc.login.LoginActivity;
@@ -42,12 +43,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class MyTabLogoutTest {
+public class MyTabLogoutTest extends ServerFirst {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void logoutClearsTheLoginAndTheTabShowsDianJiDengLuAgain() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
         try {
             server.setVerdict("100");
             AppHost host = new AppHost(new File("target/MyTabLogoutTest"));
