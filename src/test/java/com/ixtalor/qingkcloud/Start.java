@@ -21,12 +21,8 @@ public class Start extends ServerFirst {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out; // the app's log, as logcat shows it (AppContext's server time among it)
-        try {
-            AppHost host = new AppHost(new File("target/start"));
-            host.launch();
-            host.run(Long.getLong("start.millis", 15000));
-        } finally {
-            server.stop();
-        }
+        AppHost host = new AppHost(new File("target/start"));
+        host.launch();
+        host.run(Long.getLong("start.millis", 15000));
     }
 }

@@ -20,18 +20,14 @@ import static org.junit.Assert.assertTrue;
 public class StartHomePageTest extends ServerFirst {
     @Test
     public void aServerThatAnswersNormallyGivesTheHomePageFromTheTemplate() throws Exception {
-        try {
-            server.setVerdict("100");
-            AppHost host = new AppHost(new File("target/StartHomePageTest"));
-            host.launch();
-            host.run(6000);
-            List<String> texts = host.texts();
-            assertTrue(host.top() instanceof HomePageActivity);
-            assertFalse(texts.contains("测试版已过期，无法使用"));
-            // the head bar's title, the top bar's channels, the announcement bar and the bottom tabs of stubs/server/data/layout.xml
-            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("示例频道", "要闻", "公告", "首页", "订阅号", "我的")));
-        } finally {
-            server.stop();
-        }
+        server.setVerdict("100");
+        AppHost host = new AppHost(new File("target/StartHomePageTest"));
+        host.launch();
+        host.run(6000);
+        List<String> texts = host.texts();
+        assertTrue(host.top() instanceof HomePageActivity);
+        assertFalse(texts.contains("测试版已过期，无法使用"));
+        // the head bar's title, the top bar's channels, the announcement bar and the bottom tabs of stubs/server/data/layout.xml
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("示例频道", "要闻", "公告", "首页", "订阅号", "我的")));
     }
 }

@@ -33,39 +33,35 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoListPlayTest extends ServerFirst {
     @Test
     public void aVideoRowPlaysTheFetchedAddressAndKeepsItsProgress() throws Exception {
-        try {
-            server.setVerdict("100");
-            AppHost host = new AppHost(new File("target/VideoListPlayTest"));
-            host.launch();
-            until(host, () -> text(host.top().getWindow().getDecorView(), "订阅号") != null);
-            tap(host.top(), "订阅号");
-            until(host, () -> text(host.top().getWindow().getDecorView(), "视频") != null);
-            tap(host.top(), "视频");
-            until(host, () -> first(host.top().getWindow().getDecorView(), R.id.iv_play) != null);
-            View play = first(host.top().getWindow().getDecorView(), R.id.iv_play);
-            GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) ((View) play.getParent()).findViewById(R.id.video_item_player);
-            play.performClick();
-            until(host, () -> field(player, "mUrl") != null);
+        server.setVerdict("100");
+        AppHost host = new AppHost(new File("target/VideoListPlayTest"));
+        host.launch();
+        until(host, () -> text(host.top().getWindow().getDecorView(), "订阅号") != null);
+        tap(host.top(), "订阅号");
+        until(host, () -> text(host.top().getWindow().getDecorView(), "视频") != null);
+        tap(host.top(), "视频");
+        until(host, () -> first(host.top().getWindow().getDecorView(), R.id.iv_play) != null);
+        View play = first(host.top().getWindow().getDecorView(), R.id.iv_play);
+        GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) ((View) play.getParent()).findViewById(R.id.video_item_player);
+        play.performClick();
+        until(host, () -> field(player, "mUrl") != null);
 
-            assertEquals("http://127.0.0.1:18089/media/sample_hd.m3u8", field(player, "mUrl"));
-            assertEquals("纪录片《江河》第一集", field(player, "mTitle"));
-            assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, field(player, "mCurrentState"));
-            VideoBean kept = VideoCacheManager.getInstance().getVideoBean2("v01");
-            assertNotNull(kept);
+        assertEquals("http://127.0.0.1:18089/media/sample_hd.m3u8", field(player, "mUrl"));
+        assertEquals("纪录片《江河》第一集", field(player, "mTitle"));
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, field(player, "mCurrentState"));
+        VideoBean kept = VideoCacheManager.getInstance().getVideoBean2("v01");
+        assertNotNull(kept);
 
-            SeekBar seek = (SeekBar) player.findViewById(R.id.progress); // the user drags to 40% and lets go
-            seek.setProgress(40);
-            player.onStopTrackingTouch(seek);
-            assertEquals(40, kept.getCurrentPercent());
+        SeekBar seek = (SeekBar) player.findViewById(R.id.progress); // the user drags to 40% and lets go
+        seek.setProgress(40);
+        player.onStopTrackingTouch(seek);
+        assertEquals(40, kept.getCurrentPercent());
 
-            // the network listener registered when the video got ready goes away when it plays to its end
-            Intent netChange = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
-            assertEquals(1, netChangeReceivers(netChange));
-            player.onAutoCompletion();
-            assertEquals(0, netChangeReceivers(netChange));
-        } finally {
-            server.stop();
-        }
+        // the network listener registered when the video got ready goes away when it plays to its end
+        Intent netChange = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+        assertEquals(1, netChangeReceivers(netChange));
+        player.onAutoCompletion();
+        assertEquals(0, netChangeReceivers(netChange));
     }
 
     /** Lets the device run until done holds (the server's replies come in real time), at most 20 s. */

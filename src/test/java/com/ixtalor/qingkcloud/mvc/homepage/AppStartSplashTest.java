@@ -32,43 +32,39 @@ import static org.junit.Assert.assertTrue;
 public class AppStartSplashTest extends ServerFirst {
     @Test
     public void theNextStartsShowTheStoredSplashAdWhoseSkipOpensTheHomePageAndWhoseTapOpensItsPageOverIt() throws Exception {
-        try {
-            server.setVerdict("100");
-            AppHost host = new AppHost(new File("target/AppStartSplashTest"));
-            host.launch();
-            host.run(6000);
-            assertTrue(host.top() instanceof HomePageActivity);
+        server.setVerdict("100");
+        AppHost host = new AppHost(new File("target/AppStartSplashTest"));
+        host.launch();
+        host.run(6000);
+        assertTrue(host.top() instanceof HomePageActivity);
 
-            HomeScreens.back(host.top());
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            host.run(500);
-            assertEquals(null, host.top());
+        HomeScreens.back(host.top());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(500);
+        assertEquals(null, host.top());
 
-            AppStart splash = (AppStart) host.launch();
-            host.run(1200);
-            assertEquals(View.VISIBLE, splash.findViewById(R.id.splashExitButton).getVisibility());
-            String secondsLeft = ((TextView) splash.findViewById(R.id.splish_time)).getText().toString();
-            assertTrue(secondsLeft, secondsLeft.matches("[1-4]"));
-            HomeScreens.tap(splash.findViewById(R.id.splashExitButton));
-            host.run(3000);
-            assertTrue(splash.isFinishing());
-            assertTrue(host.top() instanceof HomePageActivity);
+        AppStart splash = (AppStart) host.launch();
+        host.run(1200);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splashExitButton).getVisibility());
+        String secondsLeft = ((TextView) splash.findViewById(R.id.splish_time)).getText().toString();
+        assertTrue(secondsLeft, secondsLeft.matches("[1-4]"));
+        HomeScreens.tap(splash.findViewById(R.id.splashExitButton));
+        host.run(3000);
+        assertTrue(splash.isFinishing());
+        assertTrue(host.top() instanceof HomePageActivity);
 
-            // the start after: a tap on the ad opens the home page and the ad's page over it
-            HomeScreens.back(host.top());
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            host.run(500);
-            AppStart again = (AppStart) host.launch();
-            host.run(1200);
-            HomeScreens.tap(again.findViewById(R.id.splash_imgView));
-            host.run(2000);
-            assertTrue(host.top() instanceof CommonWebActivity);
-            assertEquals(HomeScreens.HOST + "/pages/ad1.html", HomeScreens.webPage(host.top().getWindow().getDecorView()));
-            HomeScreens.back(host.top());
-            host.run(500);
-            assertTrue(host.top() instanceof HomePageActivity);
-        } finally {
-            server.stop();
-        }
+        // the start after: a tap on the ad opens the home page and the ad's page over it
+        HomeScreens.back(host.top());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(500);
+        AppStart again = (AppStart) host.launch();
+        host.run(1200);
+        HomeScreens.tap(again.findViewById(R.id.splash_imgView));
+        host.run(2000);
+        assertTrue(host.top() instanceof CommonWebActivity);
+        assertEquals(HomeScreens.HOST + "/pages/ad1.html", HomeScreens.webPage(host.top().getWindow().getDecorView()));
+        HomeScreens.back(host.top());
+        host.run(500);
+        assertTrue(host.top() instanceof HomePageActivity);
     }
 }

@@ -49,58 +49,54 @@ public class HomeTabsTest extends ServerFirst {
 
     @Test
     public void aBottomTabShowsItsComponentAndShouYeShowsTheHomePageAgain() throws Exception {
-        try {
-            server.setVerdict("100");
-            AppHost host = new AppHost(new File("target/HomeTabsTest"));
-            host.launch();
-            until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));
-            HomePageActivity home = (HomePageActivity) host.top();
-            View content = home.findViewById(R.id.contentLayout);
-            assertTrue(host.texts().contains("要闻推荐"));
+        server.setVerdict("100");
+        AppHost host = new AppHost(new File("target/HomeTabsTest"));
+        host.launch();
+        until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));
+        HomePageActivity home = (HomePageActivity) host.top();
+        View content = home.findViewById(R.id.contentLayout);
+        assertTrue(host.texts().contains("要闻推荐"));
 
-            // 要闻 (xinwenzixun, news_tab): the news list with the component's news from news/list
-            tap(tab(home, "要闻"));
-            List<String> news = Arrays.asList("新区公园完成改造 本周末开放", "地铁三号线延长段开始试运行", "全市图书馆推出夜间阅读服务");
-            until(() -> host.run(100), () -> !host.texts().contains("要闻推荐") && host.texts().containsAll(news));
-            List<String> texts = host.texts();
-            assertTrue(texts.toString(), texts.containsAll(news));
-            assertFalse(texts.contains("要闻推荐"));
+        // 要闻 (xinwenzixun, news_tab): the news list with the component's news from news/list
+        tap(tab(home, "要闻"));
+        List<String> news = Arrays.asList("新区公园完成改造 本周末开放", "地铁三号线延长段开始试运行", "全市图书馆推出夜间阅读服务");
+        until(() -> host.run(100), () -> !host.texts().contains("要闻推荐") && host.texts().containsAll(news));
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(news));
+        assertFalse(texts.contains("要闻推荐"));
 
-            // 活动 (huodongzhuanqu, act_tab): the activities listed under that component from activity/list
-            tap(tab(home, "活动"));
-            until(() -> host.run(100), () -> host.texts().contains("市民摄影大赛投票"));
-            assertTrue(host.texts().containsAll(Arrays.asList("市民摄影大赛投票", "美食节抽奖")));
-            assertFalse(host.texts().contains("读书月抽奖"));
+        // 活动 (huodongzhuanqu, act_tab): the activities listed under that component from activity/list
+        tap(tab(home, "活动"));
+        until(() -> host.run(100), () -> host.texts().contains("市民摄影大赛投票"));
+        assertTrue(host.texts().containsAll(Arrays.asList("市民摄影大赛投票", "美食节抽奖")));
+        assertFalse(host.texts().contains("读书月抽奖"));
 
-            // 爆料 (baoliao): WebFragment, titled and loaded from the component's info (component/list)
-            tap(tab(home, "爆料"));
-            until(() -> host.run(100), () -> !shown(content, WebView.class).isEmpty() && webPage(content) != null);
-            assertEquals(HOST + "/pages/baoliao.html", webPage(content));
-            assertEquals("爆料", shown(content, HeadBarView.class).get(0).getTooBarTitle().getText().toString());
-            assertFalse(host.texts().contains("全市图书馆推出夜间阅读服务"));
-            // a file input on the page: the picked file goes back to the page (request code of a fragment)
-            WebView web = shown(content, WebView.class).get(0);
-            Uri[][] picked = new Uri[1][];
-            shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> picked[0] = files, null);
-            Uri photo = Uri.parse("content://media/external/images/media/1");
-            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
-                    Activity.RESULT_OK, new Intent().setData(photo));
-            assertArrayEquals(new Uri[]{photo}, picked[0]);
+        // 爆料 (baoliao): WebFragment, titled and loaded from the component's info (component/list)
+        tap(tab(home, "爆料"));
+        until(() -> host.run(100), () -> !shown(content, WebView.class).isEmpty() && webPage(content) != null);
+        assertEquals(HOST + "/pages/baoliao.html", webPage(content));
+        assertEquals("爆料", shown(content, HeadBarView.class).get(0).getTooBarTitle().getText().toString());
+        assertFalse(host.texts().contains("全市图书馆推出夜间阅读服务"));
+        // a file input on the page: the picked file goes back to the page (request code of a fragment)
+        WebView web = shown(content, WebView.class).get(0);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> picked[0] = files, null);
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, picked[0]);
 
-            tap(home.findViewById(R.id.index_shouYeTabLayout));
-            until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));
-            texts = host.texts();
-            assertTrue(texts.contains("要闻推荐"));
-            assertTrue(shown(content, WebView.class).isEmpty());
+        tap(home.findViewById(R.id.index_shouYeTabLayout));
+        until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));
+        texts = host.texts();
+        assertTrue(texts.contains("要闻推荐"));
+        assertTrue(shown(content, WebView.class).isEmpty());
 
-            // 要闻 again: the news list made before shows again
-            tap(tab(home, "要闻"));
-            until(() -> host.run(100), () -> !host.texts().contains("要闻推荐") && host.texts().containsAll(news));
-            assertTrue(host.texts().containsAll(news));
-            assertFalse(host.texts().contains("要闻推荐"));
-        } finally {
-            server.stop();
-        }
+        // 要闻 again: the news list made before shows again
+        tap(tab(home, "要闻"));
+        until(() -> host.run(100), () -> !host.texts().contains("要闻推荐") && host.texts().containsAll(news));
+        assertTrue(host.texts().containsAll(news));
+        assertFalse(host.texts().contains("要闻推荐"));
     }
 
     private static IndexTabView tab(HomePageActivity home, String title) {

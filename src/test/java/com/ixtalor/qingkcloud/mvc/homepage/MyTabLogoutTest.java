@@ -48,51 +48,47 @@ public class MyTabLogoutTest extends ServerFirst {
 
     @Test
     public void logoutClearsTheLoginAndTheTabShowsDianJiDengLuAgain() throws Exception {
-        try {
-            server.setVerdict("100");
-            AppHost host = new AppHost(new File("target/MyTabLogoutTest"));
-            host.launch();
-            until(() -> host.run(100), () -> host.texts().contains("我的"));
-            HomePageActivity home = (HomePageActivity) host.top();
-            List<Boolean> heard = new ArrayList<>(); // a screen's callback for the login broadcasts
-            LoginChangeReceiver.registerReceiver(app, heard::add);
-            tap(home.findViewById(R.id.index_myTabLayout));
-            host.run(500);
-            tap(text(home.getWindow().getDecorView(), "点击登录"));
-            host.run(1000);
-            assertTrue(host.top() instanceof LoginActivity);
-            ((EditText) host.top().findViewById(R.id.login_nameText)).setText("13800000001");
-            ((EditText) host.top().findViewById(R.id.login_passText)).setText("123456");
-            host.top().findViewById(R.id.login_submit).performClick();
-            until(() -> host.run(100), () -> host.top() == home && host.texts().contains("测试用户一"));
-            assertTrue(CommonUtils.isLogin(app));
-            assertEquals("u1001", AppContext.getInstance().getCustomer().getBody().getCustomerId());
-            assertEquals(Collections.singletonList(true), heard);
-            assertEquals("u1001", deviceOwner(server)); // the device token went out with the user's token
+        server.setVerdict("100");
+        AppHost host = new AppHost(new File("target/MyTabLogoutTest"));
+        host.launch();
+        until(() -> host.run(100), () -> host.texts().contains("我的"));
+        HomePageActivity home = (HomePageActivity) host.top();
+        List<Boolean> heard = new ArrayList<>(); // a screen's callback for the login broadcasts
+        LoginChangeReceiver.registerReceiver(app, heard::add);
+        tap(home.findViewById(R.id.index_myTabLayout));
+        host.run(500);
+        tap(text(home.getWindow().getDecorView(), "点击登录"));
+        host.run(1000);
+        assertTrue(host.top() instanceof LoginActivity);
+        ((EditText) host.top().findViewById(R.id.login_nameText)).setText("13800000001");
+        ((EditText) host.top().findViewById(R.id.login_passText)).setText("123456");
+        host.top().findViewById(R.id.login_submit).performClick();
+        until(() -> host.run(100), () -> host.top() == home && host.texts().contains("测试用户一"));
+        assertTrue(CommonUtils.isLogin(app));
+        assertEquals("u1001", AppContext.getInstance().getCustomer().getBody().getCustomerId());
+        assertEquals(Collections.singletonList(true), heard);
+        assertEquals("u1001", deviceOwner(server)); // the device token went out with the user's token
 
-            // 我的消息: the user's messages
-            tap(text(home.getWindow().getDecorView(), "我的消息"));
-            until(() -> host.run(100), () -> host.texts().contains("欢迎使用"));
-            assertTrue(host.top() instanceof ParentMessageActivity);
-            assertTrue(host.texts().containsAll(Arrays.asList("我的消息", "欢迎使用", "关注提醒")));
-            back(host.top());
-            until(() -> host.run(100), () -> host.top() == home);
+        // 我的消息: the user's messages
+        tap(text(home.getWindow().getDecorView(), "我的消息"));
+        until(() -> host.run(100), () -> host.texts().contains("欢迎使用"));
+        assertTrue(host.top() instanceof ParentMessageActivity);
+        assertTrue(host.texts().containsAll(Arrays.asList("我的消息", "欢迎使用", "关注提醒")));
+        back(host.top());
+        until(() -> host.run(100), () -> host.top() == home);
 
-            tap(text(home.getWindow().getDecorView(), "退出登录"));
-            host.run(500);
-            assertFalse(CommonUtils.isLogin(app));
-            assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
-            assertEquals(Arrays.asList(true, false), heard);
-            assertTrue(host.texts().contains("点击登录"));
-            assertFalse(host.texts().contains("测试用户一"));
-            assertFalse(host.texts().contains("退出登录"));
-            // logged out, the head opens the login again
-            tap(text(home.getWindow().getDecorView(), "点击登录"));
-            host.run(1000);
-            assertTrue(host.top() instanceof LoginActivity);
-        } finally {
-            server.stop();
-        }
+        tap(text(home.getWindow().getDecorView(), "退出登录"));
+        host.run(500);
+        assertFalse(CommonUtils.isLogin(app));
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(true, false), heard);
+        assertTrue(host.texts().contains("点击登录"));
+        assertFalse(host.texts().contains("测试用户一"));
+        assertFalse(host.texts().contains("退出登录"));
+        // logged out, the head opens the login again
+        tap(text(home.getWindow().getDecorView(), "点击登录"));
+        host.run(1000);
+        assertTrue(host.top() instanceof LoginActivity);
     }
 
     /** The user that the server stand-in bound the device to (customer/addDeviceToken). */

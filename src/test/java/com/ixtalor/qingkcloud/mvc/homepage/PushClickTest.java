@@ -43,49 +43,45 @@ public class PushClickTest extends ServerFirst {
 
     @Test
     public void theTargetUrlOpensOverTheHomePageAndAfterLeavingTheAppThroughANewHomePage() throws Exception {
-        try {
-            AppHost host = new AppHost(new File("target/PushClickTest"));
-            // no home page yet (the push service started the app): the click starts the home page, which
-            // asks for the server's verdict on the test build first; 我知道了 ends the app
-            host.run(1500); // AppContext sets its click handler a second after it starts
-            click("qkapp://newsDetail?newsID=n01");
-            until(() -> host.run(100), () -> host.texts().contains("测试版已过期，无法使用"));
-            assertTrue(host.texts().contains("测试版已过期，无法使用"));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            until(() -> host.run(100), () -> host.top() == null);
+        AppHost host = new AppHost(new File("target/PushClickTest"));
+        // no home page yet (the push service started the app): the click starts the home page, which
+        // asks for the server's verdict on the test build first; 我知道了 ends the app
+        host.run(1500); // AppContext sets its click handler a second after it starts
+        click("qkapp://newsDetail?newsID=n01");
+        until(() -> host.run(100), () -> host.texts().contains("测试版已过期，无法使用"));
+        assertTrue(host.texts().contains("测试版已过期，无法使用"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> host.run(100), () -> host.top() == null);
 
-            server.setVerdict("100");
-            host.launch();
-            until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));
-            host.run(2000);
-            Activity home = host.top();
-            assertTrue(home instanceof HomePageActivity);
+        server.setVerdict("100");
+        host.launch();
+        until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));
+        host.run(2000);
+        Activity home = host.top();
+        assertTrue(home instanceof HomePageActivity);
 
-            // the home page shows: an in-app link opens its screen over it
-            click("qkapp://newsDetail?newsID=n01");
-            until(() -> host.run(100), () -> host.top() != home);
-            assertTrue(String.valueOf(host.top()), host.top() instanceof NewsBlogDetailActivity);
-            assertEquals("n01", host.top().getIntent().getStringExtra("newsID"));
-            back(host.top());
-            until(() -> host.run(100), () -> host.top() == home);
+        // the home page shows: an in-app link opens its screen over it
+        click("qkapp://newsDetail?newsID=n01");
+        until(() -> host.run(100), () -> host.top() != home);
+        assertTrue(String.valueOf(host.top()), host.top() instanceof NewsBlogDetailActivity);
+        assertEquals("n01", host.top().getIntent().getStringExtra("newsID"));
+        back(host.top());
+        until(() -> host.run(100), () -> host.top() == home);
 
-            // the user leaves the app (back, 确认退出): the click starts the home page, which opens a web link
-            back(home);
-            host.run(500);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            until(() -> host.run(100), () -> host.top() == null);
-            assertNull(HomePageActivity.homePageActivityInstance);
-            click(HOST + "/pages/ad1.html");
-            until(() -> host.run(100), () -> host.top() instanceof CommonWebActivity);
-            assertTrue(String.valueOf(host.top()), host.top() instanceof CommonWebActivity);
-            assertEquals(HOST + "/pages/ad1.html", webPage(host.top().getWindow().getDecorView()));
-            back(host.top());
-            until(() -> host.run(100), () -> host.top() instanceof HomePageActivity);
-            assertTrue(host.top() instanceof HomePageActivity);
-            assertTrue(host.top() != home);
-        } finally {
-            server.stop();
-        }
+        // the user leaves the app (back, 确认退出): the click starts the home page, which opens a web link
+        back(home);
+        host.run(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> host.run(100), () -> host.top() == null);
+        assertNull(HomePageActivity.homePageActivityInstance);
+        click(HOST + "/pages/ad1.html");
+        until(() -> host.run(100), () -> host.top() instanceof CommonWebActivity);
+        assertTrue(String.valueOf(host.top()), host.top() instanceof CommonWebActivity);
+        assertEquals(HOST + "/pages/ad1.html", webPage(host.top().getWindow().getDecorView()));
+        back(host.top());
+        until(() -> host.run(100), () -> host.top() instanceof HomePageActivity);
+        assertTrue(host.top() instanceof HomePageActivity);
+        assertTrue(host.top() != home);
     }
 
     /** Umeng's part of a tap on a notification: the handler the app set gets the message, with the app's context. */

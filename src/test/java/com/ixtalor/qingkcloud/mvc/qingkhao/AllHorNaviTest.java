@@ -31,46 +31,42 @@ public class AllHorNaviTest extends ServerFirst {
 
     @Test
     public void theChannelListComesFromTheServerAndAChannelTapOpensItsNewsListOnTheHomePage() throws Exception {
-        try {
-            server.setVerdict("100");
-            AppHost host = new AppHost(new File("target/AllHorNaviTest"));
-            host.launch();
-            host.run(6000);
-            Activity home = host.top();
-            assertTrue(home instanceof HomePageActivity);
+        server.setVerdict("100");
+        AppHost host = new AppHost(new File("target/AllHorNaviTest"));
+        host.launch();
+        host.run(6000);
+        Activity home = host.top();
+        assertTrue(home instanceof HomePageActivity);
 
-            // without the server the list fails and the screen shows the error view
-            server.stop();
-            home.findViewById(R.id.iv_more).performClick();
-            host.run(2000);
-            assertTrue(host.top() instanceof AllHorNaviActivity);
-            assertTrue(host.texts().toString(), host.texts().contains("加载失败"));
-            assertEquals(0, QkhUi.rows(host.top(), R.id.base_rcy));
-            host.top().findViewById(R.id.iv_cancel).performClick();
-            host.run(500);
-            assertTrue(host.top() instanceof HomePageActivity);
+        // without the server the list fails and the screen shows the error view
+        server.stop();
+        home.findViewById(R.id.iv_more).performClick();
+        host.run(2000);
+        assertTrue(host.top() instanceof AllHorNaviActivity);
+        assertTrue(host.texts().toString(), host.texts().contains("加载失败"));
+        assertEquals(0, QkhUi.rows(host.top(), R.id.base_rcy));
+        host.top().findViewById(R.id.iv_cancel).performClick();
+        host.run(500);
+        assertTrue(host.top() instanceof HomePageActivity);
 
-            server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
-            server.setVerdict("100");
-            home.findViewById(R.id.iv_more).performClick();
-            host.run(2000);
-            Activity channels = host.top();
-            assertTrue(channels instanceof AllHorNaviActivity);
-            assertEquals(4, QkhUi.rows(channels, R.id.base_rcy));
-            assertTrue(host.texts().containsAll(Arrays.asList("要闻", "视频", "直播", "爆料")));
-            assertFalse(host.texts().contains("加载失败"));
+        server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+        server.setVerdict("100");
+        home.findViewById(R.id.iv_more).performClick();
+        host.run(2000);
+        Activity channels = host.top();
+        assertTrue(channels instanceof AllHorNaviActivity);
+        assertEquals(4, QkhUi.rows(channels, R.id.base_rcy));
+        assertTrue(host.texts().containsAll(Arrays.asList("要闻", "视频", "直播", "爆料")));
+        assertFalse(host.texts().contains("加载失败"));
 
-            // 要闻 (news_tab) opens the news list of that component in the home page, and the channel list closes
-            QkhUi.tap(channels, "要闻");
-            host.run(2000);
-            assertTrue(channels.isFinishing());
-            assertEquals("news_tab", NewsBlogListFragment.newsInstance.getComponentId());
-            List<String> texts = new ArrayList<>();
-            AppHost.visibleTexts(home.getWindow().getDecorView(), texts);
-            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("新区公园完成改造 本周末开放", "地铁三号线延长段开始试运行")));
-            assertFalse(texts.toString(), texts.contains("公告"));
-        } finally {
-            server.stop();
-        }
+        // 要闻 (news_tab) opens the news list of that component in the home page, and the channel list closes
+        QkhUi.tap(channels, "要闻");
+        host.run(2000);
+        assertTrue(channels.isFinishing());
+        assertEquals("news_tab", NewsBlogListFragment.newsInstance.getComponentId());
+        List<String> texts = new ArrayList<>();
+        AppHost.visibleTexts(home.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("新区公园完成改造 本周末开放", "地铁三号线延长段开始试运行")));
+        assertFalse(texts.toString(), texts.contains("公告"));
     }
 }

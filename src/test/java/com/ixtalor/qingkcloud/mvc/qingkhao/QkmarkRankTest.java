@@ -42,80 +42,76 @@ public class QkmarkRankTest extends ServerFirst {
 
     @Test
     public void theRankingPagesUntilTheTotalAndBothSearchesShowHitsOrTheEmptyView() throws Exception {
-        try {
-            server.setVerdict("100");
-            AppHost host = new AppHost(new File("target/QkmarkRankTest"));
-            host.launch();
-            host.run(6000);
-            QkhHomeActivity.startAcivity(host.top());
-            host.run(3000);
-            Activity qkhHome = host.top();
+        server.setVerdict("100");
+        AppHost host = new AppHost(new File("target/QkmarkRankTest"));
+        host.launch();
+        host.run(6000);
+        QkhHomeActivity.startAcivity(host.top());
+        host.run(3000);
+        Activity qkhHome = host.top();
 
-            QkhUi.tap(qkhHome, "更多 >");
-            host.run(2000);
-            Activity rank = host.top();
-            assertTrue(rank instanceof QkmarkRankActivity);
-            assertTrue(host.texts().containsAll(Arrays.asList("排行榜", "城市发布", "文化生活", "美食地图", "新号22")));
-            assertEquals(20, QkhUi.rows(rank, R.id.base_rcy));
-            // load more appends the rest; once all 25 are held, it asks for nothing and says so
-            QkhUi.pull(rank, R.id.base_smart_refresh, R.id.base_rcy, true);
-            host.run(2000);
-            assertEquals(25, QkhUi.rows(rank, R.id.base_rcy));
-            assertFalse(host.texts().contains("没有更多数据了"));
-            QkhUi.pull(rank, R.id.base_smart_refresh, R.id.base_rcy, true);
-            host.run(2000);
-            assertEquals(25, QkhUi.rows(rank, R.id.base_rcy));
-            assertTrue(host.texts().contains("没有更多数据了"));
-            // pull to refresh starts again from the first page
-            QkhUi.pull(rank, R.id.base_smart_refresh, R.id.base_rcy, false);
-            host.run(2000);
-            assertEquals(20, QkhUi.rows(rank, R.id.base_rcy));
+        QkhUi.tap(qkhHome, "更多 >");
+        host.run(2000);
+        Activity rank = host.top();
+        assertTrue(rank instanceof QkmarkRankActivity);
+        assertTrue(host.texts().containsAll(Arrays.asList("排行榜", "城市发布", "文化生活", "美食地图", "新号22")));
+        assertEquals(20, QkhUi.rows(rank, R.id.base_rcy));
+        // load more appends the rest; once all 25 are held, it asks for nothing and says so
+        QkhUi.pull(rank, R.id.base_smart_refresh, R.id.base_rcy, true);
+        host.run(2000);
+        assertEquals(25, QkhUi.rows(rank, R.id.base_rcy));
+        assertFalse(host.texts().contains("没有更多数据了"));
+        QkhUi.pull(rank, R.id.base_smart_refresh, R.id.base_rcy, true);
+        host.run(2000);
+        assertEquals(25, QkhUi.rows(rank, R.id.base_rcy));
+        assertTrue(host.texts().contains("没有更多数据了"));
+        // pull to refresh starts again from the first page
+        QkhUi.pull(rank, R.id.base_smart_refresh, R.id.base_rcy, false);
+        host.run(2000);
+        assertEquals(20, QkhUi.rows(rank, R.id.base_rcy));
 
-            rank.findViewById(R.id.ll_search).performClick();
-            host.run(1000);
-            Activity search = host.top();
-            assertTrue(search instanceof QkmarkRankSearchActivity);
-            // 22 hits: a page of 20, and load more brings the other 2 of the same search
-            ((EditText) search.findViewById(R.id.et_search)).setText("新号");
-            search.findViewById(R.id.tv_search_cancel).performClick();
-            host.run(2000);
-            assertEquals(20, QkhUi.rows(search, R.id.base_rcy));
-            assertFalse(host.texts().contains("暂无数据"));
-            QkhUi.pull(search, R.id.base_smart_refresh, R.id.base_rcy, true);
-            host.run(2000);
-            assertEquals(22, QkhUi.rows(search, R.id.base_rcy));
-            assertFalse(host.texts().contains("城市发布"));
-            ((EditText) search.findViewById(R.id.et_search)).setText("无此号");
-            search.findViewById(R.id.tv_search_cancel).performClick();
-            host.run(2000);
-            assertTrue(host.texts().contains("暂无数据"));
-            search.onBackPressed();
-            rank.onBackPressed();
-            host.run(1000);
-            assertTrue(host.top() == qkhHome);
+        rank.findViewById(R.id.ll_search).performClick();
+        host.run(1000);
+        Activity search = host.top();
+        assertTrue(search instanceof QkmarkRankSearchActivity);
+        // 22 hits: a page of 20, and load more brings the other 2 of the same search
+        ((EditText) search.findViewById(R.id.et_search)).setText("新号");
+        search.findViewById(R.id.tv_search_cancel).performClick();
+        host.run(2000);
+        assertEquals(20, QkhUi.rows(search, R.id.base_rcy));
+        assertFalse(host.texts().contains("暂无数据"));
+        QkhUi.pull(search, R.id.base_smart_refresh, R.id.base_rcy, true);
+        host.run(2000);
+        assertEquals(22, QkhUi.rows(search, R.id.base_rcy));
+        assertFalse(host.texts().contains("城市发布"));
+        ((EditText) search.findViewById(R.id.et_search)).setText("无此号");
+        search.findViewById(R.id.tv_search_cancel).performClick();
+        host.run(2000);
+        assertTrue(host.texts().contains("暂无数据"));
+        search.onBackPressed();
+        rank.onBackPressed();
+        host.run(1000);
+        assertTrue(host.top() == qkhHome);
 
-            qkhHome.findViewById(R.id.search_iv).performClick();
-            host.run(1000);
-            Activity content = host.top();
-            assertTrue(content instanceof QkmarkContentSearchActivity);
-            ((EditText) content.findViewById(R.id.et_search)).setText("地铁");
-            content.findViewById(R.id.tv_search_cancel).performClick();
-            host.run(2000);
-            assertTrue(host.texts().containsAll(Arrays.asList("资讯", "地铁三号线延长段开始试运行")));
-            assertFalse(host.texts().contains("视频"));
-            assertFalse(host.texts().contains("暂无数据"));
-            // a new search replaces the pages of the last one
-            ((EditText) content.findViewById(R.id.et_search)).setText("图书馆");
-            content.findViewById(R.id.tv_search_cancel).performClick();
-            host.run(2000);
-            assertTrue(host.texts().contains("全市图书馆推出夜间阅读服务"));
-            assertFalse(host.texts().contains("地铁三号线延长段开始试运行"));
-            ((EditText) content.findViewById(R.id.et_search)).setText("无此内容");
-            content.findViewById(R.id.tv_search_cancel).performClick();
-            host.run(2000);
-            assertTrue(host.texts().contains("暂无数据"));
-        } finally {
-            server.stop();
-        }
+        qkhHome.findViewById(R.id.search_iv).performClick();
+        host.run(1000);
+        Activity content = host.top();
+        assertTrue(content instanceof QkmarkContentSearchActivity);
+        ((EditText) content.findViewById(R.id.et_search)).setText("地铁");
+        content.findViewById(R.id.tv_search_cancel).performClick();
+        host.run(2000);
+        assertTrue(host.texts().containsAll(Arrays.asList("资讯", "地铁三号线延长段开始试运行")));
+        assertFalse(host.texts().contains("视频"));
+        assertFalse(host.texts().contains("暂无数据"));
+        // a new search replaces the pages of the last one
+        ((EditText) content.findViewById(R.id.et_search)).setText("图书馆");
+        content.findViewById(R.id.tv_search_cancel).performClick();
+        host.run(2000);
+        assertTrue(host.texts().contains("全市图书馆推出夜间阅读服务"));
+        assertFalse(host.texts().contains("地铁三号线延长段开始试运行"));
+        ((EditText) content.findViewById(R.id.et_search)).setText("无此内容");
+        content.findViewById(R.id.tv_search_cancel).performClick();
+        host.run(2000);
+        assertTrue(host.texts().contains("暂无数据"));
     }
 }

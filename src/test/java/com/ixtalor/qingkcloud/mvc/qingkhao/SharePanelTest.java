@@ -38,45 +38,41 @@ public class SharePanelTest extends ServerFirst {
 
     @Test
     public void theSharePanelShowsTheConfiguredPlatformsAndCopiesTheLink() throws Exception {
-        try {
-            server.setVerdict("100");
-            AppHost host = new AppHost(new File("target/SharePanelTest"));
-            host.launch();
-            host.run(6000);
-            Activity home = host.top();
+        server.setVerdict("100");
+        AppHost host = new AppHost(new File("target/SharePanelTest"));
+        host.launch();
+        host.run(6000);
+        Activity home = host.top();
 
-            QkhUi.tap(home, "美食地图");
-            host.run(3000);
-            Activity details = host.top();
-            assertTrue(details instanceof QkhDetailsActivity);
-            View share = details.findViewById(R.id.toolbar_share);
-            assertTrue(share.isShown());
-            share.performClick();
-            host.run(500);
-            List<String> texts = host.texts();
-            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("分享到", "微信", "朋友圈", "QQ", "复制链接", "取消")));
-            assertFalse(texts.contains("微博"));
-            tapInPanel("复制链接");
-            host.run(500);
-            assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
-            assertEquals(HOST + "/pages/share.html?shareSource=app&componentId=qkh_tab&locationType=3&appendValue=qk03", clip());
-            assertFalse(host.texts().contains("复制链接"));
+        QkhUi.tap(home, "美食地图");
+        host.run(3000);
+        Activity details = host.top();
+        assertTrue(details instanceof QkhDetailsActivity);
+        View share = details.findViewById(R.id.toolbar_share);
+        assertTrue(share.isShown());
+        share.performClick();
+        host.run(500);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("分享到", "微信", "朋友圈", "QQ", "复制链接", "取消")));
+        assertFalse(texts.contains("微博"));
+        tapInPanel("复制链接");
+        host.run(500);
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals(HOST + "/pages/share.html?shareSource=app&componentId=qkh_tab&locationType=3&appendValue=qk03", clip());
+        assertFalse(host.texts().contains("复制链接"));
 
-            details.onBackPressed();
-            host.run(1000);
-            QkhUi.tap(host.top(), "地铁三号线延长段开始试运行");
-            host.run(3000);
-            Activity news = host.top();
-            assertTrue(news instanceof NewsBlogDetailActivity);
-            news.findViewById(R.id.toolbar_share).performClick();
-            host.run(500);
-            assertFalse(host.texts().contains("微博"));
-            tapInPanel("复制链接");
-            host.run(500);
-            assertEquals(HOST + "/pages/news/n02.html?shareSource=qingk", clip());
-        } finally {
-            server.stop();
-        }
+        details.onBackPressed();
+        host.run(1000);
+        QkhUi.tap(host.top(), "地铁三号线延长段开始试运行");
+        host.run(3000);
+        Activity news = host.top();
+        assertTrue(news instanceof NewsBlogDetailActivity);
+        news.findViewById(R.id.toolbar_share).performClick();
+        host.run(500);
+        assertFalse(host.texts().contains("微博"));
+        tapInPanel("复制链接");
+        host.run(500);
+        assertEquals(HOST + "/pages/news/n02.html?shareSource=qingk", clip());
     }
 
     /** Taps a platform of the share panel that shows. */
