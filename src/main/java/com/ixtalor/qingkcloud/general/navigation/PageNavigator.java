@@ -56,10 +56,10 @@ import java.util.Map;
  *                      mvc.livebroadcast.LiveVideoBroad-        every param (liveVideoID, ...)
  *                      DetailActivity
  * civilizationActDetail
- *                      mvc.civilization.CivilizationActDetail-  every param
- *                      Activity
- * citizenslist         mvc.civilization.ordersheet.Citizen-     every param
- *                      OrderListActivity
+ *                      mvc.civilization.CivilizationActDetail-  every param, and "url" = the page
+ *                      Activity                                 as for any other code (below)
+ * citizenslist         mvc.civilization.ordersheet.Citizen-     every param, and "url" = the page
+ *                      OrderListActivity                        as for any other code (below)
  * any other code       mvc.webpage.CommonWebActivity            "url" = the API host +
  * (searchList,                                                  "/page/" + code + "?" + params,
  *  lotteryDetailPage,                                           "page_style" = code
@@ -128,6 +128,9 @@ public class PageNavigator {
             openHomePage(context, fromActivity, "xinwenzixun", extras.get("componentId"));
             return;
         } else if (SCREENS.containsKey(pageCode)) {
+            if (CommonWebActivity.class.isAssignableFrom(SCREENS.get(pageCode))) {
+                extras.put("url", pageUrl(context, pageCode, extras));
+            }
             intent.setClass(context, SCREENS.get(pageCode));
         } else {
             openWebPage(context, pageCode, extras, fromActivity);
@@ -233,6 +236,16 @@ public class PageNavigator {
      * 没有对应界面的页面编码：由接口服务器的 /page/&lt;code&gt; 网页显示
      */
     private static void openWebPage(Context context, String pageCode, Map<String, String> params, boolean fromActivity) {
+        Map<String, String> extras = new HashMap<String, String>();
+        extras.put("url", pageUrl(context, pageCode, params));
+        extras.put("page_style", pageCode);
+        openWebView(context, extras, fromActivity);
+    }
+
+    /**
+     * 接口服务器上页面编码的网页地址，参数在查询串中
+     */
+    private static String pageUrl(Context context, String pageCode, Map<String, String> params) {
         Uri api = Uri.parse(AppConfig.getApiUrl(context));
         StringBuilder url = new StringBuilder();
         url.append(api.getScheme()).append("://").append(api.getEncodedAuthority()).append("/page/").append(pageCode);
@@ -241,10 +254,7 @@ public class PageNavigator {
             url.append(separator).append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
             separator = "&";
         }
-        Map<String, String> extras = new HashMap<String, String>();
-        extras.put("url", url.toString());
-        extras.put("page_style", pageCode);
-        openWebView(context, extras, fromActivity);
+        return url.toString();
     }
 
     private static void start(Context context, Intent intent, boolean fromActivity) {

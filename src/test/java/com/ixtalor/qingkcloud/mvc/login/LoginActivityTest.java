@@ -1,6 +1,9 @@
 package com.ixtalor.qingkcloud.mvc.login;
 
 import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -26,19 +29,62 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login screen's QQ button: its page logs in the user of the third-party account. */
+/**
+ * The login screen: its checks and the server's refusal keep it open with a tip; the QQ button's page logs in
+ * the user of the third-party account.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class QqLoginTest extends ServerFirst {
+public class LoginActivityTest extends ServerFirst {
     private final Application app = RuntimeEnvironment.getApplication();
     private AppHost host;
 
     @Before
     public void setUp() throws Exception {
         host = new AppHost(new File("target/" + getClass().getSimpleName()));
+    }
+
+    @Test
+    public void emptyFieldsBadInputAndAWrongPasswordKeepTheScreenWithATip() throws Exception {
+        PageNavigator.openPage(app, "login", null, false);
+        host.run(1000);
+        LoginActivity login = (LoginActivity) host.top();
+        View submit = login.findViewById(R.id.login_submit);
+        TextView tip = (TextView) login.findViewById(R.id.login_errorPrompt);
+
+        submit.performClick(); // the button starts enabled
+        assertEquals("请输入您的账号", tip.getText().toString());
+        type(login, R.id.login_nameText, "1380000");
+        assertFalse(submit.isClickable()); // the watcher disables it while the password is empty
+        type(login, R.id.login_passText, "123456");
+        submit.performClick();
+        assertEquals("手机号格式错误", tip.getText().toString());
+        type(login, R.id.login_nameText, "13800000001");
+        type(login, R.id.login_passText, "12345");
+        submit.performClick();
+        assertEquals("请输入6-16位密码", tip.getText().toString());
+
+        type(login, R.id.login_passText, "654321");
+        login.findViewById(R.id.ll_check).performClick(); // the agreement unticked: no login
+        assertFalse(submit.isClickable());
+        login.findViewById(R.id.ll_check).performClick();
+        submit.performClick();
+        for (long end = System.currentTimeMillis() + 20000; !"用户名或密码错误".equals(tip.getText().toString())
+                && System.currentTimeMillis() < end; ) {
+            host.run(100); // the server's reply comes in real time
+        }
+        assertEquals("用户名或密码错误", tip.getText().toString());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertTrue(host.top() == login && !login.isFinishing());
+        assertFalse(CommonUtils.isLogin(app));
+    }
+
+    private static void type(LoginActivity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
     }
 
     @Test
