@@ -140,7 +140,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         setupProgressListener();
         VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(cacheKey);
         if (videoBean != null) {
-            mCurrentPosition =  videoBean.getCurrentPercent();
+            mCurrentPosition =  videoBean.getCurrentPos();
         }
         LogUtils.d("init: --videoBean---" + videoBean);
 
@@ -431,13 +431,16 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     /**
-     * A new network receiver is registered on every prepare. It only toasts on disconnect and is
-     * unregistered in onAutoCompletion.
+     * A new network receiver is registered on every prepare, in place of the one before. It only
+     * toasts on disconnect and is unregistered in onAutoCompletion or when the view leaves its
+     * window.
      */
     @Override
     public void onPrepared() {
         super.onPrepared();
         LogUtils.d("onPrepared: ");
+        if (netChangeReceiver != null)
+            netChangeReceiver.unregister();
         netChangeReceiver = new NetChangeRecever().register(mContext, new NetChangeRecever.NetStateListener() {
             @Override
             public void onMobileState(boolean b) {
@@ -482,6 +485,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // next play starts over; at 94 it is kept.
         if (videoBean != null && videoBean.getCurrentPercent() > 94)
             VideoCacheManager.getInstance().updatePercentAndPos(cacheKey, 0, 0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (netChangeReceiver != null)
+            netChangeReceiver.unregister();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixtalor.qingkcloud.R;
+import com.shuyu.gsyvideoplayer.d_2;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -96,7 +97,8 @@ public class SimplePlayer extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the rotation listener so it does not outlive the activity.
+        // Releases the video and stops the rotation listener so neither outlives the activity.
+        d_2.b();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
     }

@@ -15,8 +15,10 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -27,7 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A row of the 订阅号 视频 list plays in place: VideoUrlRequester fetches the address, VideoCacheManager keeps it and the progress. */
+/**
+ * A row of the 订阅号 视频 list plays in place: VideoUrlRequester fetches the address, VideoCacheManager keeps it and the progress.
+ * SimplePlayer, the plain player screen, lets its video go when it closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VideoListPlayTest extends ServerFirst {
@@ -57,11 +62,29 @@ public class VideoListPlayTest extends ServerFirst {
         player.onStopTrackingTouch(seek);
         assertEquals(40, kept.getCurrentPercent());
 
-        // the network listener registered when the video got ready goes away when it plays to its end
+        // the network listener registered when the video got ready (once, however often) goes away when it
+        // plays to its end, or when the screen goes away before that
         Intent netChange = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+        assertEquals(1, netChangeReceivers(netChange));
+        player.startPlayLogic();
         assertEquals(1, netChangeReceivers(netChange));
         player.onAutoCompletion();
         assertEquals(0, netChangeReceivers(netChange));
+        player.startPlayLogic();
+        host.top().finish();
+        host.run(200);
+        assertEquals(0, netChangeReceivers(netChange));
+    }
+
+    @Test
+    public void theSimplePlayerReleasesItsVideoWhenClosed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimplePlayer.class)
+                .putExtra("playUrl", "http://127.0.0.1:18089/media/sample_hd.m3u8").putExtra("playTitle", "示例");
+        ActivityController<SimplePlayer> screen = Robolectric.buildActivity(SimplePlayer.class, intent).setup();
+        GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) screen.get().findViewById(R.id.video_player);
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, field(player, "mCurrentState"));
+        screen.pause().stop().destroy();
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_NORMAL, field(player, "mCurrentState"));
     }
 
     /** Lets the device run until done holds (the server's replies come in real time), at most 20 s. */

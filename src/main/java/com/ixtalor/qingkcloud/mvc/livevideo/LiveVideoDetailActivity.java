@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Detail screen for live ("liveVideo") and on-demand ("video", "categoryVideo") programs. It plays
  * through playVideoView, picks the detail layout by programType, and loads comments through the
- * static commentModel.
+ * commentModel.
  */
 public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkCommentModel.IComment {
 
@@ -53,11 +53,10 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
     public static boolean isGetRecent = false;
 
     /**
-     * Static because the static addComment posts through it. It is replaced whenever initView or a
-     * repeat initDetailLayout runs, so it always belongs to the program loaded last. addComment
-     * needs initView to have run at least once.
+     * This screen's comment model, which addComment posts through. It is replaced whenever initView
+     * or a repeat initDetailLayout runs, so it always belongs to the program loaded last.
      */
-    private static WorkCommentModel commentModel;
+    private WorkCommentModel commentModel;
     private static final String TAGS = "LiveVideoDetailActivity";
 
     @BindView(R.id.live_video_layout)
@@ -229,6 +228,7 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
                     videoDetailInfoLayout.setChannelId(videoBean.getChannelId());
                 }
                 if (isPlayNext) {
+                    isPlayNext = false;
                     addProgramPageView(getClass().getSimpleName(), programId, programType);
                     playVideoView.loadSelectedVideo(videoBean);
                     if (videoDetailInfoLayout != null) {
@@ -280,6 +280,7 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
                 }
             } catch (Exception e) {
                 PrintLog.printDebug(TAGS, e.getMessage());
+                showErrorLayout();
             }
         }
 
@@ -329,7 +330,7 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
                         detailInfoLayout.showErrorLayout(false);
                     } else {
 
-                        if(CommonUtils.isEmpty(videoBean.getVideoId())){
+                        if(CommonUtils.isEmpty(liveVideoProgramBean.getLiveVideoId())){
                             detailInfoLayout.showErrorLayout(true);
                         }
                     }
@@ -340,7 +341,7 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
                         if (liveVideoProgramBean == null) {
                             detailInfoLayout.showErrorLayout(false);
                         } else {
-                            if(CommonUtils.isEmpty(videoBean.getVideoId())){
+                            if(CommonUtils.isEmpty(liveVideoProgramBean.getLiveVideoId())){
                                 detailInfoLayout.showErrorLayout(true);
                             }
                         }
@@ -726,7 +727,9 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
 
     @Override
     public void showNext() {
-        playVideoView.showNextButton();
+        if (playVideoView != null) {
+            playVideoView.showNextButton();
+        }
     }
 
     @Override
@@ -769,8 +772,8 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
 
     /**
      * Requests carry the class simple name as their tag, the same tag given to the detail layouts,
-     * so they are cancelled together. playVideoView is cleared so delayed runnables that check it
-     * skip their work.
+     * so they are cancelled together. playVideoView is cleared so delayed runnables and late
+     * replies that check it skip their work.
      */
     @Override
     public void onDestroy() {
@@ -806,12 +809,16 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
         CommonUtils.isHasUnreadMessage(this, new UnreadMessageListener() {
             @Override
             public void onHasUnreadMessage() {
-                playVideoView.showXiaoXiTiXing(View.VISIBLE);
+                if (playVideoView != null) {
+                    playVideoView.showXiaoXiTiXing(View.VISIBLE);
+                }
             }
 
             @Override
             public void onNoUnreadMessage() {
-                playVideoView.showXiaoXiTiXing(View.GONE);
+                if (playVideoView != null) {
+                    playVideoView.showXiaoXiTiXing(View.GONE);
+                }
             }
         });
 
@@ -840,10 +847,9 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
 
 
     /**
-     * Posts through whichever comment model was created last, for whichever screen instance
-     * created it.
+     * Posts through this screen's comment model.
      */
-    public static void addComment(String commentContents,String programId, String bindDone, WorkCommentModel.IComment iComment) {
+    public void addComment(String commentContents,String programId, String bindDone, WorkCommentModel.IComment iComment) {
         commentModel.postCommentData(commentContents,programId,bindDone, iComment);
     }
 

@@ -15,7 +15,8 @@ import java.util.List;
 
 public class CategoryListFragment extends BaseListFragement {
     /**
-     * Shared by all callers; once set, newInstance returns this same object.
+     * The instance made last (by newInstance or the two-argument constructor); newInstance returns
+     * it again while it is not added to a screen.
      */
     public static CategoryListFragment cateInstance;
 
@@ -33,11 +34,11 @@ public class CategoryListFragment extends BaseListFragement {
 
 
     /**
-     * Creates an instance only on the first call; later calls overwrite the arguments of that same
-     * object, so earlier callers see the new values.
+     * Creates an instance on the first call and whenever the last one is added to a screen; a later
+     * call before that overwrites the arguments of that same object.
      */
     public static CategoryListFragment newInstance(String componentid,boolean isHomePageActivity){
-        if(cateInstance==null){
+        if(cateInstance==null || cateInstance.isAdded()){
             cateInstance = new CategoryListFragment();
         }
         Bundle args = new Bundle();

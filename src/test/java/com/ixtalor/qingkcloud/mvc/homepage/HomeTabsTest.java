@@ -11,6 +11,7 @@ import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.ServerFirst;
 import com.ixtalor.qingkcloud.mvc.homepage.view.HeadBarView;
 import com.ixtalor.qingkcloud.mvc.homepage.view.IndexTabView;
+import com.ixtalor.qingkcloud.mvc.video.CategoryListFragment;
 import com.ixtalor.qingkcloud.stub.ApiServer;
 
 import org.junit.BeforeClass;
@@ -31,6 +32,7 @@ import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.webPage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,14 @@ public class HomeTabsTest extends ServerFirst {
         until(() -> host.run(100), () -> host.texts().contains("市民摄影大赛投票"));
         assertTrue(host.texts().containsAll(Arrays.asList("市民摄影大赛投票", "美食节抽奖")));
         assertFalse(host.texts().contains("读书月抽奖"));
+
+        // 视频 (fenleivideo, video_tab): the category videos; asking for another such list leaves this one as it is
+        tap(tab(home, "视频"));
+        until(() -> host.run(100), () -> host.texts().contains("纪录片《江河》第一集"));
+        CategoryListFragment videos = CategoryListFragment.cateInstance;
+        assertTrue(videos.isAdded());
+        assertNotSame(videos, CategoryListFragment.newInstance("video_home", true));
+        assertEquals("video_tab", videos.getComponentId());
 
         // 爆料 (baoliao): WebFragment, titled and loaded from the component's info (component/list)
         tap(tab(home, "爆料"));

@@ -13,7 +13,9 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,11 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +46,8 @@ import static org.junit.Assert.assertTrue;
 public class LiveVideoDetailActivityTest {
     private static final String HD = "http://127.0.0.1:18089/media/sample_hd.m3u8";
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final TemporaryFolder tmp = new TemporaryFolder();
     private ApiServer server;
     private AppHost host;
 
@@ -69,6 +78,9 @@ public class LiveVideoDetailActivityTest {
         ((EditText) host.top().findViewById(R.id.login_passText)).setText("123456");
         host.top().findViewById(R.id.login_submit).performClick();
         until(() -> host.top() == detail);
+        assertTrue(host.top() == detail);
+        open("videoDetail", "videoID", "v01").finish(); // another program opened and closed: comments stay this one's
+        host.run(500);
         assertTrue(host.top() == detail);
 
         detail.findViewById(R.id.comment_content_textview).performClick();
@@ -102,6 +114,26 @@ public class LiveVideoDetailActivityTest {
         assertNull(field(unknown.findViewById(R.id.playVideoView), "mUrl"));
         assertTrue(host.texts().contains("加载失败，点击重试"));
         assertFalse(unknown.findViewById(R.id.bottomCommentPart).isShown());
+    }
+
+    @Test
+    public void aLiveComponentWithoutAProgramShowsThatThereIsNoLive() throws Exception {
+        server.stop(); // the server's data with a live record without id, under the component live_idle
+        Path from = new File("stubs/server/data").toPath(), to = tmp.getRoot().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, to.resolve(from.relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path live = to.resolve("liveVideo.json");
+        String json = new String(Files.readAllBytes(live), StandardCharsets.UTF_8);
+        Files.write(live, json.replaceFirst("\\[", "[{\"liveVideoId\": \"\", \"componentIds\": [\"live_idle\"]},").getBytes(StandardCharsets.UTF_8));
+        server = ApiServer.start(ApiServer.DEFAULT_PORT, to.toFile());
+
+        open("liveVideoDetail", "componentId", "live_idle");
+        until(() -> host.texts().contains("暂无直播内容"));
+        assertTrue(host.texts().contains("暂无直播内容"));
+        assertFalse(host.texts().contains("加载中..."));
     }
 
     private LiveVideoDetailActivity open(String pageCode, String... keysAndValues) throws Exception {
