@@ -3,6 +3,7 @@ package com.ixtalor.qingkcloud.video;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -62,6 +63,16 @@ public class VideoListPlayTest extends ServerFirst {
         assertEquals(1, netChangeReceivers(netChange));
         player.onAutoCompletion();
         assertEquals(0, netChangeReceivers(netChange));
+
+        // the row's holder, reused for the other video's row, shows that row its play button
+        assertEquals(View.GONE, play.getVisibility());
+        View list = play;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        RecyclerView.ViewHolder holder = ((RecyclerView) list).findContainingViewHolder(play);
+        ((RecyclerView) list).getAdapter().bindViewHolder(holder, holder.getAdapterPosition() == 0 ? 1 : 0);
+        assertEquals(View.VISIBLE, play.getVisibility());
     }
 
     /** Lets the device run until done holds (the server's replies come in real time), at most 20 s. */

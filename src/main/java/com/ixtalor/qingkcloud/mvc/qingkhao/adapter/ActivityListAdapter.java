@@ -103,10 +103,14 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             }
 
             // RGB_565 uses half the memory of ARGB_8888 and drops alpha. fit() scales the image to
-            // the ImageView's measured size.
+            // the ImageView's measured size. Without an icon the reused row's pending load is
+            // cancelled and the default image shown.
             if(!CommonUtils.isEmpty(activityBean.getActivityLotteryIcon())){
                 Picasso.with(context).load(activityBean.getActivityLotteryIcon()).error(R.mipmap.icon_qkh_defalut_img)
                         .placeholder(R.mipmap.icon_qkh_defalut_img).config(Bitmap.Config.RGB_565).fit().into(holder.imageIv);
+            }else{
+                Picasso.with(context).cancelRequest(holder.imageIv);
+                holder.imageIv.setImageResource(R.mipmap.icon_qkh_defalut_img);
             }
         }
         //item点击监听

@@ -93,6 +93,10 @@ public class InformationListAdapter extends RecyclerView.Adapter<InformationList
                 // measured.
                 Picasso.with(context).load(imageUrl).error(R.mipmap.icon_qkh_defalut_img)
                         .placeholder(R.mipmap.icon_qkh_defalut_img).config(Bitmap.Config.RGB_565).fit().into(holder.imageIv);
+            }else{
+                // Without an image the reused row's pending load is cancelled and the default shown.
+                Picasso.with(context).cancelRequest(holder.imageIv);
+                holder.imageIv.setImageResource(R.mipmap.icon_qkh_defalut_img);
             }
         }
         //item点击监听

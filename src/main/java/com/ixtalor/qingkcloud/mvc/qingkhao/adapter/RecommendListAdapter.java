@@ -167,6 +167,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }else{
                 ((RecommendInfoViewHolder)holder).keywordTv.setVisibility(View.INVISIBLE);//保留占位
             }
+            // The reused row's pending load is cancelled and the default shown until a path loads.
+            Picasso.with(context).cancelRequest(((RecommendInfoViewHolder)holder).imageIv);
+            ((RecommendInfoViewHolder)holder).imageIv.setImageResource(R.mipmap.icon_qkh_defalut_img);
             if(!CommonUtils.isEmpty(bean.getMicroblogImg())) {
                 String[] list = SplitString(bean.getMicroblogImg());
                 // This style shows the last path in the list, e.g. "a.jpg;b.jpg;" loads b.jpg.
@@ -201,6 +204,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .config(Bitmap.Config.RGB_565)// 采用比默认ARGB_8888更节省空间
                         .fit()
                         .into(((RecommendVideoViewHolder) holder).imageIv);
+            } else {//无图片：取消复用行未完成的加载，显示默认图
+                Picasso.with(context).cancelRequest(((RecommendVideoViewHolder) holder).imageIv);
+                ((RecommendVideoViewHolder) holder).imageIv.setImageResource(R.mipmap.icon_qkh_defalut_big_img);
             }
             //设置标签属性
             ((RecommendVideoViewHolder)holder).tagTv.setTextColor(statusColor);
@@ -294,6 +300,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .config(Bitmap.Config.RGB_565)// 采用比默认ARGB_8888更节省空间
                         .fit()
                         .into(((RecommendSpecialViewHolder)holder).imageView);
+            } else {//无图片：取消复用行未完成的加载，显示默认图
+                Picasso.with(context).cancelRequest(((RecommendSpecialViewHolder)holder).imageView);
+                ((RecommendSpecialViewHolder)holder).imageView.setImageResource(R.mipmap.icon_qkh_defalut_big_img);
             }
 
             //点击事件
@@ -341,6 +350,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .config(Bitmap.Config.RGB_565)// 采用比默认ARGB_8888更节省空间
                         .fit()
                         .into(((RecommendMultiImageViewHolder)holder).firstImage);
+            } else {
+                Picasso.with(context).cancelRequest(((RecommendMultiImageViewHolder)holder).firstImage);
+                ((RecommendMultiImageViewHolder)holder).firstImage.setImageResource(R.mipmap.icon_qkh_defalut_big_img);
             }
             if (!CommonUtils.isEmpty(list[1])) {
                 Picasso.with(context)
@@ -350,6 +362,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .config(Bitmap.Config.RGB_565)// 采用比默认ARGB_8888更节省空间
                         .fit()
                         .into(((RecommendMultiImageViewHolder)holder).secondImage);
+            } else {
+                Picasso.with(context).cancelRequest(((RecommendMultiImageViewHolder)holder).secondImage);
+                ((RecommendMultiImageViewHolder)holder).secondImage.setImageResource(R.mipmap.icon_qkh_defalut_big_img);
             }
             if (!CommonUtils.isEmpty(list[2])) {
                 Picasso.with(context)
@@ -359,6 +374,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .config(Bitmap.Config.RGB_565)// 采用比默认ARGB_8888更节省空间
                         .fit()
                         .into(((RecommendMultiImageViewHolder)holder).thirdImage);
+            } else {
+                Picasso.with(context).cancelRequest(((RecommendMultiImageViewHolder)holder).thirdImage);
+                ((RecommendMultiImageViewHolder)holder).thirdImage.setImageResource(R.mipmap.icon_qkh_defalut_big_img);
             }
 
             //点击事件

@@ -110,6 +110,9 @@ public class SpecialListAdapter extends RecyclerView.Adapter<SpecialListAdapter.
                             .config(Bitmap.Config.RGB_565)// 采用比默认ARGB_8888更节省空间
                             .fit()
                             .into(holder.imageIv);
+                } else {//无图片：取消复用行未完成的加载，显示默认图
+                    Picasso.with(context).cancelRequest(holder.imageIv);
+                    holder.imageIv.setImageResource(R.mipmap.icon_qkh_defalut_big_img);
                 }
             }
             //子条目点击事件

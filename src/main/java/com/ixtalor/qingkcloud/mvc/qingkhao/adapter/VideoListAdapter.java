@@ -64,6 +64,8 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
                 R.mipmap.icon_qkh_defalut_img,
                 R.mipmap.icon_qkh_defalut_img, 5);
         final ImageView iv_play = (ImageView) helper.getView(R.id.iv_play);
+        // A tap hides the button; a reused holder shows it again for its new row.
+        iv_play.setVisibility(View.VISIBLE);
         final SampleListCoverVideo video = (SampleListCoverVideo) helper.getView(R.id.video_item_player);
         // Tag and layout position are reset on each bind so a recycled player does not keep the
         // previous row's position.
@@ -195,6 +197,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
                             public void loadFail(int type, String errorMsg) {
                                 LogUtils.d(TAG, "播放地址 loadFail: errorMsg--"+ errorMsg);
                                 ToastUtils.showShort( "获取播放地址失败");
+                                iv_play.setVisibility(View.VISIBLE);
 
                             }
 
@@ -218,7 +221,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
 
     /**
      * Plays only when the bean is non-null and its SD URL is non-empty; otherwise it shows a
-     * toast. A null player with a valid bean does nothing.
+     * toast and the play button again. A null player with a valid bean does nothing.
      */
     private void playVideo(VideoBean videoBean, SampleCoverVideo video, ImageView iv_play) {
         Log.d(TAG, "playVideo() called with: videoBean = " + videoBean);
@@ -237,6 +240,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
         } else {
             LogUtils.d("获取播放地址失败:签名错误");
             ToastUtils.showShort("获取播放地址失败");
+            iv_play.setVisibility(View.VISIBLE);
         }
     }
 }

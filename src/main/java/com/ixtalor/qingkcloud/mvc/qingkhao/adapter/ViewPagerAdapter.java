@@ -64,9 +64,22 @@ public class ViewPagerAdapter extends android.support.v4.app.FragmentStatePagerA
     @Override
     public int getCount() {
         return mFragments.size();
-    } @Override
+    }
+
+    /**
+     * A fragment that setFragments has replaced is no longer a page, so the pager drops it and asks
+     * for the new one at its position.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return mFragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        //不销毁页面，保留Fragment
+        //不销毁页面，保留Fragment；已被 setFragments 换下的交给父类，让出它的位置
+        if (!mFragments.contains(object))
+            super.destroyItem(container, position, object);
     }
 
 }
