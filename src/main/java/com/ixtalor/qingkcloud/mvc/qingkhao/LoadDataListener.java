@@ -7,7 +7,7 @@ package com.ixtalor.qingkcloud.mvc.qingkhao;
 public interface LoadDataListener {
 
     /**
-     * 一页数据已返回（有无数据都会调用）
+     * 一页数据已返回或请求失败（有无数据都会调用）
      */
     void finishLoadMore();
 }

@@ -163,6 +163,8 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
                 // A logged-out tap opens login and the follow is not retried. When this screen
                 // returns, onResume reloads the details, including the follow state.
                 if (CommonUtils.isLogin(this)) {
+                    // Not clickable until the answer comes, so a second tap sends no second request.
+                    concernTv.setClickable(false);
                     if (isConcerned) {
                         // Type "2" unfollows and "1" follows, as in doConcern.
                         doConcern(qkmarkId, "2");
@@ -309,8 +311,8 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
                 } else if (fragment instanceof SpecialFragment) {
                     ((SpecialFragment) fragment).loadMore();
                 }
-                refreshLayout.d();
             }
+            refreshLayout.d();
         }
     };
 
@@ -691,7 +693,10 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
     public void onScrollChanged(JudgeNestedScrollView scrollView, int x, int y, int oldx, int oldy) {
         // mHeight is the top of the in-content tab bar. Once the scroll passes it, the pinned copy
         // in topRl takes over. INVISIBLE rather than GONE keeps centerRl's space, so the layout
-        // does not jump and its top stays a valid threshold.
+        // does not jump and its top stays a valid threshold. Without tabs (the pager hidden) both stay hidden.
+        if (viewPager.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (y >= mHeight) {
             centerRl.setVisibility(View.INVISIBLE);
             topRl.setVisibility(View.VISIBLE);

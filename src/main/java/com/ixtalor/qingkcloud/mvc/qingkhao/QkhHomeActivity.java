@@ -2,6 +2,7 @@ package com.ixtalor.qingkcloud.mvc.qingkhao;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.blankj.utilcode.util.FragmentUtils;
@@ -44,6 +45,12 @@ public class QkhHomeActivity  extends BaseActivity {
     public void initView() {
         LogUtils.d(TAG,"initView: ");
         StatusBarCompat.setStatusBar(this);
+        // A recreated activity (e.g. after a rotation) gets the old fragment back, whose pages lack the
+        // listeners set in code; it is removed before the fresh one is added, so one home shows.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.rl_qkh_root);
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+        }
         qkhHomeFragment= QkhHomeFragment.newInstance();
         // Set before the add call, so the flag is already in place when the fragment is attached.
         qkhHomeFragment.isHaveActivity(true);

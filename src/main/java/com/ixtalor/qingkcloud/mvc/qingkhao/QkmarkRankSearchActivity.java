@@ -186,7 +186,7 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
     b loadMoreListener = new b() {
         @Override
         public void onLoadMore(@NonNull j refreshLayout) {
-            model.getRankList(tabFlag,"",false);
+            model.getRankList(tabFlag,keyWord,false);
         }
     };
 

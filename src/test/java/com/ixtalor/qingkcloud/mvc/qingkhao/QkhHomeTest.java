@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -72,5 +73,13 @@ public class QkhHomeTest extends ServerFirst {
         assertTrue(host.top() instanceof QkmarkRankActivity);
         assertTrue(host.texts().containsAll(Arrays.asList("关注列表", "城市发布")));
         assertEquals(1, QkhUi.rows(host.top(), R.id.base_rcy));
+
+        // recreated (as after a rotation), the screen shows one home again, on 推荐
+        host.top().onBackPressed();
+        host.run(1000);
+        qkhHome.recreate();
+        host.run(3000);
+        assertEquals(1, Collections.frequency(host.texts(), "轻快号推荐"));
+        assertFalse(host.texts().contains("轻快号关注"));
     }
 }

@@ -108,6 +108,11 @@ final class QkhUi {
                 }
             }
         }
+        return withRows(dir, table, index, extra, change);
+    }
+
+    /** The data folder dir, its table given extra rows: copies of its row at index, changed by the change. */
+    static File withRows(File dir, String table, int index, int extra, RowChange change) throws IOException {
         File json = new File(dir, table + ".json");
         JsonArray rows = new JsonParser().parse(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonArray();

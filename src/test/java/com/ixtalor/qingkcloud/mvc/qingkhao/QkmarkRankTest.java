@@ -1,6 +1,7 @@
 package com.ixtalor.qingkcloud.mvc.qingkhao;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
 import com.ixtalor.qingkcloud.AppHost;
@@ -24,19 +25,31 @@ import static org.junit.Assert.assertTrue;
 /**
  * The ranking (QkmarkRankActivity "1", paged by QkmarkRankModel 20 a page) opened from the 推荐 page's
  * "更多 >", its account search (QkmarkRankSearchActivity), and the content search (QkmarkContentSearchActivity)
- * of the 轻快号 home's search button. The server holds 25 accounts: the 3 of the data and 22 with fewer fans.
+ * of the 轻快号 home's search button. The server holds 25 accounts: the 3 of the data and 22 with fewer fans;
+ * and 11 more contents of each kind named 夜市.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class QkmarkRankTest extends ServerFirst {
+    private static File data;
+
     @BeforeClass
     public static void startServer() throws Exception {
         tmp.create();
-        File data = QkhUi.dataWith(tmp.getRoot(), "qkmark", 2, 22, (row, i) -> {
+        data = QkhUi.dataWith(tmp.getRoot(), "qkmark", 2, 22, (row, i) -> {
             row.addProperty("qkMarkKey", "qx" + i);
             row.addProperty("qkMarkName", "新号" + i);
             row.addProperty("baseFollowers", String.valueOf(i));
         });
+        // 11 more 夜市 rows of each kind of content (资讯, 视频, 活动, 专题): two pages of 10 in each list
+        String[][] kinds = {{"0", "microblogKey", "microblogName"}, {"3", "videoKey", "videoName"},
+                {"5", "activityLotteryKey", "activityLotteryTitle"}, {"8", "subjectKey", "subjectName"}};
+        for (String[] kind : kinds) {
+            QkhUi.withRows(data, "qkcontent", Integer.parseInt(kind[0]), 11, (row, i) -> {
+                row.addProperty(kind[1], kind[1] + i);
+                row.addProperty(kind[2], "夜市" + i);
+            });
+        }
         server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
     }
 
@@ -113,5 +126,20 @@ public class QkmarkRankTest extends ServerFirst {
         content.findViewById(R.id.tv_search_cancel).performClick();
         host.run(2000);
         assertTrue(host.texts().contains("暂无数据"));
+
+        // a further page that fails (the server is gone) ends the load-more of each list, as one that comes does
+        ((EditText) content.findViewById(R.id.et_search)).setText("夜市");
+        content.findViewById(R.id.tv_search_cancel).performClick();
+        host.run(2000);
+        TabLayout tabs = content.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        server.stop();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            QkhUi.pull(content, R.id.smartRefreshLayout, R.id.scroll_View, true);
+            host.run(2000);
+            assertFalse(String.valueOf(tabs.getTabAt(i).getText()), host.texts().contains("正在加载..."));
+        }
+        server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
     }
 }

@@ -146,6 +146,10 @@ public class ActivityFragment  extends Fragment {
                     @Override
                     public void systemError(Request request, String errorMsg, Exception e) {
                         PrintLog.printDebug(TAG, "-----获取推荐列表异常 -----");
+                        // A failed page ends a pending load-more too.
+                        if (loadDataListener!=null){
+                            loadDataListener.finishLoadMore();
+                        }
                     }
                     @Override
                     public void loadString(String response) {

@@ -162,6 +162,10 @@ public class InformationFragment extends Fragment {
                     @Override
                     public void systemError(Request request, String errorMsg, Exception e) {
                         PrintLog.printDebug(TAG, "-----获取推荐列表异常 -----");
+                        // A failed page ends a pending load-more too.
+                        if (loadDataListener != null) {
+                            loadDataListener.finishLoadMore();
+                        }
                     }
 
                     @Override

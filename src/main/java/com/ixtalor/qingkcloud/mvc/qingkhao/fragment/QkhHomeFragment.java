@@ -117,7 +117,7 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
             // A kept root may still be attached to its old container. Adding a view that already
             // has a parent throws, so it is detached first.
             if (root.getParent() != null) {
-                ((ViewGroup) root.getParent()).removeAllViews();
+                ((ViewGroup) root.getParent()).removeView(root);
             }
         }
         ButterKnife.bind(this, root);

@@ -401,7 +401,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                         }
                     }
                 } else {
-                    if (getResources()!=null) {
+                    if (getContext()!=null) {
                         showEmptyView(getResources().getString(R.string.empty_str_show),R.mipmap.bg_qkh_details_empty);
                     }
                     if (refreshLayout!=null){
@@ -653,6 +653,10 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
     @Override
     public void onScrollChanged(JudgeNestedScrollView scrollView, int x, int y, int oldX, int oldY) {
         PrintLog.printError(TAG,"滑动的位置"+y);
+        // Without tabs (the pager hidden) both bars stay hidden.
+        if (viewPager.getVisibility()!=View.VISIBLE){
+            return;
+        }
         if (y>=mHeight){
             centerRl.setVisibility(View.INVISIBLE);
             topTabLayout.setVisibility(View.VISIBLE);

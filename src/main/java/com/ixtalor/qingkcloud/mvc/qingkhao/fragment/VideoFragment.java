@@ -271,6 +271,9 @@ public class VideoFragment extends Fragment {
             public void systemError(Request request, String errorMsg, Exception e) {
                 PrintLog.printDebug("VideoFragment", "-----获取推荐列表异常 -----");
                 showError();
+                if (loadDataListener != null) {
+                    loadDataListener.finishLoadMore();
+                }
             }
 
             @Override
@@ -300,8 +303,8 @@ public class VideoFragment extends Fragment {
                     showEmpty();
                 }
 
-                // finishLoadMore is reported from this success path and from loadMore's
-                // no-more-rows branch. systemError only calls showError.
+                // finishLoadMore is reported from this success path, from systemError and from
+                // loadMore's no-more-rows branch.
                 if (loadDataListener != null) {
                     loadDataListener.finishLoadMore();
                 }
