@@ -328,9 +328,9 @@ public class AppContext extends BaseApplication {
     }
 
     private void initShare(){
-        // The platform suffixes are appended to the value read from the same key, in the order
-        // _weixin, _sina, _qq. The result is written back to that key.
-        String share_patform_names =  SharedPreUtils.getPreStringInfo(instance,"pfcppaqpffxdsrboxtvvcxxtosxfrdfa6.1.0.0share_patform_names");
+        // The platform suffixes are joined on each start, in the order _weixin, _sina, _qq, and
+        // the result replaces the stored value.
+        String share_patform_names = "";
         if(!CommonUtils.isEmpty("YOUR_WEIXIN_APP_ID")&&!CommonUtils.isEmpty("YOUR_WEIXIN_APP_SECRET")) {
             share_patform_names += "_weixin";
         }

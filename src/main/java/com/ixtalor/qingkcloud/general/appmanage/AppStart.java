@@ -335,6 +335,9 @@ public class AppStart extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (count != null) {
+            count.cancel();
+        }
         if (permissionHelper != null) {
             permissionHelper.release();
         }

@@ -47,6 +47,7 @@ import com.ixtalor.qingkcloud.bean.ShareBean;
 import com.ixtalor.qingkcloud.general.baseactivity.BaseActivity;
 import com.ixtalor.qingkcloud.general.listener.NetStateListener;
 import com.ixtalor.qingkcloud.general.stat.PageNavigator;
+import com.ixtalor.qingkcloud.helper.AppConfig;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.helper.DownLoadFile;
 import com.ixtalor.qingkcloud.helper.PrintLog;
@@ -283,12 +284,16 @@ public class BaseWebView extends WebView {
 
 				}
 
+				// 只读取本应用接口服务器上的登录结果页的 cookie
 				if (url != null
-						&& url.contains("independent/entry/appjudge.jsp")) {
+						&& url.contains("independent/entry/appjudge.jsp")
+						&& Uri.parse(AppConfig.getApiUrl(context)).getHost()
+								.equalsIgnoreCase(Uri.parse(url).getHost())) {
 					CookieManager cookieManager = CookieManager.getInstance();
 					String cookieStr = cookieManager.getCookie(url);
 					PrintLog.printDebug(TAG, "cookieStr received");
-					getCookieInfo(cookieStr);
+					if (cookieStr != null)
+						getCookieInfo(cookieStr);
 				}
 
 				// 政务 对接 单独登录 在我们app 上正常登陆
@@ -478,8 +483,9 @@ public class BaseWebView extends WebView {
 				case HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
 				case HitTestResult.IMAGE_TYPE:
 					String url = result.getExtra();
-					String tempUrl = url.substring(url.length() - 36, url
-							.length() - 4);
+					String name = url.substring(url.lastIndexOf('/') + 1);
+					String tempUrl = name.substring(Math.max(0, name.length() - 36),
+							Math.max(0, name.length() - 4));
 					PrintLog.printError(TAG, "imageUrl:" + url);
 					new SaveImageToGalleryTask().execute(url, tempUrl);
 					break;
@@ -562,10 +568,12 @@ public class BaseWebView extends WebView {
 				}
 				try {
 					FileOutputStream outStream = new FileOutputStream(outFile);
-
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-					outStream.flush();
-					outStream.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+						outStream.flush();
+					} finally {
+						outStream.close();
+					}
 					MediaStore.Images.Media.insertImage(
 							context.getContentResolver(), outFile
 									.getAbsolutePath(), fileName, null);
@@ -678,9 +686,25 @@ public class BaseWebView extends WebView {
 
 	public class WebChromeClient extends android.webkit.WebChromeClient {
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			// 由用户决定是否允许该网页获取位置，不记住选择
+			new AlertDialog.Builder(context).setCancelable(false)
+					.setTitle("友情提示：").setMessage(origin + " 想要获取您的位置，是否允许？")
+					.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, true, false);
+						}
+					})
+					.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, false, false);
+						}
+					}).show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -822,7 +846,8 @@ public class BaseWebView extends WebView {
 		SharedPreUtils.setStringToPre(context, "thirdToken",
 				valueMap.get("thirdToken"));
 		SharedPreUtils.setIntToPre(context, "loginType",
-				Integer.parseInt(valueMap.get("login_type")));
+				CommonUtils.isEmpty(valueMap.get("login_type")) ? 0
+						: Integer.parseInt(valueMap.get("login_type")));
 		// 标记登录状态已改变
 		SharedPreUtils.setBooleanToPre(context,
 				"changeLoginState", true);

@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity
                     }
                     AppContext.getInstance().setCustomer(customer);
                     SharedPreUtils.setIntToPre(LoginActivity.this, "loginType", loginType);
-                    if (!CommonUtils.isEmpty(customer.getCustomerImg())) {
+                    if (!CommonUtils.isEmpty(customer.getBody().getCustomerImg())) {
                         AppContext.getInstance().setCustomerHeadImg(customer.getBody().getCustomerImg());
                     }
                     //隐藏软键盘
@@ -413,6 +413,14 @@ public class LoginActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

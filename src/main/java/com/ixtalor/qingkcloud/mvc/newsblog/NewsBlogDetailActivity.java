@@ -326,6 +326,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
 
 
                     } else {
+                        showLoadingView(false,newsblogDetailLayout);
                         ToaskShow.showToast(NewsBlogDetailActivity.this,
                                 CommonUtils.removeQuotes(GsonUtils
                                         .getNoteJsonString(results, "msg")), 0);
@@ -397,11 +398,11 @@ public class NewsBlogDetailActivity extends BaseActivity {
                 preUrl = webView.getUrl();
                 if (webView.canGoBack()) {
                     PrintLog.printError(TAGS, "返回之后url:" + webView.getUrl());
-                    currentUrl = webView.getUrl();
                     if (preUrl.equals(currentUrl)) {
                         NewsBlogDetailActivity.this.finish();
                     } else {
                        webView.goBack();
+                       currentUrl = webView.getUrl();
                     }
                 } else {
                     NewsBlogDetailActivity.this.finish();

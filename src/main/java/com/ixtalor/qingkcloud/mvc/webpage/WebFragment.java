@@ -72,7 +72,7 @@ public class WebFragment extends BaseFragment implements LoadDataListener {
     @SuppressLint("ValidFragment")
     public static WebFragment newStance(String componentId, boolean isHomePageActivity) {
         // The existing instance is reused and only its arguments are replaced. Arguments are read
-        // only in initView, which runs once per fragment object, when root is first inflated.
+        // only in initView, which runs each time root is inflated.
         if (instance == null) {
             instance = new WebFragment();
         }
@@ -127,12 +127,14 @@ public class WebFragment extends BaseFragment implements LoadDataListener {
     }
 
     /**
-     * Only RESULT_OK results are handled. Codes 1 and 2 come from the two file-chooser methods
-     * below. Each pending callback is delivered once and then cleared.
+     * Codes 1 and 2 come from the two file-chooser methods below; a cancelled chooser answers
+     * with no file. Each pending callback is delivered once and then cleared. Other codes are
+     * handled only on RESULT_OK.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == FILECHOOSER_RESULTCODE
+                || requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
             if (requestCode == FILECHOOSER_RESULTCODE) {
                 if (null == mUploadMessage)
                     return;
@@ -154,13 +156,15 @@ public class WebFragment extends BaseFragment implements LoadDataListener {
                 }
                 mUploadMessageForAndroid5 = null;
             } else {
-                // Any other request code refreshes the current page. When the user is logged in,
-                // the login cookie is set first.
+                // Any other request code refreshes the current page, if there is one. When the user
+                // is logged in, the login cookie is set first.
                 String webPage_url = null;
                 if (webView != null && !CommonUtils.isEmpty(webView.getCurrentUrl())) {
                     webPage_url = webView.getCurrentUrl();
                 }
                 PrintLog.printDebug(TAG, "--webPage_url:--" + webPage_url);
+                if (webPage_url == null)
+                    return;
                 if (CommonUtils.isLogin(mContext) && !webPage_url.contains("home.do?copID")) {
                     CommonUtils.setWebViewCookie(mContext, webPage_url);
                     boolean isHttpsFlag = false;
@@ -186,9 +190,9 @@ public class WebFragment extends BaseFragment implements LoadDataListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        // root is kept across onDestroyView. The cached view must be detached before it is
-        // returned, because a view can have only one parent. removeAllViews clears every child of
-        // that parent, not only root.
+        // root is kept until onDestroyView, which destroys its web view and drops it. The cached
+        // view must be detached before it is returned, because a view can have only one parent.
+        // removeAllViews clears every child of that parent, not only root.
         if (root == null) {
             root = inflater.inflate(R.layout.web_page, container, false);
             initView();
@@ -299,6 +303,8 @@ public class WebFragment extends BaseFragment implements LoadDataListener {
             webView.removeAllViews();
             webView.destroy();
         }
+        // The web view is gone from root, so the next onCreateView inflates a new one.
+        root = null;
         super.onDestroyView();
         instance = null;
     }

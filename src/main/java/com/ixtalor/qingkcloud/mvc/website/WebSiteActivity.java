@@ -63,7 +63,7 @@ public class WebSiteActivity extends BaseListActivity {
         Type mType = new TypeToken<List<WebSite>>(){}.getType();
         ListParamsBean listParamsBean = new ListParamsBean();
         listParamsBean.setmType(mType);
-        listParamsBean.setModeType("Default");
+        listParamsBean.setModeType(modeType);
         listParamsBean.setPageType("webSite");
         listParamsBean.setKeyList(keyList);
         listParamsBean.setDataMap(dataMap);

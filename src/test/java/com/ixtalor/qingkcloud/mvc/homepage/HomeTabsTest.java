@@ -9,8 +9,10 @@ import android.webkit.WebView;
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.ServerFirst;
+import com.ixtalor.qingkcloud.general.commonview.BaseWebView;
 import com.ixtalor.qingkcloud.mvc.homepage.view.HeadBarView;
 import com.ixtalor.qingkcloud.mvc.homepage.view.IndexTabView;
+import com.ixtalor.qingkcloud.mvc.webpage.WebFragment;
 import com.ixtalor.qingkcloud.stub.ApiServer;
 
 import org.junit.BeforeClass;
@@ -34,7 +36,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home page's bottom tabs (IndexTabView): each switches the content to its component's screen; 首页 goes back. */
+/**
+ * The home page's bottom tabs (IndexTabView): each switches the content to its component's screen; 首页 goes back.
+ * The 爆料 page takes picked files, answers a cancelled pick, keeps its page on another screen's result and shows
+ * it again when its view is made again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeTabsTest extends ServerFirst {
@@ -85,6 +91,26 @@ public class HomeTabsTest extends ServerFirst {
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(photo));
         assertArrayEquals(new Uri[]{photo}, picked[0]);
+        // a cancelled pick answers the page with no file
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> picked[0] = files, null);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        assertArrayEquals(new Uri[0], picked[0]);
+        // another screen's result (the page's scan) keeps the page
+        ((BaseWebView.AndroidObj) shadowOf(web).getJavascriptInterface("androidObj")).toScan();
+        host.run(1000);
+        Activity scanner = host.top();
+        scanner.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QK-2024-0001"));
+        scanner.finish();
+        host.run(1000);
+        assertTrue(host.top() == home);
+        assertEquals(HOST + "/pages/baoliao.html", webPage(content));
+        // its view made again shows the page again
+        WebFragment baoliao = WebFragment.getInstance();
+        home.getSupportFragmentManager().beginTransaction().detach(baoliao).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(baoliao).commitNow();
+        until(() -> host.run(100), () -> !shown(content, WebView.class).isEmpty() && webPage(content) != null);
+        assertEquals(HOST + "/pages/baoliao.html", webPage(content));
 
         tap(home.findViewById(R.id.index_shouYeTabLayout));
         until(() -> host.run(100), () -> host.texts().contains("要闻推荐"));

@@ -3,6 +3,8 @@ package com.ixtalor.qingkcloud.mvc.homepage;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixtalor.qingkcloud.AppHost;
@@ -27,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.HOST;
+import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.shown;
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.tap;
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.text;
 import static com.ixtalor.qingkcloud.mvc.homepage.HomeScreens.until;
@@ -38,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The list screens over BaseListActivity, started directly (the home page's grid opens them: HomeOpenContentTest):
- * rows from the server, a row opens its site or video; the channel bar filters; a failed load retries.
+ * rows from the server, a row opens its site or video; the channel bar filters; a failed load retries; the web site
+ * list shows as its intent's showType asks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -69,6 +73,14 @@ public class ListScreensTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theWebSiteListShowsAsTheIntentsShowTypeAsks() {
+        Activity list = Robolectric.buildActivity(WebSiteActivity.class,
+                new Intent(app, WebSiteActivity.class).putExtra("showType", "grid")).setup().get();
+        RecyclerView rows = shown(root(list), RecyclerView.class).get(0);
+        assertTrue(String.valueOf(rows.getLayoutManager()), rows.getLayoutManager() instanceof GridLayoutManager);
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.ixtalor.qingkcloud.mvc.login;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
@@ -35,11 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login screen: its checks and the server's refusal keep it open with a tip; the QQ button's page logs in
- * the user of the third-party account.
+ * the user of the third-party account; the login-check page takes the login from the API host's cookies only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LoginActivityTest extends ServerFirst {
+    private static final String HOST = "http://127.0.0.1:18089";
     private final Application app = RuntimeEnvironment.getApplication();
     private AppHost host;
 
@@ -101,6 +104,32 @@ public class LoginActivityTest extends ServerFirst {
         assertTrue(CommonUtils.isLogin(app));
         assertEquals("u1002", SharedPreUtils.getPreStringInfo(app, "user_customerId"));
         assertEquals("测试用户二", SharedPreUtils.getPreStringInfo(app, "user_customerName"));
+    }
+
+    @Test
+    public void theLoginCheckPageTakesTheLoginFromTheApiHostsCookiesOnly() throws Exception {
+        PageNavigator.navigate(app, HOST + "/pages/ad1.html", false);
+        host.run(1000);
+        Activity web = host.top();
+        WebView page = (WebView) web.findViewById(R.id.commonWeb_content);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        String check = "/independent/entry/appjudge.jsp";
+
+        client.shouldOverrideUrlLoading(page, HOST + check); // no cookies: no login
+        assertFalse(CommonUtils.isLogin(app) || web.isFinishing());
+        String[] cookies = {"customer_token=t1", "customerId=u1002", "customer_name=abc"}; // no login_type
+        for (String cookie : cookies) {
+            CookieManager.getInstance().setCookie("http://pages.example" + check, cookie + "; path=/");
+        }
+        client.shouldOverrideUrlLoading(page, "http://pages.example" + check); // the same page of another site
+        assertFalse(CommonUtils.isLogin(app) || web.isFinishing());
+        for (String cookie : cookies) {
+            CookieManager.getInstance().setCookie(HOST + check, cookie + "; path=/");
+        }
+        client.shouldOverrideUrlLoading(page, HOST + check);
+        assertTrue(CommonUtils.isLogin(app) && web.isFinishing());
+        assertEquals("u1002", SharedPreUtils.getPreStringInfo(app, "user_customerId"));
+        assertEquals(0, SharedPreUtils.getPreIntInfo(app, "loginType"));
     }
 
     /**

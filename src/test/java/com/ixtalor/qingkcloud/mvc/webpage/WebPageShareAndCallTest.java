@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.ixtalor.qingkcloud.AppHost;
 import com.ixtalor.qingkcloud.R;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -37,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The web page screen (CommonWebActivity over BaseWebView): the page's androidObj.govWebShare sets what the title
- * bar's share button shares; a tel: link, once confirmed, calls the number.
+ * bar's share button shares; a tel: link, once confirmed, calls the number; the page gets the location only as
+ * the user answers; a long press on an image is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -95,5 +98,20 @@ public class WebPageShareAndCallTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:12345", call.getDataString());
+    }
+
+    @Test
+    public void thePageGetsTheLocationAsTheUserAnswersAndALongPressOnAnImageIsTaken() throws Exception {
+        Boolean[] allowed = new Boolean[1];
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt(HOST,
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertEquals(null, allowed[0]); // asked first
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 拒绝
+        ShadowLooper.idleMainLooper();
+        assertEquals(false, allowed[0]);
+
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                HOST + "/img/ad1.png"));
+        assertTrue(shadowOf(page).getOnLongClickListener().onLongClick(page)); // the web view's own long press
     }
 }
