@@ -19,7 +19,7 @@ import java.util.stream.Stream;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a user sees and does on a screen: shown views, a tap, the back key, the page a web view was given. */
-final class HomeScreens {
+public final class HomeScreens {
     static final String HOST = "http://127.0.0.1:18089";
 
     private HomeScreens() {
@@ -86,7 +86,12 @@ final class HomeScreens {
     }
 
     /** A copy of the server stand-in's data in which the home template has one text replaced. */
-    static File dataWithTemplate(File dir, String text, String replacement) throws Exception {
+    public static File dataWithTemplate(File dir, String text, String replacement) throws Exception {
+        return dataWith(dir, "layout.xml", text, replacement);
+    }
+
+    /** A copy of the server stand-in's data in which one of its files has one text replaced. */
+    static File dataWith(File dir, String file, String text, String replacement) throws Exception {
         Path from = new File("stubs/server/data").toPath();
         try (Stream<Path> files = Files.walk(from)) {
             for (Path f : (Iterable<Path>) files::iterator) {
@@ -98,12 +103,12 @@ final class HomeScreens {
                 }
             }
         }
-        File layout = new File(dir, "layout.xml");
-        String xml = new String(Files.readAllBytes(layout.toPath()), StandardCharsets.UTF_8);
-        if (!xml.contains(text)) {
-            throw new AssertionError("the template has no " + text);
+        File changed = new File(dir, file);
+        String content = new String(Files.readAllBytes(changed.toPath()), StandardCharsets.UTF_8);
+        if (!content.contains(text)) {
+            throw new AssertionError(file + " has no " + text);
         }
-        Files.write(layout.toPath(), xml.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        Files.write(changed.toPath(), content.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
         return dir;
     }
 }

@@ -28,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * IndexFragment without the server: no layout yet gives the net error page, whose retry builds the home page
- * (a retry that gets an empty template ends on the error page, not under a loading dialog);
- * once a layout came, a start whose request fails builds the page from the cached layout; a stopped app
+ * (a retry that gets an empty template or a reply that cannot be read ends on the error page, not under a
+ * loading dialog); once a layout came, a start whose request fails or whose reply cannot be read builds the
+ * page from the cached layout, and a forced update to the installed version from the reply's; a stopped app
  * (checkUpdate ret 900) gets the stopped page instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,20 +55,24 @@ public class IndexErrorPathsTest {
         host.run(1000);
         assertEquals(1, shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).size());
 
-        // a server whose template is empty: each retry ends on the error page again, with no loading dialog left over it
+        // a server whose template is empty, then one whose reply cannot be read: each retry ends on the error page
+        // again (the app does not crash), with no loading dialog left over it
         File blankData = HomeScreens.dataWithTemplate(tmp.newFolder(), "<layout", "<layout");
         Files.write(new File(blankData, "layout.xml").toPath(), new byte[0]);
-        ApiServer blank = ApiServer.start(ApiServer.DEFAULT_PORT, blankData);
-        try {
-            blank.setVerdict("100");
-            for (int retry = 0; retry < 2; retry++) {
-                tap(shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).get(0));
-                until(() -> host.run(100), () -> !shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).isEmpty());
+        File unreadable = HomeScreens.dataWith(tmp.newFolder(), "app.json", "\"forceUpdate\": false", "\"forceUpdate\": 0");
+        for (File data : new File[]{blankData, unreadable}) {
+            ApiServer broken = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+            try {
+                broken.setVerdict("100");
+                for (int retry = 0; retry < 2; retry++) {
+                    tap(shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).get(0));
+                    until(() -> host.run(100), () -> !shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).isEmpty());
+                }
+                assertEquals(1, shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).size());
+                assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            } finally {
+                broken.stop();
             }
-            assertEquals(1, shown(host.top().getWindow().getDecorView(), NetErrorLayout.class).size());
-            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-        } finally {
-            blank.stop();
         }
 
         ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
@@ -92,6 +97,22 @@ public class IndexErrorPathsTest {
         assertTrue(texts.toString(), texts.containsAll(TEMPLATE));
         assertTrue(texts.contains("地铁三号线延长段开始试运行"));
         assertFalse(texts.contains(NET_ERROR));
+
+        // a reply that cannot be read, then a forced update to the installed version: the page is built
+        // (from the cached layout, then from the reply's)
+        File forcedSame = HomeScreens.dataWith(tmp.newFolder(), "app.json", "\"forceUpdate\": false", "\"forceUpdate\": true");
+        for (File data : new File[]{unreadable, forcedSame}) {
+            server = ApiServer.start(ApiServer.DEFAULT_PORT, data);
+            try {
+                server.setVerdict("100");
+                HomePageActivity last = (HomePageActivity) host.top();
+                last.recreate();
+                until(() -> host.run(100), () -> host.top() != last && host.texts().containsAll(TEMPLATE));
+                assertTrue(data + ": " + host.texts(), host.texts().containsAll(TEMPLATE));
+            } finally {
+                server.stop();
+            }
+        }
 
         // a server that says the app is stopped (900) wins over the cached layout, and there is no retry
         server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));

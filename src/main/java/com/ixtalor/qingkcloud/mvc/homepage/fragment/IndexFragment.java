@@ -75,6 +75,7 @@ import com.ixtalor.qingkcloud.mvc.qingkhao.widget.QKHRecommendView;
 import com.ixtalor.qingkcloud.video.VideoCacheManager;
 import com.shuyu.gsyvideoplayer.d_2;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStreamException;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
@@ -263,10 +264,10 @@ public class IndexFragment extends BaseFragment {
                     }
                 }
                 /**
-                 * 如果不需要强制升级，则缓存并加载布局
+                 * 如果不需要强制升级（或当前版本不低于服务端版本），则缓存并加载布局
                  * 如果强制升级，并且需要升级，才需要弹出更新框
                  */
-                if(!checkUpdateBean.getForceUpdate()){
+                if(!checkUpdateBean.getForceUpdate() || CommonUtils.compareVersion("6.1.0.0",checkUpdateBean.getVersion()) >= 0){
                     //当前版本保存
                     SharedPreUtils.setStringToPre(mActivity,"app_save_version", checkUpdateBean.getVersion());
                     // The layout arrives Base64-encoded. After decoding, an empty result clears
@@ -311,9 +312,10 @@ public class IndexFragment extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                // With cached data present, the exception is swallowed and only the refresh state
-                // is reset, without parsing the cache here. With no cache, the error view replaces
-                // the scroll view and the exception is rethrown.
+                // As in systemError: with cached data present, the cached layout is parsed (unless
+                // it is the layout that XStream just failed to read). With no cache, the error view
+                // replaces the scroll view.
+                e.printStackTrace();
                 mActivity.showLoadingView(false);
                 pullToRefreshScrollView.setVisibility(View.VISIBLE);
                 pullToRefreshScrollView.onRefreshNoNet();
@@ -327,7 +329,8 @@ public class IndexFragment extends BaseFragment {
                     });
                     pullToRefreshScrollView.setVisibility(View.GONE);
                     totalLinearLayout.addView(netErrorLayout);
-                    throw new RuntimeException(e);
+                }else if(!(e instanceof XStreamException)){
+                    parseXmlAndNode(false);
                 }
             }
         }
@@ -670,9 +673,13 @@ public class IndexFragment extends BaseFragment {
         LogUtils.d(TAG, "parseXmlAndNode() isRequestData --" + isRequestData);
         // Every parse starts from an empty container and zeroed per-type counters. Without this, a
         // refresh would append a second copy of the page, and the counters would index past the
-        // configs used by the previous parse.
+        // configs used by the previous parse. The removed qingkhao views are destroyed and dropped.
         totalBarLayout.removeAllViews();
         indexAdsBarList.clear();
+        for (QKHRecommendView qkhRecommendView : qKHRecommendViewrList) {
+            qkhRecommendView.destroy();
+        }
+        qKHRecommendViewrList.clear();
         recommendNum = 0;
         recommendAdNum = 0;
         singleAdBarNum = 0;

@@ -46,8 +46,8 @@ public class HeadBarView extends RelativeLayout {
     private static final String TAG = "HeadBarView";
     private final LayoutInflater mInflater;
     /**
-     * Compared two ways: as a parsed int (equal to -1, i.e. 0xFFFFFFFF) and as an exact string in
-     * setHeadColor, where "#FFFFFF" does not match.
+     * Compared two ways: as a parsed int (equal to -1, i.e. 0xFFFFFFFF) and as a string in
+     * setHeadColor, where the letter case does not matter ("#FFFFFF" matches too).
      */
     private String whiteColorString="#ffffff";//白色
     private String statusColorString="#7f000000";//状态栏
@@ -156,10 +156,10 @@ public class HeadBarView extends RelativeLayout {
         homeTopBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap only decides. If the web page can go back, the button stays
-                // visible and its listener is replaced, so later taps call onBack. Otherwise the
-                // button is hidden and its listener is removed.
+                // If the web page can go back, this tap goes back, the button stays visible and its
+                // listener is replaced, so later taps call onBack. Otherwise the button is hidden.
                 if (WebFragment.getInstance().showBack()) {
+                    WebFragment.getInstance().onBack();
                     homeTopBack.setVisibility(VISIBLE);
                     homeTopBack.setOnClickListener(new OnClickListener() {
                         @Override
@@ -169,7 +169,6 @@ public class HeadBarView extends RelativeLayout {
                     });
                 } else {
                     homeTopBack.setVisibility(GONE);
-                    homeTopBack.setOnClickListener(null);
                 }
             }
         });
@@ -263,7 +262,7 @@ public class HeadBarView extends RelativeLayout {
             headColor.setHeaderColor(headColor.getThemeColor());
         }
         //顶部色值为白色时
-        if (whiteColorString.equals(headColor.getHeaderColor())) {
+        if (whiteColorString.equalsIgnoreCase(headColor.getHeaderColor())) {
             PrintLog.printError("HeadBarView", "白色");
             toolbarSearch.setBackgroundResource(R.mipmap.bt_top_search2);
             toolbarUser.setBackgroundResource(R.mipmap.general_user2);

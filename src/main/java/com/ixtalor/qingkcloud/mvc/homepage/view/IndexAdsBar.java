@@ -105,7 +105,8 @@ public class IndexAdsBar extends RelativeLayout {
     };
     private ApiRequest mDataSource;
     /**
-     * Set by the touch listener and cleared on finger lift or when resuming the banner.
+     * Set by the touch listener and cleared on finger lift, on a cancelled touch or when resuming
+     * the banner.
      */
     private boolean isUserScroll = false; // 当前用户是否在滑动广告位
     private HomePageCompleteCallback homePageCompeleteBack;
@@ -231,7 +232,7 @@ public class IndexAdsBar extends RelativeLayout {
         singleImageView = (GifImageView) contentView.findViewById(R.id.single_ad_imageView);
         viewPager = (ChildViewPager) contentView.findViewById(R.id.adsViewPager);
         dotContainer = (LinearLayout) contentView.findViewById(R.id.ads_view_dot_container);
-        PrintLog.printDebug(TAG, "---myADBar-" + myADBar + "====" + myADBar.getStyle());
+        PrintLog.printDebug(TAG, "---myADBar-" + myADBar + "====" + (myADBar == null ? null : myADBar.getStyle()));
         // 注册滑动事件
         viewPager.addOnPageChangeListener(new PageChangeListener());
         //防止触摸事件被主页的scollview截取掉
@@ -248,6 +249,7 @@ public class IndexAdsBar extends RelativeLayout {
                         isUserScroll = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isUserScroll = false;
                         break;
                 }
@@ -256,9 +258,12 @@ public class IndexAdsBar extends RelativeLayout {
 
         });
         // Style is applied before the data load because setAdsList and onPageSelected later change
-        // or read the visibility of the title, footer and dots that setViewStyle sets.
+        // or read the visibility of the title, footer and dots that setViewStyle sets. A bar made
+        // without an ADBar (the context and attribute constructors) has nothing to load.
         setViewStyle();
-        getAdList();
+        if (myADBar != null) {
+            getAdList();
+        }
     }
 
     public ADBar getMyADBar() {
@@ -640,6 +645,11 @@ public class IndexAdsBar extends RelativeLayout {
 
         ArrayList<View> viewList = new ArrayList<View>();
         setViewList(this.adsList, viewList);
+        // The pager holds the shown page and one page on each side. With one or two ads the views
+        // are repeated (two ads give four views), so that each of those pages has a view of its own.
+        while (!viewList.isEmpty() && viewList.size() < 3) {
+            setViewList(this.adsList, viewList);
+        }
         ViewListPagerAdapter viewListPagerAdapter = new ViewListPagerAdapter(viewList);
         viewPager.setAdapter(viewListPagerAdapter);
         viewPager.setCurrentItem(0);
@@ -726,8 +736,8 @@ public class IndexAdsBar extends RelativeLayout {
 
     /**
      * Height follows screen width. A video layout uses width / 1.78 (1080 px gives 606), otherwise
-     * width / 4.43 (1080 px gives 243). Nothing changes without a completion callback or before
-     * layout params are attached.
+     * width / layoutRatio (4.43 unless setLayoutRatio changed it; 1080 px gives 243). Nothing
+     * changes without a completion callback or before layout params are attached.
      */
     private void setLayoutParams(boolean isVideo) {
         if (ctx != null && this != null && homePageCompeleteBack != null) {
@@ -739,7 +749,7 @@ public class IndexAdsBar extends RelativeLayout {
                 if (isVideo) {
                     lp.height = (int) (wm.getDefaultDisplay().getWidth() / 1.78);
                 } else {
-                    lp.height = (int) (wm.getDefaultDisplay().getWidth() / 4.43);
+                    lp.height = (int) (wm.getDefaultDisplay().getWidth() / layoutRatio);
                 }
                 this.setLayoutParams(lp);
             }
@@ -835,7 +845,7 @@ public class IndexAdsBar extends RelativeLayout {
             //可缓存缓存
             video.setCacheKey(item.getAdvertisementId());
             // Every callback here stops auto-advance, locks swiping and hides the footer.
-            // VideoResetClickListener and hideVideo undo this.
+            // VideoResetClickListener and hideVideo undo this, as does a failed address request.
             video.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b() {
                 @Override
                 public void c(String s, Object... objects) {
@@ -1006,6 +1016,9 @@ public class IndexAdsBar extends RelativeLayout {
                     public void loadFail(int errAcode, String errorMsg) {
                         LogUtils.d(TAG, "播放地址 loadFail: errorMsg--" + errorMsg);
                         ToastUtils.showShort("获取播放地址失败");
+                        viewPager.setIsNoScroll(false);
+                        footer.setVisibility(View.VISIBLE);
+                        startAutoPlay();
                     }
                 }.setDataClass(VideoBean.class));
             } else {
@@ -1032,6 +1045,9 @@ public class IndexAdsBar extends RelativeLayout {
         } else {
             LogUtils.d("获取播放地址失败:签名错误");
             ToastUtils.showShort("获取播放地址失败");
+            viewPager.setIsNoScroll(false);
+            footer.setVisibility(View.VISIBLE);
+            startAutoPlay();
         }
     }
 
@@ -1088,7 +1104,8 @@ public class IndexAdsBar extends RelativeLayout {
             // The same View object serves every page whose index has the same remainder, and
             // destroyItem never removes anything. A view that is still attached is detached from
             // its current parent first, because Android will not add a child that already has a
-            // parent. With 2 ads, page 2 reuses view 0, which is still shown as page 0.
+            // parent. setAdsList gives at least three views, so the shown page and its two
+            // neighbours never share one.
             if (views.get(position % views.size()).getParent() == null) {
                 ((ViewPager) container).addView(views.get(position % views.size()), 0);
             } else {
