@@ -315,7 +315,6 @@ public class IndexFragment extends BaseFragment {
                 // As in systemError: with cached data present, the cached layout is parsed (unless
                 // it is the layout that XStream just failed to read). With no cache, the error view
                 // replaces the scroll view.
-                e.printStackTrace();
                 mActivity.showLoadingView(false);
                 pullToRefreshScrollView.setVisibility(View.VISIBLE);
                 pullToRefreshScrollView.onRefreshNoNet();
