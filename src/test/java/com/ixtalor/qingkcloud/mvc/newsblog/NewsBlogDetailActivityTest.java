@@ -8,6 +8,8 @@ import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
 import com.ixtalor.qingkcloud.stub.ApiServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,51 +34,52 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NewsBlogDetailActivityTest {
+    private ApiServer server;
+    private AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
+        host = new AppHost(new File("target/NewsBlogDetailActivityTest"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void anUnknownIdShowsTheServersMessageAndLoadsNothing() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
-        try {
-            AppHost host = new AppHost(new File("target/NewsBlogDetailActivityTest"));
-            PageNavigator.openPage(RuntimeEnvironment.getApplication(), "newsDetail",
-                    Collections.singletonMap("newsID", "n99"), false);
-            for (long end = System.currentTimeMillis() + 20000; ShadowToast.getTextOfLatestToast() == null
-                    && System.currentTimeMillis() < end; ) {
-                host.run(100); // until the server's reply has come
-            }
-            assertTrue(host.top() instanceof NewsBlogDetailActivity);
-            assertEquals("资讯不存在", ShadowToast.getTextOfLatestToast());
-            assertFalse(host.texts().contains("加载中..."));
-            assertNull(shadowOf((WebView) host.top().findViewById(R.id.newsblog_content)).getLastLoadedUrl());
-        } finally {
-            server.stop();
-        }
+        openNews("n99", () -> ShadowToast.getTextOfLatestToast() != null); // until the server's reply has come
+        assertTrue(host.top() instanceof NewsBlogDetailActivity);
+        assertEquals("资讯不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.texts().contains("加载中..."));
+        assertNull(shadowOf((WebView) host.top().findViewById(R.id.newsblog_content)).getLastLoadedUrl());
     }
 
     @Test
     public void theBackKeyGoesBackAPageInTheArticleAndThenCloses() throws Exception {
-        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT, new File("stubs/server/data"));
-        try {
-            AppHost host = new AppHost(new File("target/NewsBlogDetailActivityTest"));
-            PageNavigator.openPage(RuntimeEnvironment.getApplication(), "newsDetail",
-                    Collections.singletonMap("newsID", "n02"), false);
-            for (long end = System.currentTimeMillis() + 20000; (!(host.top() instanceof NewsBlogDetailActivity)
-                    || shadowOf((WebView) host.top().findViewById(R.id.newsblog_content)).getLastLoadedUrl() == null)
-                    && System.currentTimeMillis() < end; ) {
-                host.run(100); // until the article is loaded
-            }
-            NewsBlogDetailActivity detail = (NewsBlogDetailActivity) host.top();
-            WebView web = (WebView) detail.findViewById(R.id.newsblog_content);
-            String article = shadowOf(web).getLastLoadedUrl();
-            shadowOf(web).pushEntryToHistory(article); // the web view's history: the article, then a page it links to
-            shadowOf(web).pushEntryToHistory("http://127.0.0.1:18089/pages/ad1.html");
+        openNews("n02", () -> host.top() instanceof NewsBlogDetailActivity // until the article is loaded
+                && shadowOf((WebView) host.top().findViewById(R.id.newsblog_content)).getLastLoadedUrl() != null);
+        NewsBlogDetailActivity detail = (NewsBlogDetailActivity) host.top();
+        WebView web = (WebView) detail.findViewById(R.id.newsblog_content);
+        String article = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).pushEntryToHistory(article); // the web view's history: the article, then a page it links to
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18089/pages/ad1.html");
 
-            detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertFalse(detail.isFinishing());
-            assertEquals(article, web.getUrl());
-            detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertTrue(detail.isFinishing());
-        } finally {
-            server.stop();
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(detail.isFinishing());
+        assertEquals(article, web.getUrl());
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
+    }
+
+    /** Opens the news through its page code and lets the device run until done holds, at most 20 s. */
+    private void openNews(String id, Callable<Boolean> done) throws Exception {
+        PageNavigator.openPage(RuntimeEnvironment.getApplication(), "newsDetail",
+                Collections.singletonMap("newsID", id), false);
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
+            host.run(100);
         }
     }
 }
