@@ -36,7 +36,7 @@ public class ENPlayView extends View {
     /**
      * Shows the pause icon (playing).
      */
-    public void a() {
+    public void play() {
         if (!playing) {
             playing = true;
             invalidate();
@@ -46,7 +46,7 @@ public class ENPlayView extends View {
     /**
      * Shows the play icon (not playing).
      */
-    public void b() {
+    public void pause() {
         if (playing) {
             playing = false;
             invalidate();

@@ -19,14 +19,11 @@ import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -46,14 +43,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static DefaultRefreshHeaderCreator sHeaderCreator;
     private static DefaultRefreshFooterCreator sFooterCreator;
 
-    private g mHeader;
+    private RefreshHeader mHeader;
     private RefreshFooter mFooter;
     private View mContent;
 
     private OnRefreshListener mOnRefreshListener;
-    private d mRefreshListener;
     private OnLoadMoreListener mOnLoadMoreListener;
-    private b mLoadMoreListener;
 
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = true;
@@ -132,38 +127,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setHeader(header);
     }
 
-    /** setOnLoadMoreListener under its obfuscated name. */
-    public void a(b listener) {
-        mLoadMoreListener = listener;
-    }
-
-    /** setOnRefreshListener under its obfuscated name. */
-    public void a(d listener) {
-        mRefreshListener = listener;
-    }
-
-    /** setRefreshHeader under its obfuscated name. */
-    public void a(g header) {
-        setHeader(header);
-    }
-
     /** Enables or disables load-more (pull up and auto). */
-    public void b(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
     }
 
     /** Enables or disables pull-to-refresh. */
-    public void c(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
     }
 
     /** Enables or disables auto load-more (starting a load when the content is scrolled to its end). */
-    public void k(boolean enabled) {
+    public void setEnableAutoLoadMore(boolean enabled) {
         mEnableAutoLoadMore = enabled;
     }
 
     @Override
-    public void b(@ColorRes int... primaryColorIds) {
+    public void setPrimaryColorsId(@ColorRes int... primaryColorIds) {
         int[] colors = new int[primaryColorIds.length];
         for (int i = 0; i < colors.length; i++) {
             colors[i] = ContextCompat.getColor(getContext(), primaryColorIds[i]);
@@ -179,9 +159,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---------------------------------------------------------------- start and finish
 
-    /** finishRefresh: ends a running refresh. */
+    /** Ends a running refresh. */
     @Override
-    public void c() {
+    public void finishRefresh() {
         if (mState != STATE_REFRESHING) {
             return;
         }
@@ -190,16 +170,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         animateSpinner(0, delay, mToIdle);
     }
 
-    /** finishLoadMore: ends a running load-more. */
+    /** Ends a running load-more. */
     @Override
-    public void d() {
+    public void finishLoadMore() {
         if (mState == STATE_LOADING) {
             finishLoad();
         }
     }
 
-    /** finishLoadMoreWithNoMoreData: ends a load-more and stops further ones until the next refresh. */
-    public void f() {
+    /** Ends a load-more and stops further ones until the next refresh. */
+    public void finishLoadMoreWithNoMoreData() {
         mNoMoreData = true;
         if (mFooter != null) {
             mFooter.setNoMoreData(true);
@@ -216,11 +196,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canRefresh() {
-        return mEnableRefresh && (mOnRefreshListener != null || mRefreshListener != null);
+        return mEnableRefresh && mOnRefreshListener != null;
     }
 
     private boolean canLoadMore() {
-        return mEnableLoadMore && !mNoMoreData && (mOnLoadMoreListener != null || mLoadMoreListener != null);
+        return mEnableLoadMore && !mNoMoreData && mOnLoadMoreListener != null;
     }
 
     private void startRefresh() {
@@ -235,12 +215,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             mHeader.onRefreshStart();
         }
         animateSpinner(headerHeight(), 0, null);
-        // A listener may finish at once (c()); the layout then slides back.
+        // A listener may finish at once (finishRefresh()); the layout then slides back.
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
-        }
-        if (mRefreshListener != null) {
-            mRefreshListener.onRefresh(this);
         }
     }
 
@@ -253,14 +230,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mOnLoadMoreListener != null) {
             mOnLoadMoreListener.onLoadMore(this);
         }
-        if (mLoadMoreListener != null) {
-            mLoadMoreListener.onLoadMore(this);
-        }
     }
 
     // ---------------------------------------------------------------- children
 
-    private void setHeader(g header) {
+    private void setHeader(RefreshHeader header) {
         if (mHeader != null && mHeader.getView().getParent() == this) {
             removeView(mHeader.getView());
         }
@@ -325,8 +299,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         // Header and footer may also be given in XML.
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof g && mHeader == null) {
-                mHeader = (g) child;
+            if (child instanceof RefreshHeader && mHeader == null) {
+                mHeader = (RefreshHeader) child;
             } else if (child instanceof RefreshFooter && mFooter == null) {
                 mFooter = (RefreshFooter) child;
             }

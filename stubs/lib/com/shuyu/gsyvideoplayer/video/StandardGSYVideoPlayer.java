@@ -128,9 +128,9 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         if (mStartButton instanceof ENPlayView) {
             ENPlayView enPlayView = (ENPlayView) mStartButton;
             if (mCurrentState == CURRENT_STATE_PLAYING) {
-                enPlayView.a();
+                enPlayView.play();
             } else {
-                enPlayView.b();
+                enPlayView.pause();
             }
         } else if (mStartButton instanceof ImageView) {
             ((ImageView) mStartButton).setImageResource(mCurrentState == CURRENT_STATE_PLAYING

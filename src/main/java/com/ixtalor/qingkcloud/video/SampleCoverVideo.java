@@ -16,9 +16,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.VideoBean;
 import com.ixtalor.qingkcloud.helper.EmptyUtils;
-import com.shuyu.gsyvideoplayer.c.d;
-import com.shuyu.gsyvideoplayer.d.c;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
@@ -107,10 +107,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * Hands over a list holding one option, "enable-accurate-seek" with value 1.
      */
     public void enableAccurateSeek() {
-        c option = new c(4, "enable-accurate-seek", 1);
-        List<c> list = new ArrayList<>();
+        VideoOptionModel option = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        List<VideoOptionModel> list = new ArrayList<>();
         list.add(option);
-        d_2.a().a(list);
+        GSYVideoManager.instance().setOptionModelList(list);
     }
 
     /**
@@ -157,9 +157,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * never adds one.
      */
     private void setupProgressListener() {
-        setGSYVideoProgressListener(new d() {
+        setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 if (EmptyUtils.isNotEmpty(cacheKey)) {
                     VideoCacheManager.getInstance().updatePercentAndPos(cacheKey, progress, currentPosition);
                 }
@@ -537,11 +537,11 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             ENPlayView ivStart = (ENPlayView) mStartButton;
             ivStart.setDuration(500);
             if (mCurrentState == CURRENT_STATE_PLAYING) {
-                ivStart.a();
+                ivStart.play();
             } else if (mCurrentState == CURRENT_STATE_ERROR) {
-                ivStart.b();
+                ivStart.pause();
             } else {
-                ivStart.b();
+                ivStart.pause();
             }
         } else if (mStartButton instanceof ImageView) {
             ImageView imageView = (ImageView) mStartButton;

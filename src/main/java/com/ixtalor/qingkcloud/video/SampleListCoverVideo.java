@@ -70,11 +70,11 @@ public class SampleListCoverVideo extends SampleCoverVideo {
             ENPlayView ivStart = (ENPlayView) mStartButton;
             ivStart.setDuration(500);
             if (mCurrentState == CURRENT_STATE_PLAYING) {
-                ivStart.a();
+                ivStart.play();
             } else if (mCurrentState == CURRENT_STATE_ERROR) {
-                ivStart.b();
+                ivStart.pause();
             } else {
-                ivStart.b();
+                ivStart.pause();
             }
         } else if (mStartButton instanceof ImageView) {
             ImageView imageView = (ImageView) mStartButton;

@@ -5,17 +5,14 @@ package com.scwang.smartrefresh.layout.api;
 
 import android.support.annotation.ColorRes;
 
-import com.scwang.smartrefresh.layout.a.j;
+public interface RefreshLayout {
 
-public interface RefreshLayout extends j {
+    /** Ends a running refresh; does nothing when no refresh runs. */
+    void finishRefresh();
 
-    /** Ends a running refresh (inherited from a.j: c() = finishRefresh). */
-    @Override
-    void c();
-
-    /** Ends a running load-more (finishLoadMore); does nothing when none runs. */
-    void d();
+    /** Ends a running load-more; does nothing when none runs. */
+    void finishLoadMore();
 
     /** Primary colours by resource id; the first becomes the background of a header or footer that has none. */
-    void b(@ColorRes int... primaryColorIds);
+    void setPrimaryColorsId(@ColorRes int... primaryColorIds);
 }

@@ -55,9 +55,9 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     /**
-     * Sets the size of the progress circle, in dp (AppContext: e(20F)).
+     * Sets the size of the progress circle, in dp.
      */
-    public ClassicsFooter e(float sizeDp) {
+    public ClassicsFooter setDrawableSize(float sizeDp) {
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, getResources().getDisplayMetrics());
         ViewGroup.LayoutParams params = progressView.getLayoutParams();
         params.width = size;

@@ -9,6 +9,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnLoadMoreListener {
 
-    /** Called when a load-more starts; end it with refreshLayout.d(). */
+    /** Called when a load-more starts; end it with refreshLayout.finishLoadMore(). */
     void onLoadMore(@NonNull RefreshLayout refreshLayout);
 }

@@ -9,6 +9,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener {
 
-    /** Called when a refresh starts; end it with refreshLayout.c(). */
+    /** Called when a refresh starts; end it with refreshLayout.finishRefresh(). */
     void onRefresh(@NonNull RefreshLayout refreshLayout);
 }

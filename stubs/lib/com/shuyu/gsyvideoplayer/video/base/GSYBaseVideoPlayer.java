@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.c.d;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 
@@ -68,8 +68,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
     protected String mPlayTag = "";
     protected int mPlayPosition = -1;
 
-    protected b mVideoAllCallBack;
-    protected d mGSYVideoProgressListener;
+    protected GSYSampleCallBack mVideoAllCallBack;
+    protected GSYVideoProgressListener mGSYVideoProgressListener;
 
     protected ViewGroup mThumbImageViewLayout;
     protected View mThumbImageView;
@@ -281,8 +281,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
     }
 
     private boolean setUp(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
-        if (d_2.a().listener() == this) {
-            d_2.b();
+        if (GSYVideoManager.instance().listener() == this) {
+            GSYVideoManager.releaseAllVideos();
         }
         mOriginUrl = url;
         mUrl = url;
@@ -306,11 +306,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
         }
     }
 
-    public void setVideoAllCallBack(b callBack) {
+    public void setVideoAllCallBack(GSYSampleCallBack callBack) {
         mVideoAllCallBack = callBack;
     }
 
-    public void setGSYVideoProgressListener(d listener) {
+    public void setGSYVideoProgressListener(GSYVideoProgressListener listener) {
         mGSYVideoProgressListener = listener;
     }
 
@@ -424,10 +424,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
             onError(-1, 0);
             return;
         }
-        d_2 manager = d_2.a();
+        GSYVideoManager manager = GSYVideoManager.instance();
         GSYBaseVideoPlayer previous = manager.listener();
         if (previous != null && previous != this && previous != mOriginPlayer && previous != mFullPlayer) {
-            d_2.b();
+            GSYVideoManager.releaseAllVideos();
         }
         manager.setListener(this);
         mPauseBeforePrepared = false;
@@ -451,7 +451,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
     }
 
     /**
-     * Prepared: plays, then tells the callback (b).
+     * Prepared: plays, then tells the callback (onPrepared).
      */
     public void onPrepared() {
         if (mCurrentState != CURRENT_STATE_PREPAREING) {
@@ -459,7 +459,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
         }
         startAfterPrepared();
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.b(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
         }
     }
 
@@ -528,7 +528,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
                 break;
             case CURRENT_STATE_PAUSE:
                 if (mVideoAllCallBack != null) {
-                    mVideoAllCallBack.c(mOriginUrl, mTitle, this);
+                    mVideoAllCallBack.onClickResume(mOriginUrl, mTitle, this);
                 }
                 onVideoResume();
                 break;
@@ -545,14 +545,14 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
     }
 
     /**
-     * Tells the callback that start was tapped (d after an error, a otherwise) and starts.
+     * Tells the callback that start was tapped (onClickStartError after an error, onClickStartIcon otherwise) and starts.
      */
     protected void startButtonLogic() {
         if (mVideoAllCallBack != null) {
             if (mCurrentState == CURRENT_STATE_ERROR) {
-                mVideoAllCallBack.d(mOriginUrl, mTitle, this);
+                mVideoAllCallBack.onClickStartError(mOriginUrl, mTitle, this);
             } else {
-                mVideoAllCallBack.a(mOriginUrl, mTitle, this);
+                mVideoAllCallBack.onClickStartIcon(mOriginUrl, mTitle, this);
             }
         }
         startPlayLogic();
@@ -564,7 +564,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
      */
     private void reportProgress() {
         if (mGSYVideoProgressListener != null) {
-            mGSYVideoProgressListener.a(mProgressBar.getProgress(), mProgressBar.getSecondaryProgress(),
+            mGSYVideoProgressListener.onProgress(mProgressBar.getProgress(), mProgressBar.getSecondaryProgress(),
                     mCurrentPosition, 0);
         }
     }
@@ -668,8 +668,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             content.addView(full, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (d_2.a().listener() == this) {
-            d_2.a().setListener(full);
+        if (GSYVideoManager.instance().listener() == this) {
+            GSYVideoManager.instance().setListener(full);
         }
         full.setStateAndUi(full.mCurrentState);
         return full;
@@ -706,8 +706,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
         }
         mOriginPlayer = null;
         origin.mFullPlayer = null;
-        if (d_2.a().listener() == this) {
-            d_2.a().setListener(origin);
+        if (GSYVideoManager.instance().listener() == this) {
+            GSYVideoManager.instance().setListener(origin);
         }
         origin.setStateAndUi(origin.mCurrentState);
     }

@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.Customer;
 import com.ixtalor.qingkcloud.bean.TimeBean;
@@ -100,7 +101,7 @@ public class AppContext extends BaseApplication {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.b(R.color.white,android.R.color.white);
+                layout.setPrimaryColorsId(R.color.white,android.R.color.white);
                 return new MyFreshHeader(context);
             }
         });
@@ -109,7 +110,7 @@ public class AppContext extends BaseApplication {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).e(20F);
+                return new ClassicsFooter(context).setDrawableSize(20F);
             }
         });
 
@@ -265,7 +266,7 @@ public class AppContext extends BaseApplication {
         ImageLoader.init(new ImageLoadEngine(this),getImageConfig());
         PrintLog.setDebug(true);
         LogUtils.getConfig().setLogSwitch(true);
-        com.shuyu.gsyvideoplayer.e.b.a(8);
+        IjkPlayerManager.setLogLevel(8);
         customer=(Customer) SPUtils.getInstance().getObject("app_user_info");
         OkHttpUtils.getInstance().setDebug(false)
                 .setConnectTimeout(10000, TimeUnit.MILLISECONDS);

@@ -24,7 +24,7 @@ import com.ixtalor.qingkcloud.general.baseactivity.BaseDetailActivity;
 import com.ixtalor.qingkcloud.general.image.ImageLoader;
 import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.ixtalor.qingkcloud.mvc.player.ScreenUtil;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.Locale;
@@ -295,7 +295,7 @@ public class PlayVideoView extends StandardGSYVideoPlayer {
      * 返回键：先退出全屏，横屏时转回竖屏，否则关闭页面
      */
     public void onKeyDown() {
-        if (d_2.a(getContext())) {
+        if (GSYVideoManager.backFromWindowFull(getContext())) {
             return;
         }
         Activity activity = activity();
@@ -378,7 +378,7 @@ public class PlayVideoView extends StandardGSYVideoPlayer {
      * Stops playback (the manager releases the playing player) and goes back to the cover.
      */
     private void release() {
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     private void showTips(String tips) {

@@ -154,7 +154,7 @@ public class OkHttpUtils {
     }
 
     /**
-     * A request to the API address: get().a(params).a().b(callback).
+     * A request to the API address: get().params(params).build().execute(callback).
      */
     public static RequestBuilder get() {
         return new RequestBuilder();
@@ -166,7 +166,7 @@ public class OkHttpUtils {
         /**
          * The params to send.
          */
-        public RequestBuilder a(Map<String, String> params) {
+        public RequestBuilder params(Map<String, String> params) {
             this.params = params;
             return this;
         }
@@ -174,7 +174,7 @@ public class OkHttpUtils {
         /**
          * Builds the request.
          */
-        public RequestCall a() {
+        public RequestCall build() {
             Context context = AppContext.getInstance();
             return new RequestCall(getInstance().buildPostRequest(context, params, TAG));
         }
@@ -191,7 +191,7 @@ public class OkHttpUtils {
          * Sends the request; the callback runs on the main thread with the body String (HTTP 200)
          * or the failure. Nothing is reported once the call is cancelled.
          */
-        public void b(final OkHttpCallback callback) {
+        public void execute(final OkHttpCallback callback) {
             final OkHttpUtils utils = getInstance();
             utils.getOkHttpClient().newCall(request).enqueue(new Callback() {
                 @Override

@@ -1036,7 +1036,7 @@ public class HomePageActivity extends BaseActivity {
         map.put("method", "checkUpdate");
         map.put("sign", "false");
         map.put("version", Build.VERSION.SDK_INT+"");
-        OkHttpUtils.get().a(map).a().b(new OkHttpCallback() {
+        OkHttpUtils.get().params(map).build().execute(new OkHttpCallback() {
             @Override
             public void onResponse(Object response) {
                 String res = (String) response;

@@ -289,7 +289,7 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Pull-to-refresh re-requests both the details and the tab counts.
             refreshAllData();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -312,7 +312,7 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
                     ((SpecialFragment) fragment).loadMore();
                 }
             }
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
         }
     };
 
@@ -504,7 +504,7 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
             emptyView.setVisibility(View.VISIBLE);
             topRl.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -724,6 +724,6 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
     @Override
     public void finishLoadMore() {//Fragment数据加载完成后结束加载状态
         // Fragments call this through LoadDataListener when their page of data has arrived.
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 }

@@ -20,8 +20,8 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.QkhSpecialBean;
 import com.ixtalor.qingkcloud.bean.QkhTabBean;
@@ -136,9 +136,9 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
             background.setColor(-1);
         }
 
-        refreshLayout.a(loadMoreListener);
-        refreshLayout.c(false);
-        refreshLayout.k(false);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         ivDelete.setOnClickListener(this);
         tvSearchCancel.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
         topTabLayout.setTabTextColors(Color.parseColor("#666666"), statusColor);
         topTabLayout.addOnTabSelectedListener(this);
 
-        refreshLayout.a(loadMoreListener);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
     }
 
     @Override
@@ -243,9 +243,9 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
     /**
      * 上拉加载监听器
      */
-    private b loadMoreListener = new b() {
+    private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadMore(@NonNull j refreshlayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
             // currentTab comes from the tab position, which matches the fragmentList order, so the
             // load-more call goes to the visible page.
             Fragment fragment = fragmentList.get(currentTab);
@@ -263,7 +263,7 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

@@ -12,10 +12,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.QkmarkRankBean;
 import com.ixtalor.qingkcloud.general.baseactivity.BaseActivity;
@@ -79,9 +78,9 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
     @Override
     public void initView() {
         baseStatusView = (MultipleStatusView)findViewById(R.id.base_status_view);
-        baseSmartRefresh.a(loadMoreListener);
-        baseSmartRefresh.a(refreshListener);
-        baseSmartRefresh.a((g) new RefreshCircleHeaderView(mContext));
+        baseSmartRefresh.setOnLoadMoreListener(loadMoreListener);
+        baseSmartRefresh.setOnRefreshListener(refreshListener);
+        baseSmartRefresh.setRefreshHeader(new RefreshCircleHeaderView(mContext));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         llSearch.setOnClickListener(this);
         rankModel = new QkmarkRankModel(getApplicationContext(),this);
@@ -145,18 +144,18 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
         }
     }
 
-    b loadMoreListener = new b() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadMore(@NonNull j refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             rankModel.getRankList(tabFlag,"",false);
         }
     };
-    d refreshListener = new d() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void onRefresh(@NonNull j refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // A pull to refresh asks for the first page again (true). Load more passes false.
             rankModel.getRankList(tabFlag,"",true);
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -164,7 +163,7 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
     public void onQkmarkListCallback(List<QkmarkRankBean> dataList, int page, String type) {
         if ("-1".equals(type)){//错误信息
             showNoNetWorkView();
-            baseSmartRefresh.d();
+            baseSmartRefresh.finishLoadMore();
             return;
         }
         if ("0".equals(type)){//成功刷新
@@ -177,12 +176,12 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
                 mDataList.addAll(dataList);
                 adapter.notifyDataSetChanged();
             }
-            baseSmartRefresh.d();
+            baseSmartRefresh.finishLoadMore();
             return;
         }
 
         if ("1".equals(type)){//成功加载
-            baseSmartRefresh.f();
+            baseSmartRefresh.finishLoadMoreWithNoMoreData();
             return;
         }
     }

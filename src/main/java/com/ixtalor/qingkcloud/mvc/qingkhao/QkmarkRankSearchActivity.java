@@ -20,8 +20,8 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.QkmarkRankBean;
 import com.ixtalor.qingkcloud.general.baseactivity.BaseActivity;
@@ -99,8 +99,8 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
 
 
 
-        baseSmartRefresh.a(loadMoreListener);
-        baseSmartRefresh.c(false);
+        baseSmartRefresh.setOnLoadMoreListener(loadMoreListener);
+        baseSmartRefresh.setEnableRefresh(false);
 
         baseStatusView = (MultipleStatusView)findViewById(R.id.base_status_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -183,9 +183,9 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
 
     }
 
-    b loadMoreListener = new b() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void onLoadMore(@NonNull j refreshLayout) {
+        public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             model.getRankList(tabFlag,keyWord,false);
         }
     };
@@ -195,7 +195,7 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
         // type "-1" means error, "0" a first page and "1" a further page.
         if ("-1".equals(type)){//错误信息
             showNoNetWorkView();
-            baseSmartRefresh.d();
+            baseSmartRefresh.finishLoadMore();
             return;
         }
         if ("0".equals(type)){//成功刷新
@@ -208,12 +208,12 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
                 mDataList.addAll(dataList);
                 adapter.notifyDataSetChanged();
             }
-            baseSmartRefresh.d();
+            baseSmartRefresh.finishLoadMore();
             return;
         }
 
         if ("1".equals(type)){//成功加载
-            baseSmartRefresh.f();
+            baseSmartRefresh.finishLoadMoreWithNoMoreData();
             return;
         }
     }

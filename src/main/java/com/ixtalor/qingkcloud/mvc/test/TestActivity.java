@@ -28,8 +28,8 @@ import com.ixtalor.qingkcloud.mvc.qingkhao.widget.HorizNavigationView;
 import com.ixtalor.qingkcloud.mvc.qingkhao.widget.QKHRecommendView;
 import com.ixtalor.qingkcloud.video.SampleCoverVideo;
 import com.ixtalor.qingkcloud.video.VideoUrlRequester;
-import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.c.d;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 
 import java.util.List;
 
@@ -65,25 +65,25 @@ public class TestActivity extends AppCompatActivity {
 
         sampleCoverVideo.getBackButton().setVisibility(View.GONE);
         sampleCoverVideo.getFullscreenButton().setVisibility(View.GONE);
-        // Stores the playback position on every progress callback, so the callback c below can
+        // Stores the playback position on every progress callback, so onClickResume below can
         // seek back to the last value written.
-        sampleCoverVideo.setGSYVideoProgressListener(new d() {
+        sampleCoverVideo.setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // The key suffix equals the video id requested in goSimplyPlayer; keep this key,
-                // the read in c and that id in step, or a position saved for one video is restored
+                // the read in onClickResume and that id in step, or a position saved for one video is restored
                 // for another.
                 SPUtils.getInstance().put("videoKeyCurrentPosition3090589c81084f0a8ea089dd7e5183c4", currentPosition);
             }
         });
-        sampleCoverVideo.setVideoAllCallBack(new b() {
+        sampleCoverVideo.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void d(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
                 LogUtils.d(TAG, "onClickStartError() called with: " + "url = [" + url + "], objects = [" + objects + "]");
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
                 LogUtils.d(TAG, "onClickResume() called with: " + "url = [" + url + "], objects = [" + objects + "]");
 
                 // Reads back the position written by the progress listener under the same key; for
@@ -94,7 +94,7 @@ public class TestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
                 LogUtils.d(TAG, "onClickStartIcon() called with: " + "url = [" + url + "], objects = [" + objects + "]");
             }
         });

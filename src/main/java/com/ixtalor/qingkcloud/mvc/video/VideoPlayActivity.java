@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.helper.PrintLog;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -83,7 +83,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         player.setVideoAllCallBack(null);
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         orientationUtils.releaseListener();
     }
 

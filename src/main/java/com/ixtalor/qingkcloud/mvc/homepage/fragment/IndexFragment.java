@@ -73,7 +73,7 @@ import com.ixtalor.qingkcloud.mvc.homepage.view.UpdateDialog;
 import com.ixtalor.qingkcloud.mvc.qingkhao.widget.HorizNavigationView;
 import com.ixtalor.qingkcloud.mvc.qingkhao.widget.QKHRecommendView;
 import com.ixtalor.qingkcloud.video.VideoCacheManager;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.XStreamException;
 import com.thoughtworks.xstream.io.xml.DomDriver;
@@ -487,7 +487,7 @@ public class IndexFragment extends BaseFragment {
                     isRefresh = true;
                     mDataSource.loadData(myLoadListCallBack);
                     //停止不必要的播放和删除多余缓存
-                    d_2.b();
+                    GSYVideoManager.releaseAllVideos();
                     VideoCacheManager.getInstance().clearVideoList2(10);
 
                 } else {
@@ -509,10 +509,10 @@ public class IndexFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         LogUtils.d(TAG, "onHiddenChanged() called with: hidden = [" + hidden + "]");
-        // When hidden, the fragment pauses playback through d_2.c(). When shown again, it only
+        // When hidden, the fragment pauses playback through GSYVideoManager.onPause(). When shown again, it only
         // resumes the ad banners.
         if (hidden) {
-            d_2.c();
+            GSYVideoManager.onPause();
         }else {
             startAutoPlay();
         }
@@ -530,12 +530,12 @@ public class IndexFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         LogUtils.d(TAG, "onPause: ");
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onDestroy() {
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         if (EmptyUtils.isNotEmpty(qKHRecommendViewrList)){
             for (QKHRecommendView qkhRecommendView : qKHRecommendViewrList) {
                 qkhRecommendView.destroy();

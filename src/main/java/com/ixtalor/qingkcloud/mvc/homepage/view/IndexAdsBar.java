@@ -43,7 +43,8 @@ import com.ixtalor.qingkcloud.mvc.webpage.CommonWebActivity;
 import com.ixtalor.qingkcloud.video.SampleCoverVideo;
 import com.ixtalor.qingkcloud.video.VideoCacheManager;
 import com.ixtalor.qingkcloud.video.VideoUrlRequester;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -484,7 +485,7 @@ public class IndexAdsBar extends RelativeLayout {
     public void hideVideo() {
         // Does nothing until at least one player has been built.
         if (EmptyUtils.isNotEmpty(videoList)) {
-            d_2.c();
+            GSYVideoManager.onPause();
             boolean isPauseBeforePrepared = false;
             for (SampleCoverVideo sampleCoverVideo : videoList) {
                 sampleCoverVideo.getThumbImageViewLayout().setVisibility(View.VISIBLE);
@@ -846,23 +847,23 @@ public class IndexAdsBar extends RelativeLayout {
             video.setCacheKey(item.getAdvertisementId());
             // Every callback here stops auto-advance, locks swiping and hides the footer.
             // VideoResetClickListener and hideVideo undo this, as does a failed address request.
-            video.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b() {
+            video.setVideoAllCallBack(new GSYSampleCallBack() {
                 @Override
-                public void c(String s, Object... objects) {
+                public void onClickResume(String url, Object... objects) {
                     stopAutoPlay();
                     viewPager.setIsNoScroll(true);
                     footer.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void d(String s, Object... objects) {
+                public void onClickStartError(String url, Object... objects) {
                     stopAutoPlay();
                     viewPager.setIsNoScroll(true);
                     footer.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b(String s, Object... objects) {
+                public void onPrepared(String url, Object... objects) {
                     VideoBean homeVideoBean = VideoCacheManager.getInstance().getVideoBean2(item.getAdvertisementId());
                     LogUtils.d(TAG, "onPrepared: --homeVideo--" + homeVideoBean + "--getAdvertisementId()--" + item.getAdvertisementId());
                     stopAutoPlay();
@@ -877,7 +878,7 @@ public class IndexAdsBar extends RelativeLayout {
                 }
 
                 @Override
-                public void a(String s, Object... objects) {
+                public void onClickStartIcon(String url, Object... objects) {
                     stopAutoPlay();
                     viewPager.setIsNoScroll(true);
                     footer.setVisibility(View.GONE);
@@ -907,9 +908,9 @@ public class IndexAdsBar extends RelativeLayout {
                     }
                 }
             });
-            // The cover stays hidden when the tag and position returned by d_2.a() match this bar
+            // The cover stays hidden when the tag and position returned by GSYVideoManager.instance() match this bar
             // and this page, so a rebuilt page does not cover a player that is already running.
-            if (d_2.a().getPlayTag().equals(TAG + myADBar.getPosition()) && (i == d_2.a().getPlayPosition())) {
+            if (GSYVideoManager.instance().getPlayTag().equals(TAG + myADBar.getPosition()) && (i == GSYVideoManager.instance().getPlayPosition())) {
                 video.getThumbImageViewLayout().setVisibility(View.GONE);
             } else {
                 video.getThumbImageViewLayout().setVisibility(View.VISIBLE);
@@ -959,7 +960,7 @@ public class IndexAdsBar extends RelativeLayout {
             viewPager.setIsNoScroll(true);
             footer.setVisibility(View.GONE);
 
-            d_2.b();
+            GSYVideoManager.releaseAllVideos();
 
             getVideoUrlAndPlay(videoBean, sampleCoverVideo, imageView);
         } catch (Exception e) {
@@ -1052,21 +1053,21 @@ public class IndexAdsBar extends RelativeLayout {
     }
 
     public void onBackPressed() {
-        if (d_2.a(getContext())) {
+        if (GSYVideoManager.backFromWindowFull(getContext())) {
             return;
         }
     }
 
     protected void onPause() {
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     protected void onResume() {
-        d_2.d();
+        GSYVideoManager.onResume();
     }
 
     protected void onDestroy() {
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     class ViewListPagerAdapter extends PagerAdapter {
@@ -1181,7 +1182,7 @@ public class IndexAdsBar extends RelativeLayout {
             // Rapid repeated clicks are ignored here, as on the play and detail buttons.
             if (!CommonUtils.isFastClick()) {
                 video.resetToCoverState();
-                d_2.b();
+                GSYVideoManager.releaseAllVideos();
                 viewPager.setIsNoScroll(false);
                 footer.setVisibility(View.VISIBLE);
                 startAutoPlay();

@@ -21,8 +21,8 @@ import com.ixtalor.qingkcloud.video.SampleCoverVideo;
 import com.ixtalor.qingkcloud.video.SampleListCoverVideo;
 import com.ixtalor.qingkcloud.video.VideoCacheManager;
 import com.ixtalor.qingkcloud.video.VideoUrlRequester;
-import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.List;
 
@@ -115,9 +115,9 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
         // Resumes from a saved position only if a cached bean exists, its position is above 0 and
         // its percent is under 96. For example, a percent of 95 resumes there, while 96 starts
         // from the beginning.
-        video.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b() {
+        video.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void b(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(item.getVideoKey());
                 LogUtils.d(TAG, "onPrepared: --videoKey--"+ item.getVideoKey() +
                         "----qkhVideo--"+videoBean);
@@ -131,7 +131,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
     }
 
     /**
-     * Sends the player back to its cover state and calls d_2.b(). Repeated fast clicks are ignored
+     * Sends the player back to its cover state and calls GSYVideoManager.releaseAllVideos(). Repeated fast clicks are ignored
      * through CommonUtils.isFastClick().
      */
     private class StateBackClickListener implements View.OnClickListener {
@@ -145,7 +145,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
         public void onClick(View view) {
             if (!CommonUtils.isFastClick()) {
                 video.resetToCoverState();
-                d_2.b();
+                GSYVideoManager.releaseAllVideos();
             }
 
         }
@@ -153,13 +153,13 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
     }
 
     /**
-     * Calls d_2.b() before fetching the URL. Any exception from either step is only printed, so a
+     * Calls GSYVideoManager.releaseAllVideos() before fetching the URL. Any exception from either step is only printed, so a
      * click on play never propagates an exception.
      */
     private void playVideo(final SampleCoverVideo video, QkhVideoBean topAdItem, final ImageView
             iv_play) {
         try {
-            d_2.b();
+            GSYVideoManager.releaseAllVideos();
             getVideoUrlAndPlay(topAdItem, video, iv_play);
         } catch (Exception e) {
             	e.printStackTrace();

@@ -34,7 +34,7 @@ import com.ixtalor.qingkcloud.mvc.login.LoginActivity;
 import com.ixtalor.qingkcloud.mvc.qingkhao.QkhHomeBroadcast;
 import com.ixtalor.qingkcloud.mvc.qingkhao.QkmarkContentSearchActivity;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkShareModel;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * Host screen with two child QkhPageFragment pages, one per tab, shown and hidden in a shared
@@ -196,7 +196,7 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
         super.onHiddenChanged(hidden);
         LogUtils.d(TAG, "onHiddenChanged() called with: hidden = [" + hidden + "]");
         if (hidden) {
-            d_2.b();
+            GSYVideoManager.releaseAllVideos();
         }
 
     }
@@ -297,7 +297,7 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
             ((QkhPageFragment)recommendFragment).refreshPage();
             transaction.hide(concernFragment).show(recommendFragment).commit();
         } else {
-            d_2.c();
+            GSYVideoManager.onPause();
             tabFlag = "2";
             if (CommonUtils.isLogin(getContext())) {
                 ((QkhPageFragment)concernFragment).refreshPage();

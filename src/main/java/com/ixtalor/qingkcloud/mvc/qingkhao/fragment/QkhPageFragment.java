@@ -49,7 +49,7 @@ import com.ixtalor.qingkcloud.video.VideoCacheManager;
 import com.ixtalor.qingkcloud.widget.JudgeNestedScrollView;
 import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 import com.ixtalor.qingkcloud.widget.adpter_divider.SpaceItemDecoration;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -214,10 +214,10 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
             if (refreshShareListener!=null) {
                 refreshShareListener.onRefreshShare();
             }
-            d_2.b();
+            GSYVideoManager.releaseAllVideos();
             VideoCacheManager.getInstance().clearVideoList2(11);
             refreshAllData();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -229,7 +229,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
             // Without this guard, fragmentList.get(currentTab) would throw before any tabs have
             // been built.
             if (fragmentList==null||fragmentList.size()==0){
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 return;
             }
             Fragment fragment = fragmentList.get(currentTab);
@@ -253,7 +253,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
             },500);
         }
@@ -390,14 +390,14 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                         concernAdapter.notifyDataSetChanged();
                         showContent();
                         if (refreshLayout!=null){
-                            refreshLayout.c(true);
+                            refreshLayout.setEnableRefresh(true);
                         }
                     }else {
                         if (getContext()!=null) {
                             showEmptyView(getResources().getString(R.string.empty_str_show),R.mipmap.bg_qkh_details_empty);
                         }
                         if (refreshLayout!=null){
-                            refreshLayout.c(false);
+                            refreshLayout.setEnableRefresh(false);
                         }
                     }
                 } else {
@@ -405,7 +405,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                         showEmptyView(getResources().getString(R.string.empty_str_show),R.mipmap.bg_qkh_details_empty);
                     }
                     if (refreshLayout!=null){
-                        refreshLayout.c(false);
+                        refreshLayout.setEnableRefresh(false);
                     }
                 }
             }
@@ -681,6 +681,6 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 }

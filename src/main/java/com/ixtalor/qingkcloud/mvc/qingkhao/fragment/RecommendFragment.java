@@ -21,7 +21,7 @@ import com.ixtalor.qingkcloud.helper.GsonUtils;
 import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.ixtalor.qingkcloud.mvc.qingkhao.adapter.RecommendListAdapter;
 import com.ixtalor.qingkcloud.mvc.qingkhao.widget.MyRecycleView;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class RecommendFragment extends Fragment {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("videoType","categoryVideo");
                         hashMap.put("categoryVideoID",data.get(position).getVideoKey());
-                        hashMap.put("videoPercent", d_2.a().getCurrentPosition()+"");//当前进度传递
+                        hashMap.put("videoPercent", GSYVideoManager.instance().getCurrentPosition()+"");//当前进度传递
                         PageNavigator.openPage(getContext(),"categoryVideoDetail", hashMap, true);
                         break;
                     case 3:

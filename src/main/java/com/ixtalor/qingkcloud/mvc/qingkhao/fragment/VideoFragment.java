@@ -1,6 +1,5 @@
 package com.ixtalor.qingkcloud.mvc.qingkhao.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -29,7 +28,7 @@ import com.ixtalor.qingkcloud.mvc.qingkhao.adapter.VideoListAdapter;
 import com.ixtalor.qingkcloud.mvc.qingkhao.widget.MyRecycleView;
 import com.ixtalor.qingkcloud.video.VideoCacheManager;
 import com.ixtalor.qingkcloud.widget.MultipleStatusView;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class VideoFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.d(TAG, "setUserVisibleHint() called with: isVisibleToUser = [" + isVisibleToUser + "]");
         if (!isVisibleToUser) {
-            d_2.c();
+            GSYVideoManager.onPause();
         }
     }
 
@@ -143,11 +142,11 @@ public class VideoFragment extends Fragment {
                 if (CommonUtils.isFastClick()) {
                     return;
                 }
-                int playPosition = d_2.a().getPlayPosition();
+                int playPosition = GSYVideoManager.instance().getPlayPosition();
                 // This branch runs only when the play tag equals this adapter's TAG and the tapped
                 // row is the tracked play position.
-                if (d_2.a().getPlayTag().equals(VideoListAdapter.TAG) && playPosition == position) {//当被点击的是正在播放
-                    d_2.c();
+                if (GSYVideoManager.instance().getPlayTag().equals(VideoListAdapter.TAG) && playPosition == position) {//当被点击的是正在播放
+                    GSYVideoManager.onPause();
                 }
 
                 Map<String, String> params = new HashMap<>();
@@ -155,7 +154,7 @@ public class VideoFragment extends Fragment {
                 params.put("categoryVideoID", item.getVideoKey());
                 // getCurrentPosition is read after the branch above has run, and is sent as a
                 // decimal string.
-                params.put("videoPercent", "" + d_2.a().getCurrentPosition());
+                params.put("videoPercent", "" + GSYVideoManager.instance().getCurrentPosition());
                 //跳转到qk号视频播放页面
                 PageNavigator.openPage(getContext(), "categoryVideoDetail", params, true);
             }
@@ -178,17 +177,17 @@ public class VideoFragment extends Fragment {
                 int playPosition = 0;
                 // A negative position means nothing is tracked, so the visibility check is
                 // skipped.
-                if (d_2.a().getPlayPosition() >= 0) {
-                    playPosition = d_2.a().getPlayPosition();
-                    LogUtils.d(TAG, "onScrolled:---playPosition-- " + playPosition + "---getPlayTag---" + d_2.a().getPlayTag());
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
+                    playPosition = GSYVideoManager.instance().getPlayPosition();
+                    LogUtils.d(TAG, "onScrolled:---playPosition-- " + playPosition + "---getPlayTag---" + GSYVideoManager.instance().getPlayTag());
                     // 正在播放的条目滑出可见范围时释放播放器
-                    if (d_2.a().getPlayTag().equals(VideoListAdapter.TAG) && (playPosition < firstVisibleItem || playPosition > lastVisibleItem)) {
-                        LogUtils.d(TAG, "onScrolled:---getActivity() -- " + getActivity() + "---isFullState---" + !d_2.a(getActivity()));
-                        // Skipped when the fragment has no activity or when d_2.a(activity) is
+                    if (GSYVideoManager.instance().getPlayTag().equals(VideoListAdapter.TAG) && (playPosition < firstVisibleItem || playPosition > lastVisibleItem)) {
+                        LogUtils.d(TAG, "onScrolled:---getActivity() -- " + getActivity() + "---isFullState---" + !GSYVideoManager.backFromWindowFull(getActivity()));
+                        // Skipped when the fragment has no activity or when GSYVideoManager.backFromWindowFull(activity) is
                         // true. notifyDataSetChanged rebinds all rows, so the row that scrolled
                         // away is redrawn.
-                        if (getActivity() != null && !d_2.a(getActivity())) {
-                            d_2.b();
+                        if (getActivity() != null && !GSYVideoManager.backFromWindowFull(getActivity())) {
+                            GSYVideoManager.releaseAllVideos();
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -200,7 +199,7 @@ public class VideoFragment extends Fragment {
     }
 
     public void onBackPressed() {
-        if (d_2.a((Context) getActivity())) {
+        if (GSYVideoManager.backFromWindowFull(getActivity())) {
 
         }
     }
@@ -211,7 +210,7 @@ public class VideoFragment extends Fragment {
         LogUtils.d(TAG, "onPause: ");
         // Makes the same call as losing user visibility, so leaving the screen and swiping away
         // take one path.
-        d_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
@@ -223,7 +222,7 @@ public class VideoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     private void initData() {
@@ -245,9 +244,9 @@ public class VideoFragment extends Fragment {
 
     private void getListData() {
         LogUtils.d(TAG, "getListData: ");
-        // Every load, including loadMore, first calls d_2.b() and clears cached list 11 before the
+        // Every load, including loadMore, first calls GSYVideoManager.releaseAllVideos() and clears cached list 11 before the
         // request.
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
         VideoCacheManager.getInstance().clearVideoList2(11);
         Map<String, String> params = new HashMap<>();
         params.put("model", "qkmark/content");

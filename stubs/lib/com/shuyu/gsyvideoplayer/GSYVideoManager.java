@@ -1,4 +1,4 @@
-// Stand-in for the GSY video player's manager, under the obfuscated name d_2.
+// Stand-in for the GSY video player's GSYVideoManager.
 package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
@@ -7,28 +7,28 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.shuyu.gsyvideoplayer.d.c;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 {
+public class GSYVideoManager {
 
-    private static d_2 instance;
+    private static GSYVideoManager instance;
 
     private GSYBaseVideoPlayer listener;
     private String playTag = "";
     private int playPosition = -1;
-    private final List<c> optionModelList = new ArrayList<>();
+    private final List<VideoOptionModel> optionModelList = new ArrayList<>();
 
     /**
      * The manager (one per process).
      */
-    public static synchronized d_2 a() {
+    public static synchronized GSYVideoManager instance() {
         if (instance == null) {
-            instance = new d_2();
+            instance = new GSYVideoManager();
         }
         return instance;
     }
@@ -38,7 +38,7 @@ public class d_2 {
      *
      * @return true when a full-screen player was closed
      */
-    public static boolean a(Context context) {
+    public static boolean backFromWindowFull(Context context) {
         Activity activity = scanForActivity(context);
         if (activity == null) {
             return false;
@@ -61,8 +61,8 @@ public class d_2 {
     /**
      * Releases the current player (back to its cover, position 0) and forgets its tag and position.
      */
-    public static void b() {
-        d_2 manager = a();
+    public static void releaseAllVideos() {
+        GSYVideoManager manager = instance();
         GSYBaseVideoPlayer current = manager.listener;
         manager.listener = null;
         manager.playTag = "";
@@ -75,8 +75,8 @@ public class d_2 {
     /**
      * Pauses the current player.
      */
-    public static void c() {
-        GSYBaseVideoPlayer current = a().listener;
+    public static void onPause() {
+        GSYBaseVideoPlayer current = instance().listener;
         if (current != null) {
             current.onVideoPause();
         }
@@ -85,8 +85,8 @@ public class d_2 {
     /**
      * Resumes the current player.
      */
-    public static void d() {
-        GSYBaseVideoPlayer current = a().listener;
+    public static void onResume() {
+        GSYBaseVideoPlayer current = instance().listener;
         if (current != null) {
             current.onVideoResume();
         }
@@ -95,7 +95,7 @@ public class d_2 {
     /**
      * Keeps the options for the native player. Nothing is decoded here, so they are only logged.
      */
-    public void a(List<c> optionModelList) {
+    public void setOptionModelList(List<VideoOptionModel> optionModelList) {
         this.optionModelList.clear();
         if (optionModelList != null) {
             this.optionModelList.addAll(optionModelList);

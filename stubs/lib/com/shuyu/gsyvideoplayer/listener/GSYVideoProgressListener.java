@@ -1,7 +1,7 @@
-// Stand-in for the GSY video player's progress listener, under the obfuscated name c.d.
-package com.shuyu.gsyvideoplayer.c;
+// Stand-in for the GSY video player's GSYVideoProgressListener.
+package com.shuyu.gsyvideoplayer.listener;
 
-public interface d {
+public interface GSYVideoProgressListener {
 
     /**
      * @param progress        played part in percent (0-100)
@@ -9,5 +9,5 @@ public interface d {
      * @param currentPosition position in milliseconds
      * @param duration        length in milliseconds, 0 when unknown
      */
-    void a(int progress, int secProgress, int currentPosition, int duration);
+    void onProgress(int progress, int secProgress, int currentPosition, int duration);
 }

@@ -1,13 +1,13 @@
-// Stand-in for the GSY video player's player-option model, under the obfuscated name d.c.
-package com.shuyu.gsyvideoplayer.d;
+// Stand-in for the GSY video player's VideoOptionModel, an option for the native player.
+package com.shuyu.gsyvideoplayer.model;
 
-public class c {
+public class VideoOptionModel {
 
     private final int category;
     private final String name;
     private final int value;
 
-    public c(int category, String name, int value) {
+    public VideoOptionModel(int category, String name, int value) {
         this.category = category;
         this.name = name;
         this.value = value;
