@@ -435,7 +435,7 @@ public class AppContext extends BaseApplication {
         if (Build.VERSION.SDK_INT>=29){
             uid=SharedPreUtils.getPreStringInfo(instance,"app_save_uid");
             if (CommonUtils.isEmpty(uid)) {
-                uid=CommonUtils.getNewDeviceId(instance);;
+                uid=CommonUtils.getNewDeviceId(instance);
                 SharedPreUtils.setStringToPre(instance, "app_save_uid", uid);
             }
         }else {
