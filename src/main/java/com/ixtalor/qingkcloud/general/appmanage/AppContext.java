@@ -432,7 +432,7 @@ public class AppContext extends BaseApplication {
         // The id is cached under "app_save_uid" and reused on later calls. An empty result falls
         // back to "android".
         String uid = "android";
-        if (Build.VERSION.SDK_INT>=29){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             uid=SharedPreUtils.getPreStringInfo(instance,"app_save_uid");
             if (CommonUtils.isEmpty(uid)) {
                 uid=CommonUtils.getNewDeviceId(instance);
@@ -559,7 +559,7 @@ public class AppContext extends BaseApplication {
         // MultiDex is installed only below API 21 and never in a process whose name contains
         // ":mini". If the classes2.dex digest differs from the one recorded for this version,
         // startup blocks here until the recorded value matches or the timeout passes.
-        if (!quickStart() && Build.VERSION.SDK_INT<21) {
+        if (!quickStart() && Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             if (needWait(base)) {
                 waitForDexopt(base);
             }
@@ -667,7 +667,7 @@ public class AppContext extends BaseApplication {
         long startWait = System.currentTimeMillis();
         // The check runs every 200 ms. With a 10 s limit that is at most about 50 checks, or about
         // 100 at 20 s. An interrupt is logged and polling continues until the time runs out.
-        long waitTime = Build.VERSION.SDK_INT < 12 ? 20000 : 10000;//等待时间，API 12以下为20秒，其余为10秒
+        long waitTime = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1 ? 20000 : 10000;//等待时间，API 12以下为20秒，其余为10秒
         while (needWait(base)) {
             try {
                 if ((System.currentTimeMillis() - startWait) < waitTime) {
