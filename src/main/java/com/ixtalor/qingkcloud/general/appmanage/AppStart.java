@@ -319,9 +319,9 @@ public class AppStart extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // On return for request code 2001, the same hasPermissions check decides between showing the splash
+        // On return for REQUEST_CODE_SETTING, the same hasPermissions check decides between showing the splash
         // and closing.
-        if (requestCode == 2001) {
+        if (requestCode == PermissionHelper.REQUEST_CODE_SETTING) {
             if (AndPermission.hasPermissions(this,
                     Permission.Group.STORAGE)) {
                 initSplashView();//初始化界面控件
