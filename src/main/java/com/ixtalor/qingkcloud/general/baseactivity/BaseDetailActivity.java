@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.CommentBean;
@@ -221,7 +222,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 String content = editText.getText().toString().trim();
                 if (content.length() == 0) {
-                    ToaskShow.showToast(activity, "请输入评论内容", 0);
+                    ToaskShow.showToast(activity, "请输入评论内容", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (activity instanceof WorkCommentModel.IComment) {

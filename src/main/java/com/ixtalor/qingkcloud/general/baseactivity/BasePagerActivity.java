@@ -2,6 +2,7 @@ package com.ixtalor.qingkcloud.general.baseactivity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixtalor.qingkcloud.helper.ToaskShow;
@@ -86,7 +87,7 @@ public abstract class BasePagerActivity<T> extends BaseActivity {
         if (mDataList.isEmpty() && baseStatusView != null) {
             baseStatusView.showError();
         } else {
-            ToaskShow.showToast(this, "加载失败，请稍后重试", 0);
+            ToaskShow.showToast(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -154,7 +154,7 @@ public class BaseWebView extends WebView {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (!CommonUtils.isNetOk(context)) {
-								ToaskShow.showToast(context, "网络已断开", 0);
+								ToaskShow.showToast(context, "网络已断开", Toast.LENGTH_SHORT);
 							} else {
 								downLoadFile(downLoadUrl, fileName);
 							}
