@@ -245,7 +245,7 @@ public class PlayVideoView extends StandardGSYVideoPlayer {
     }
 
     /**
-     * 按百分比移动进度（没有时长的替身播放器只移动进度条）；暂停中则继续播放
+     * 按百分比移动进度条；暂停中则继续播放
      */
     public void seekTo(int progress) {
         int percent = Math.max(0, Math.min(100, progress));
