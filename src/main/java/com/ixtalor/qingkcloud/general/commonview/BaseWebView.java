@@ -784,14 +784,14 @@ public class BaseWebView extends WebView {
 
 	public void removeAudioFocus() {
 		// 请求音频焦点
-		int a = 0;
+		int tries = 0;
 		while (audioManager.requestAudioFocus(listener,
 				// Use the music stream.
 				AudioManager.STREAM_MUSIC,
 				// Request transient focus.
 				AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-			a++;
-			if (a >= 10) {
+			tries++;
+			if (tries >= 10) {
 				return;
 			}
 		}
