@@ -392,9 +392,8 @@ public class AppContext extends BaseApplication {
     }
 
     public boolean isWhiteByStatuBar(){
-        int STATUS_COLOR=getStatusColor();
         // This compares exact ARGB values, so a near-white status color counts as not white.
-        return STATUS_COLOR==getResources().getColor(R.color.white);
+        return getStatusColor()==getResources().getColor(R.color.white);
     }
     public void unRegisterNetReceiver() {
         try {
