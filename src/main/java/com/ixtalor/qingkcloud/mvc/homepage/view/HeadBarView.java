@@ -252,17 +252,17 @@ public class HeadBarView extends RelativeLayout {
     /**
      * 设置顶部颜色
      *
-     * @param headColor
+     * @param themeBar
      */
-    public void setHeadColor(ThemeBar headColor) {
-        PrintLog.printError("HeadBarView", " HeaderColor:" + headColor.getHeaderColor());
+    public void setHeadColor(ThemeBar themeBar) {
+        PrintLog.printError("HeadBarView", " HeaderColor:" + themeBar.getHeaderColor());
         // An empty header color falls back to the theme color. This changes the ThemeBar passed
         // in.
-        if (CommonUtils.isEmpty(headColor.getHeaderColor())) {
-            headColor.setHeaderColor(headColor.getThemeColor());
+        if (CommonUtils.isEmpty(themeBar.getHeaderColor())) {
+            themeBar.setHeaderColor(themeBar.getThemeColor());
         }
         //顶部色值为白色时
-        if (whiteColorString.equalsIgnoreCase(headColor.getHeaderColor())) {
+        if (whiteColorString.equalsIgnoreCase(themeBar.getHeaderColor())) {
             PrintLog.printError("HeadBarView", "白色");
             toolbarSearch.setBackgroundResource(R.mipmap.bt_top_search2);
             toolbarUser.setBackgroundResource(R.mipmap.general_user2);
@@ -280,15 +280,15 @@ public class HeadBarView extends RelativeLayout {
             homeTopBack.setBackgroundResource(R.mipmap.general_back);
             toolbarShare.setBackgroundResource(R.mipmap.bt_dsxq_share);
             //状态栏颜色修改
-            topStatusView.setBackgroundColor(Color.parseColor(headColor.getHeaderColor()));
-            StatusBarCompat.compat(mContext, Color.parseColor(headColor.getHeaderColor()));
+            topStatusView.setBackgroundColor(Color.parseColor(themeBar.getHeaderColor()));
+            StatusBarCompat.compat(mContext, Color.parseColor(themeBar.getHeaderColor()));
             leftTitleTextView.setTextColor(Color.WHITE);
             tvBarTitle.setTextColor(Color.WHITE);
         }
         // The color is saved as an int at the end, so setStatusBar, setTopStatusViewHeadColor and
         // setHeadIconColor later read the same value.
-        indexToolBar.setBackgroundColor(Color.parseColor(headColor.getHeaderColor()));
-        setBaseHeaderColor(headColor.getHeaderColor());//保存标题栏色值
+        indexToolBar.setBackgroundColor(Color.parseColor(themeBar.getHeaderColor()));
+        setBaseHeaderColor(themeBar.getHeaderColor());//保存标题栏色值
     }
 
     /**
@@ -364,18 +364,18 @@ public class HeadBarView extends RelativeLayout {
             //Picasso回调方式
             Target target = new Target() {
                 @Override
-                public void onPrepareLoad(Drawable arg0) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                     PrintLog.printDebug("HeadBarView", "onPrepareLoad");
 
                 }
 
                 @Override
-                public void onBitmapLoaded(Bitmap arg0, Picasso.LoadedFrom arg1) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     try {
                         // The width follows the bitmap's aspect ratio at a fixed 34dp height. For
                         // example, a 300×100 bitmap at a 68 px height gets 204 px width.
-                        float picWidth=(float)arg0.getWidth();//原图宽度
-                        float picHeight=(float)arg0.getHeight();//原图高度
+                        float picWidth=bitmap.getWidth();//原图宽度
+                        float picHeight=bitmap.getHeight();//原图高度
                         float proportion=picWidth/picHeight;//原图比例
                         // The MATCH_PARENT height is replaced just below. Only the width rule and
                         // the centering matter.
@@ -390,14 +390,14 @@ public class HeadBarView extends RelativeLayout {
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         }
                         logoImage.setLayoutParams(layoutParams);
-                        logoImage.setImageBitmap(arg0);
+                        logoImage.setImageBitmap(bitmap);
                     }catch (Exception e){
                         PrintLog.printError("HeadBarView","setlogoImage失败："+e.getMessage());
                     }
                 }
 
                 @Override
-                public void onBitmapFailed(Drawable arg0) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     PrintLog.printError("HeadBarView", "图片读取错误");
                 }
 
@@ -431,10 +431,10 @@ public class HeadBarView extends RelativeLayout {
         // The instanceof check already rules out null. Only an Activity context gets its window
         // forced out of fullscreen.
         if (mContext != null && mContext instanceof Activity) {
-            Activity fragment = (Activity) mContext;
-            fragment.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-            fragment.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            fragment.getWindow().setBackgroundDrawableResource(R.color.white);
+            Activity activity = (Activity) mContext;
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            activity.getWindow().setBackgroundDrawableResource(R.color.white);
         }
         indexToolBar.setVisibility(View.VISIBLE);
     }
