@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -377,13 +378,13 @@ public class HomePageActivity extends BaseActivity {
         int headerColor = SharedPreUtils.getPreIntInfo(this, "headerColor");
         int statusBarHeight = CommonUtils.getStatusBarHeight(this);
         ViewGroup.LayoutParams layoutParams = topStatusView.getLayoutParams();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.height = statusBarHeight;
         } else {
             layoutParams.height = 0;
         }
         topStatusView.setLayoutParams(layoutParams);
-        if (Build.VERSION.SDK_INT >= 19 && Color.parseColor(whiteColorString) == headerColor) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Color.parseColor(whiteColorString) == headerColor) {
             topStatusView.setBackgroundColor(Color.parseColor(statusColorString));
         }
         if (Color.parseColor(whiteColorString) == headerColor) {
@@ -459,7 +460,7 @@ public class HomePageActivity extends BaseActivity {
                         AppContext.getInstance().setCustomer(localCustomer);
                     }
                 } else {
-                    ToaskShow.showToast(HomePageActivity.this, "自动登录失败" + CommonUtils.removeQuotes(GsonUtils.getNoteJsonString(customer, "msg")), 0);
+                    ToaskShow.showToast(HomePageActivity.this, "自动登录失败" + CommonUtils.removeQuotes(GsonUtils.getNoteJsonString(customer, "msg")), Toast.LENGTH_SHORT);
                     CommonUtils.cleanUserInfo(HomePageActivity.homePageActivityInstance);
                 }
             }
@@ -1016,10 +1017,10 @@ public class HomePageActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode==2001){
+        if(requestCode==PermissionHelper.REQUEST_CODE_SETTING){
             permissionCheck();
         }
-        if (-1 == resultCode && (requestCode == 6 || requestCode == 5)) {
+        if (RESULT_OK == resultCode && (requestCode == 6 || requestCode == 5)) {
             curFragment.onActivityResult(requestCode,resultCode,data);
         }else if(curFragment!=null&&curFragment instanceof WebFragment){
 

@@ -182,7 +182,7 @@ public class HeadBarView extends RelativeLayout {
         ViewGroup.LayoutParams layoutParams = topStatusView.getLayoutParams();
 
         //设置状态栏高度
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.height = statusHeight;
         } else {
             layoutParams.height = 0;
@@ -191,7 +191,7 @@ public class HeadBarView extends RelativeLayout {
         leftTitleTextView.setVisibility(View.VISIBLE);
         topStatusView.setLayoutParams(layoutParams);
         //根据标题栏色值改变
-        if (Build.VERSION.SDK_INT >= 19 && Color.parseColor(whiteColorString) == headColor) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Color.parseColor(whiteColorString) == headColor) {
             topStatusView.setBackgroundColor(Color.parseColor(statusColorString));
         }
         //titlebar默认字体颜色改变
@@ -295,10 +295,10 @@ public class HeadBarView extends RelativeLayout {
      * 顶部默认颜色
      */
     public void setHeadIconColor() {
-        // -1 is the int of "#ffffff", so this branch is the white theme.
+        // Color.WHITE is the int of "#ffffff", so this branch is the white theme.
         int headColor = SharedPreUtils.getPreIntInfo(mContext, "headerColor");
         //顶部色值为白色时
-        if (headColor == -1) {
+        if (headColor == Color.WHITE) {
             PrintLog.printError("HeadBarView", "白色");
             toolbarSearch.setBackgroundResource(R.mipmap.bt_top_search2);
             toolbarUser.setBackgroundResource(R.mipmap.general_user2);
