@@ -87,17 +87,17 @@ public class IndexAdsBar extends RelativeLayout {
     private TextView totalPageNum;
     private RequestCallback<TopAdItem> callBackListener = new RequestCallback<TopAdItem>() {
         @Override
-        public void loadList(List<TopAdItem> listT) {
-            setAdsList(listT);
+        public void loadList(List<TopAdItem> list) {
+            setAdsList(list);
         }
 
         @Override
-        public void systemError(Request mRequest, String url, Exception e) {
+        public void systemError(Request request, String msg, Exception e) {
             setVisibility(View.GONE);
         }
 
         @Override
-        public void retLoad(String t) {
+        public void retLoad(String ret) {
         }
 
         @Override
@@ -409,16 +409,16 @@ public class IndexAdsBar extends RelativeLayout {
         // The click is reported without waiting; the result is only logged.
         new ApiRequest(paramsMap, ctx).requestString(new RequestCallback<TopAdItem>() {
             @Override
-            public void loadList(List<TopAdItem> listT) {
+            public void loadList(List<TopAdItem> list) {
             }
 
             @Override
-            public void systemError(Request mRequest, String url, Exception e) {
+            public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printDebug(TAG, "广告统===============计失败");
             }
 
             @Override
-            public void retLoad(String t) {
+            public void retLoad(String ret) {
             }
 
             @Override
@@ -952,7 +952,7 @@ public class IndexAdsBar extends RelativeLayout {
         return videoView;
     }
 
-    private void playVideo(SampleCoverVideo sampleCoverVideo, TopAdItem videoBean, ImageView imageView) {
+    private void playVideo(SampleCoverVideo sampleCoverVideo, TopAdItem topAdItem, ImageView imageView) {
         try {
             stopAutoPlay();
             // Auto-advance and swiping stop before the address is fetched, so the page cannot
@@ -962,7 +962,7 @@ public class IndexAdsBar extends RelativeLayout {
 
             GSYVideoManager.releaseAllVideos();
 
-            getVideoUrlAndPlay(videoBean, sampleCoverVideo, imageView);
+            getVideoUrlAndPlay(topAdItem, sampleCoverVideo, imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1014,7 +1014,7 @@ public class IndexAdsBar extends RelativeLayout {
                     }
 
                     @Override
-                    public void loadFail(int errAcode, String errorMsg) {
+                    public void loadFail(int errorCode, String errorMsg) {
                         LogUtils.d(TAG, "播放地址 loadFail: errorMsg--" + errorMsg);
                         ToastUtils.showShort("获取播放地址失败");
                         viewPager.setIsNoScroll(false);
@@ -1087,8 +1087,8 @@ public class IndexAdsBar extends RelativeLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -1119,12 +1119,12 @@ public class IndexAdsBar extends RelativeLayout {
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
