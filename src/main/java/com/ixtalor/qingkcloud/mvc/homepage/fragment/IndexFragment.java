@@ -896,9 +896,9 @@ public class IndexFragment extends BaseFragment {
             //滚动公告
             case "announcementBar":
                 loadAnnunceCompelete = false;
-                List<AnnouncementBar> animentTextBarList = baseBean.getAnnouncementBarList();
-                if(animentTextBarList.size() >= announceNum+1){
-                    setAnnounceBar(animentTextBarList.get(announceNum), isRequestData);
+                List<AnnouncementBar> announcementBarList = baseBean.getAnnouncementBarList();
+                if(announcementBarList.size() >= announceNum+1){
+                    setAnnounceBar(announcementBarList.get(announceNum), isRequestData);
                 }
                 announceNum ++;
                 break;
@@ -1087,8 +1087,8 @@ public class IndexFragment extends BaseFragment {
             // is not added again, so the list keeps the first instance for each position.
             // startAutoPlay resumes only the listed instances.
             boolean isExit = false;
-            for (IndexAdsBar indexAdsBar1:indexAdsBarList) {
-                if(TextUtils.equals(indexAdsBar1.getMyADBar().getPosition(),indexAdsBar.getMyADBar().getPosition()))
+            for (IndexAdsBar listedAdsBar:indexAdsBarList) {
+                if(TextUtils.equals(listedAdsBar.getMyADBar().getPosition(),indexAdsBar.getMyADBar().getPosition()))
                 {
                     isExit = true;
                 }
