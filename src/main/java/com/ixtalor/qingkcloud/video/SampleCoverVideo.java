@@ -138,7 +138,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         LogUtils.d("init: --cacheKey---" + cacheKey);
 
         setupProgressListener();
-        VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(cacheKey);
+        VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean(cacheKey);
         if (videoBean != null) {
             mCurrentPosition =  videoBean.getCurrentPos();
         }
@@ -196,7 +196,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             public void run() {
                 int currentVideoPercent = 0;
                 if (EmptyUtils.isNotEmpty(cacheKey)) {
-                    VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(cacheKey);
+                    VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean(cacheKey);
                     if (videoBean != null) {
                         currentVideoPercent =  videoBean.getCurrentPos();
                     }
@@ -480,7 +480,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
         if (netChangeReceiver != null)
             netChangeReceiver.unregister();
-        VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(cacheKey);
+        VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean(cacheKey);
         // Near the end counts as watched, so the saved progress resets. At 95 it goes to 0 and the
         // next play starts over; at 94 it is kept.
         if (videoBean != null && videoBean.getCurrentPercent() > 94)

@@ -40,7 +40,7 @@ public class VideoCacheManager {
      * Merges by cacheKey: matching entries get the new percent but keep their position. A new key
      * is appended and null is ignored.
      */
-    public void addVideoBean2(VideoBean videoBean) {
+    public void addVideoBean(VideoBean videoBean) {
         LogUtils.d("addVideoBean() called with: videoBean = [" + videoBean + "]");
         boolean hasAdd = false;
         if (videoBean != null) {
@@ -78,7 +78,7 @@ public class VideoCacheManager {
     /**
      * Returns the first entry with this key, or null if none.
      */
-    public VideoBean getVideoBean2(String cacheKey) {
+    public VideoBean getVideoBean(String cacheKey) {
         LogUtils.d("getVideoBean() called with: cacheKey = [" + cacheKey + "]");
         VideoBean bean=null;
         Iterator<VideoBean> iterator = videoBeans.iterator();
@@ -98,7 +98,7 @@ public class VideoCacheManager {
      *
      * @param moduleType
      */
-    public void clearVideoList2(int moduleType) {
+    public void clearVideoList(int moduleType) {
         LogUtils.d("clearVideoList() called with: moduleType = [" + moduleType + "]");
         LogUtils.d("clearVideoList() called with: videoList = [" + videoBeans + "]");
         synchronized (videoBeans) {

@@ -55,7 +55,7 @@ public class VideoListPlayTest extends ServerFirst {
         assertEquals("http://127.0.0.1:18089/media/sample_hd.m3u8", field(player, "mUrl"));
         assertEquals("纪录片《江河》第一集", field(player, "mTitle"));
         assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, field(player, "mCurrentState"));
-        VideoBean kept = VideoCacheManager.getInstance().getVideoBean2("v01");
+        VideoBean kept = VideoCacheManager.getInstance().getVideoBean("v01");
         assertNotNull(kept);
 
         SeekBar seek = (SeekBar) player.findViewById(R.id.progress); // the user drags to 40% and lets go

@@ -488,7 +488,7 @@ public class IndexFragment extends BaseFragment {
                     mDataSource.loadData(myLoadListCallBack);
                     //停止不必要的播放和删除多余缓存
                     GSYVideoManager.releaseAllVideos();
-                    VideoCacheManager.getInstance().clearVideoList2(10);
+                    VideoCacheManager.getInstance().clearVideoList(10);
 
                 } else {
                     pullToRefreshScrollView.onRefreshNetError();

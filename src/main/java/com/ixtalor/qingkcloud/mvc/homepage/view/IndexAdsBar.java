@@ -864,7 +864,7 @@ public class IndexAdsBar extends RelativeLayout {
 
                 @Override
                 public void onPrepared(String url, Object... objects) {
-                    VideoBean homeVideoBean = VideoCacheManager.getInstance().getVideoBean2(item.getAdvertisementId());
+                    VideoBean homeVideoBean = VideoCacheManager.getInstance().getVideoBean(item.getAdvertisementId());
                     LogUtils.d(TAG, "onPrepared: --homeVideo--" + homeVideoBean + "--getAdvertisementId()--" + item.getAdvertisementId());
                     stopAutoPlay();
                     viewPager.setIsNoScroll(true);
@@ -997,7 +997,7 @@ public class IndexAdsBar extends RelativeLayout {
             LogUtils.d("getVideoUrlAndPlay:--topAdItem--" + topAdItem.toString());
             // Cached by advertisement id. On a miss the fetched bean gets name, program id and
             // cache key set; on a hit only the name is refreshed.
-            VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(topAdItem.getAdvertisementId());
+            VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean(topAdItem.getAdvertisementId());
             if (videoBean == null) {
                 new VideoUrlRequester(getContext()).loadVideoBean(topAdItem.getTypeKey(), topAdItem.getHrefType(), new DataCallback<VideoBean>() {
                     @Override
@@ -1038,7 +1038,7 @@ public class IndexAdsBar extends RelativeLayout {
                 videoBean.setMoudleType(10);
                 // The bean is cached after a successful address check, so the next play of the
                 // same ad skips the request.
-                VideoCacheManager.getInstance().addVideoBean2(videoBean);
+                VideoCacheManager.getInstance().addVideoBean(videoBean);
                 sampleCoverVideo.setProgramId(videoBean.getProgramId());
                 sampleCoverVideo.setUpLazy(videoBean.getDefaultUrl(), false, null, null, videoBean.getVideoName());
                 sampleCoverVideo.startPlayLogic();

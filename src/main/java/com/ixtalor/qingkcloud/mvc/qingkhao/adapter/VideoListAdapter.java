@@ -118,7 +118,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
         video.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
-                VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(item.getVideoKey());
+                VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean(item.getVideoKey());
                 LogUtils.d(TAG, "onPrepared: --videoKey--"+ item.getVideoKey() +
                         "----qkhVideo--"+videoBean);
                 if (videoBean!=null&&videoBean.getCurrentPos() > 0 &&
@@ -175,7 +175,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
     ImageView iv_play) {
         if (topAdItem!=null){
             LogUtils.d("getVideoUrlAndPlay:--topAdItem--"+ topAdItem);
-            VideoBean videoBean =  VideoCacheManager.getInstance().getVideoBean2(topAdItem.getVideoKey());
+            VideoBean videoBean =  VideoCacheManager.getInstance().getVideoBean(topAdItem.getVideoKey());
             if (videoBean!=null ) {
                 videoBean.setVideoName(topAdItem.getVideoName());
                 videoBean.setCacheKey(topAdItem.getVideoKey());
@@ -233,7 +233,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
                 video.setCacheKey(videoBean.getCacheKey());
                 // The bean is cached under its cache key before playback starts, so the later
                 // resume check can find its saved position.
-                VideoCacheManager.getInstance().addVideoBean2(videoBean);
+                VideoCacheManager.getInstance().addVideoBean(videoBean);
                 video.setUpLazy(videoBean.getDefaultUrl(), false, null, null, videoBean.getVideoName());
                 video.startPlayLogic();
             }

@@ -215,7 +215,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                 refreshShareListener.onRefreshShare();
             }
             GSYVideoManager.releaseAllVideos();
-            VideoCacheManager.getInstance().clearVideoList2(11);
+            VideoCacheManager.getInstance().clearVideoList(11);
             refreshAllData();
             refreshLayout.finishRefresh();
         }

@@ -247,7 +247,7 @@ public class VideoFragment extends Fragment {
         // Every load, including loadMore, first calls GSYVideoManager.releaseAllVideos() and clears cached list 11 before the
         // request.
         GSYVideoManager.releaseAllVideos();
-        VideoCacheManager.getInstance().clearVideoList2(11);
+        VideoCacheManager.getInstance().clearVideoList(11);
         Map<String, String> params = new HashMap<>();
         params.put("model", "qkmark/content");
         params.put("method", "videoList");
