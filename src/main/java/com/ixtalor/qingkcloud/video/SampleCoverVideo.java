@@ -53,7 +53,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     private TextView stateText;
     protected boolean isTouchingUi;
     /**
-     * All state codes are negative because showErrorView2 shows the state layout only for
+     * All state codes are negative because showErrorView shows the state layout only for
      * errorType < 0.
      */
     public static final int STATE_LOADING = -1;
@@ -205,14 +205,14 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                 // Every branch below still ends in continuePlayLogic, so playback resumes even
                 // right after an error view is shown.
                 if (!NetworkUtils.isAvailable(mContext)) {
-                    showErrorView2(ERROR_NO_NETWORK);
+                    showErrorView(ERROR_NO_NETWORK);
                 } else if (!CommonUtil.isWifiConnected(getContext()) && VideoCacheManager.getInstance().showMobileWarning) {
-                    showErrorView2(ERROR_MOBILE_NETWORK);
+                    showErrorView(ERROR_MOBILE_NETWORK);
                     VideoCacheManager.getInstance().showMobileWarning = false;
                 } else if (errorType == ERROR_MOBILE_NETWORK) {
                     netStateLayout.setVisibility(GONE);
                 } else if (errorType == ERROR_LOAD_FAILED) {
-                    showErrorView2(ERROR_LOAD_FAILED);
+                    showErrorView(ERROR_LOAD_FAILED);
                 } else {
                     netStateLayout.setVisibility(GONE);
                 }
@@ -225,7 +225,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     /**
      * @param errorType 根据errorType显示错误状态
      */
-    public void showErrorView2(int errorType) {
+    public void showErrorView(int errorType) {
         this.errorType = errorType;
         int mStateIcon = R.mipmap.bt_dsxq_chognshi;
         String text = "加载中...";
@@ -341,14 +341,14 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         LogUtils.d("onError " + mOriginUrl + "--what--" + what);
 
         if (EmptyUtils.isEmpty(mOriginUrl))
-            showErrorView2(ERROR_NO_URL);
+            showErrorView(ERROR_NO_URL);
         else {
             if (!NetworkUtils.isAvailable(mContext)) {
-                showErrorView2(ERROR_NO_NETWORK);
+                showErrorView(ERROR_NO_NETWORK);
             } else if (!CommonUtil.isWifiConnected(getContext())) {
-                showErrorView2(ERROR_MOBILE_NETWORK);
+                showErrorView(ERROR_MOBILE_NETWORK);
             } else
-                showErrorView2(ERROR_LOAD_FAILED);
+                showErrorView(ERROR_LOAD_FAILED);
         }
     }
 
@@ -389,11 +389,11 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         Debuger.printfLog("showWifiDialog");
         if (!NetworkUtils.isAvailable(mContext)) {
             Debuger.printfLog("showWifiDialog---无网络");
-            showErrorView2(ERROR_NO_NETWORK);
+            showErrorView(ERROR_NO_NETWORK);
             startPlayLogic();
         } else {
             Debuger.printfLog("showWifiDialog---4g网络");
-            showErrorView2(ERROR_MOBILE_NETWORK);
+            showErrorView(ERROR_MOBILE_NETWORK);
         }
     }
 
@@ -472,9 +472,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // Completion below 100% is taken as a cut-off stream and shown as a network state.
         if (mProgressBar != null && mProgressBar.getProgress() < 100) {
             if (!NetworkUtils.isAvailable(mContext)) {
-                showErrorView2(ERROR_NO_NETWORK);
+                showErrorView(ERROR_NO_NETWORK);
             } else if (!CommonUtil.isWifiConnected(getContext())) {
-                showErrorView2(ERROR_MOBILE_NETWORK);
+                showErrorView(ERROR_MOBILE_NETWORK);
             }
         }
 
@@ -503,7 +503,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         Debuger.printfLog("changeUiToError---currentPosition--" + getCurrentPositionWhenPlaying());
         if (!NetworkUtils.isAvailable(mContext)) {
             setViewShowState(mStartButton, INVISIBLE);
-            showErrorView2(ERROR_NO_NETWORK);
+            showErrorView(ERROR_NO_NETWORK);
         }
 
     }
