@@ -44,9 +44,9 @@ public class VideoCacheManager {
         LogUtils.d("addVideoBean() called with: videoBean = [" + videoBean + "]");
         boolean hasAdd = false;
         if (videoBean != null) {
-            for (VideoBean videoBean1 : videoBeans) {
-                if (TextUtils.equals(videoBean1.getCacheKey(), videoBean.getCacheKey())) {
-                    videoBean1.setCurrentPercent(videoBean.getCurrentPercent());
+            for (VideoBean cachedBean : videoBeans) {
+                if (TextUtils.equals(cachedBean.getCacheKey(), videoBean.getCacheKey())) {
+                    cachedBean.setCurrentPercent(videoBean.getCurrentPercent());
                     hasAdd = true;
                 }
             }
