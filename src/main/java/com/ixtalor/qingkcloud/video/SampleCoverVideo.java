@@ -257,9 +257,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         }
         stateText.setText(text);
         stateIcon.setImageResource(mStateIcon);
-        // 0 is View.VISIBLE. A negative code shows the layout and zero or above hides it, which
-        // overrides the earlier setVisibility(VISIBLE).
-        netStateLayout.setVisibility(errorType < 0 ? 0 : View.GONE);
+        // A negative code shows the layout and zero or above hides it, which overrides the earlier
+        // setVisibility(VISIBLE).
+        netStateLayout.setVisibility(errorType < 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
