@@ -227,7 +227,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      */
     public void showErrorView(int errorType) {
         this.errorType = errorType;
-        int mStateIcon = R.mipmap.bt_dsxq_chognshi;
+        int stateIconRes = R.mipmap.bt_dsxq_chognshi;
         String text = "加载中...";
         LogUtils.d("showErrorView() called with: errorType = [" + errorType + "]");
         netStateLayout.setVisibility(VISIBLE);
@@ -241,7 +241,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                 break;
             case ERROR_MOBILE_NETWORK:
                 text = "正在使用移动网络，继续使用将消耗流量";
-                mStateIcon = R.mipmap.bt_dsxq_jixuguankan;
+                stateIconRes = R.mipmap.bt_dsxq_jixuguankan;
                 break;
             case ERROR_LOAD_FAILED:
                 text = "加载失败 :( ";
@@ -256,7 +256,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                 break;
         }
         stateText.setText(text);
-        stateIcon.setImageResource(mStateIcon);
+        stateIcon.setImageResource(stateIconRes);
         // A negative code shows the layout and zero or above hides it, which overrides the earlier
         // setVisibility(VISIBLE).
         netStateLayout.setVisibility(errorType < 0 ? View.VISIBLE : View.GONE);
