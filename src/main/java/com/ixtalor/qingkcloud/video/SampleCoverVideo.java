@@ -186,8 +186,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      */
     private void retryPlay() {
         stateText.getText().toString().trim();
-        String text = "加载中...";
-        stateText.setText(text);
+        stateText.setText("加载中...");
         stateIcon.setVisibility(View.GONE);
         mLoadingProgressBar.setVisibility(View.VISIBLE);
         getThumbImageViewLayout().setVisibility(View.GONE);
