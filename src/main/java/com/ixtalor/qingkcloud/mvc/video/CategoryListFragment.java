@@ -25,8 +25,8 @@ public class CategoryListFragment extends BaseListFragement {
     }
 
     @SuppressLint("ValidFragment")
-    public CategoryListFragment(String str, TextView mrs) {
-        super(str, mrs);
+    public CategoryListFragment(String componentId, TextView titleView) {
+        super(componentId, titleView);
         // The instance most recently built with this constructor becomes the one that newInstance
         // hands out.
         cateInstance = this;
