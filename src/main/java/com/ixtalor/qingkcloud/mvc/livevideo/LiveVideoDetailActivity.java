@@ -98,7 +98,7 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
     private LoadCompleteCallBack loadCompeleteBack = new LoadCompleteCallBack() {
         @Override
         public void onDetailLoadComplete() {
-            LogUtils.d(TAGS,"isGetDetail :"+String.valueOf(isGetDetail+"===isGetRecent="+isGetRecent));
+            LogUtils.d(TAGS,"isGetDetail :"+isGetDetail+"===isGetRecent="+isGetRecent);
             if(isGetDetail && isGetRecent){
                 PrintLog.printError(TAGS,"加载详情页数据完成");
                 showLoadingView(false,intractLayout);
