@@ -475,13 +475,13 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
         commentShareView.setOnClickListener(this);
         commentContentTextview.setOnClickListener(this);
         commentPart.setOnClickListener(this);
-        // A flag of 0 means the system bars became visible again, so full screen is reapplied
-        // through the focus handler.
+        // SYSTEM_UI_FLAG_VISIBLE means the system bars became visible again, so full screen is
+        // reapplied through the focus handler.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int flag) {
                 PrintLog.printDebug(BaseActivity.TAG, "---监听状态栏的改变------");
-                if(flag==0){
+                if(flag==View.SYSTEM_UI_FLAG_VISIBLE){
                     onWindowFocusChanged(true);
                 }
             }
