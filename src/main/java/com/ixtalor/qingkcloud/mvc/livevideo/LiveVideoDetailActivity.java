@@ -493,10 +493,10 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
      * visible.
      */
     private void setBottomMargin() {
-        RelativeLayout.LayoutParams pragrem = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        pragrem.bottomMargin = CommonUtils.getBottomStatusHeight(LiveVideoDetailActivity.this);
-        pragrem.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bottomCommentPart.setLayoutParams(pragrem);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.bottomMargin = CommonUtils.getBottomStatusHeight(LiveVideoDetailActivity.this);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomCommentPart.setLayoutParams(layoutParams);
         bottomCommentPart.setVisibility(View.VISIBLE);
 
     }
@@ -756,12 +756,12 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
      */
     private void setScreenSize() {
         if (ScreenUtil.isLandScape(this)) {
-            RelativeLayout.LayoutParams pragrem = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            pragrem.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            pragrem.bottomMargin = 0;
-            bottomCommentPart.setLayoutParams(pragrem);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.bottomMargin = 0;
+            bottomCommentPart.setLayoutParams(layoutParams);
             bottomCommentPart.setVisibility(View.GONE);
         } else {
 
