@@ -429,9 +429,9 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
         isGetDetail = false;
         isClickBeforeDetail = false;
         programType = getIntent().getStringExtra("videoType");
-        String preventPercent = getIntent().getStringExtra("videoPercent");
+        String videoPercent = getIntent().getStringExtra("videoPercent");
         // A missing percent counts as 0. A non-numeric extra makes Integer.parseInt throw.
-        currentPercent = Integer.parseInt(EmptyUtils.isEmpty(preventPercent) ? "0" : preventPercent);
+        currentPercent = Integer.parseInt(EmptyUtils.isEmpty(videoPercent) ? "0" : videoPercent);
         // A missing videoType is treated as live. Only live entry reads componentId, which
         // sendBeanDetailInfo relies on to adopt the id afterwards.
         if (CommonUtils.isEmpty(programType) || programType.equals("liveVideo")) {
