@@ -539,8 +539,8 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
 
                 if (videoBean != null) {
                     content = "我在#示例频道# "+beforeShareCmd+"《" + videoBean.getVideoName() + "》";
-                    String videoUrl = "1".equals(videoBean.getIsUsedImg())?videoBean.getFlagImg():"";
-                    shareAction(LiveVideoDetailActivity.this, null, videoBean.getVideoName(), content, videoUrl, videoBean.getPlatformUrl(), "videoDetail");
+                    String imgUrl = "1".equals(videoBean.getIsUsedImg())?videoBean.getFlagImg():"";
+                    shareAction(LiveVideoDetailActivity.this, null, videoBean.getVideoName(), content, imgUrl, videoBean.getPlatformUrl(), "videoDetail");
                 }
                 break;
             // A tap on the comment count scrolls the detail list of the current program kind.
