@@ -378,7 +378,7 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
                 videoDetailInfoLayout.setHttpTag(getClass().getSimpleName());
                 videoDetailInfoLayout.setShowPV(showPV);
                 videoDetailInfoLayout.setShowQkmall(showQkmall);
-                videoDetailInfoLayout.loadGoodsList();
+                videoDetailInfoLayout.loadProgramList();
                 RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 intractLayout.addView(videoDetailInfoLayout, mLayoutParams);
             } else {

@@ -108,7 +108,7 @@ public class VideoDetailInfoLayout extends FrameLayout {
     /**
      * 加载节目单（同栏目的节目）。商城商品没有对应的接口，不在这里列出。
      */
-    public void loadGoodsList() {
+    public void loadProgramList() {
         if (TextUtils.isEmpty(columnId) || "-1".equals(columnId)) {
             listLoaded();
             return;
@@ -157,7 +157,7 @@ public class VideoDetailInfoLayout extends FrameLayout {
             return;
         }
         this.columnId = columnId;
-        loadGoodsList();
+        loadProgramList();
     }
 
     /**
