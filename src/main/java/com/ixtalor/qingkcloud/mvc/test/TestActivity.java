@@ -89,8 +89,8 @@ public class TestActivity extends AppCompatActivity {
                 // Reads back the position written by the progress listener under the same key; for
                 // a key never written, the result is whatever this SPUtils.getInt returns for a
                 // missing entry.
-                int getCurrentPosition =  SPUtils.getInstance().getInt("videoKeyCurrentPosition3090589c81084f0a8ea089dd7e5183c4");;
-                sampleCoverVideo.setCurrentPosition(getCurrentPosition);
+                int savedPosition =  SPUtils.getInstance().getInt("videoKeyCurrentPosition3090589c81084f0a8ea089dd7e5183c4");
+                sampleCoverVideo.setCurrentPosition(savedPosition);
             }
 
             @Override
