@@ -171,7 +171,7 @@ public class TestActivity extends AppCompatActivity {
 
         // Completion events go to homePageCompeleteBack, whose handlers do nothing.
         QKHRecommendView recommendView = new QKHRecommendView(TestActivity.this
-                , Boolean.valueOf(true), new RecommendBar(), homePageCompeleteBack);
+                , true, new RecommendBar(), homePageCompeleteBack);
         llyRoot.addView(recommendView, layoutParams);
 
     }
@@ -186,7 +186,7 @@ public class TestActivity extends AppCompatActivity {
         topNavBar.setFontColor("#F66273");
         topNavBar.setFontSize("10");
         HorizNavigationView horizNavigationView = new HorizNavigationView(TestActivity.this
-                , Boolean.valueOf(true), topNavBar, homePageCompeleteBack);
+                , true, topNavBar, homePageCompeleteBack);
         llyRoot.addView(horizNavigationView, layoutParams);
     }
 
