@@ -2,6 +2,7 @@ package com.ixtalor.qingkcloud.mvc.paike.model;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixtalor.qingkcloud.bean.CommentBean;
@@ -193,7 +194,7 @@ public class WorkCommentModel {
             @Override
             public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printError(TAG, "评论发表失败:" + msg);
-                ToaskShow.showToast(context, "评论失败，请稍后重试", 0);
+                ToaskShow.showToast(context, "评论失败，请稍后重试", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -205,7 +206,7 @@ public class WorkCommentModel {
                 String results = GsonUtils.getNoteJsonString(json, "results");
                 String ret = GsonUtils.getNoteJsonString(results, "ret");
                 if ("100".equals(ret)) {
-                    ToaskShow.showToast(context, "评论成功", 0);
+                    ToaskShow.showToast(context, "评论成功", Toast.LENGTH_SHORT);
                     if (callBack != null) {
                         callBack.commitDataListenwe();
                         callBack.updateCommentText();
@@ -215,7 +216,7 @@ public class WorkCommentModel {
                     }
                 } else {
                     String msg = CommonUtils.removeQuotes(GsonUtils.getNoteJsonString(results, "msg"));
-                    ToaskShow.showToast(context, TextUtils.isEmpty(msg) ? "评论失败" : msg, 0);
+                    ToaskShow.showToast(context, TextUtils.isEmpty(msg) ? "评论失败" : msg, Toast.LENGTH_SHORT);
                 }
             }
         });
