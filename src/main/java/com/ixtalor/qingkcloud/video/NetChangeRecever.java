@@ -116,10 +116,6 @@ import com.blankj.utilcode.util.LogUtils;
             if (manager == null) {
                 return null;
             }
-            NetworkInfo info = manager.getActiveNetworkInfo();
-            if (info == null) {
-                return null;
-            }
-            return info;
+            return manager.getActiveNetworkInfo();
         }
     }
