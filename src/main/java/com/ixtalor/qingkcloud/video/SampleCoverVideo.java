@@ -53,7 +53,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     private TextView stateText;
     protected boolean isTouchingUi;
     /**
-     * All state codes are negative because showErrorView2 shows the state layout only for
+     * All state codes are negative because showErrorView shows the state layout only for
      * errorType < 0.
      */
     public static final int STATE_LOADING = -1;
@@ -138,7 +138,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         LogUtils.d("init: --cacheKey---" + cacheKey);
 
         setupProgressListener();
-        VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(cacheKey);
+        VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean(cacheKey);
         if (videoBean != null) {
             mCurrentPosition =  videoBean.getCurrentPos();
         }
@@ -186,8 +186,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      */
     private void retryPlay() {
         stateText.getText().toString().trim();
-        String text = "加载中...";
-        stateText.setText(text);
+        stateText.setText("加载中...");
         stateIcon.setVisibility(View.GONE);
         mLoadingProgressBar.setVisibility(View.VISIBLE);
         getThumbImageViewLayout().setVisibility(View.GONE);
@@ -196,7 +195,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             public void run() {
                 int currentVideoPercent = 0;
                 if (EmptyUtils.isNotEmpty(cacheKey)) {
-                    VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(cacheKey);
+                    VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean(cacheKey);
                     if (videoBean != null) {
                         currentVideoPercent =  videoBean.getCurrentPos();
                     }
@@ -205,14 +204,14 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                 // Every branch below still ends in continuePlayLogic, so playback resumes even
                 // right after an error view is shown.
                 if (!NetworkUtils.isAvailable(mContext)) {
-                    showErrorView2(ERROR_NO_NETWORK);
+                    showErrorView(ERROR_NO_NETWORK);
                 } else if (!CommonUtil.isWifiConnected(getContext()) && VideoCacheManager.getInstance().showMobileWarning) {
-                    showErrorView2(ERROR_MOBILE_NETWORK);
+                    showErrorView(ERROR_MOBILE_NETWORK);
                     VideoCacheManager.getInstance().showMobileWarning = false;
                 } else if (errorType == ERROR_MOBILE_NETWORK) {
                     netStateLayout.setVisibility(GONE);
                 } else if (errorType == ERROR_LOAD_FAILED) {
-                    showErrorView2(ERROR_LOAD_FAILED);
+                    showErrorView(ERROR_LOAD_FAILED);
                 } else {
                     netStateLayout.setVisibility(GONE);
                 }
@@ -225,9 +224,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     /**
      * @param errorType 根据errorType显示错误状态
      */
-    public void showErrorView2(int errorType) {
+    public void showErrorView(int errorType) {
         this.errorType = errorType;
-        int mStateIcon = R.mipmap.bt_dsxq_chognshi;
+        int stateIconRes = R.mipmap.bt_dsxq_chognshi;
         String text = "加载中...";
         LogUtils.d("showErrorView() called with: errorType = [" + errorType + "]");
         netStateLayout.setVisibility(VISIBLE);
@@ -241,7 +240,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                 break;
             case ERROR_MOBILE_NETWORK:
                 text = "正在使用移动网络，继续使用将消耗流量";
-                mStateIcon = R.mipmap.bt_dsxq_jixuguankan;
+                stateIconRes = R.mipmap.bt_dsxq_jixuguankan;
                 break;
             case ERROR_LOAD_FAILED:
                 text = "加载失败 :( ";
@@ -256,10 +255,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                 break;
         }
         stateText.setText(text);
-        stateIcon.setImageResource(mStateIcon);
-        // 0 is View.VISIBLE. A negative code shows the layout and zero or above hides it, which
-        // overrides the earlier setVisibility(VISIBLE).
-        netStateLayout.setVisibility(errorType < 0 ? 0 : View.GONE);
+        stateIcon.setImageResource(stateIconRes);
+        // A negative code shows the layout and zero or above hides it, which overrides the earlier
+        // setVisibility(VISIBLE).
+        netStateLayout.setVisibility(errorType < 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -341,14 +340,14 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         LogUtils.d("onError " + mOriginUrl + "--what--" + what);
 
         if (EmptyUtils.isEmpty(mOriginUrl))
-            showErrorView2(ERROR_NO_URL);
+            showErrorView(ERROR_NO_URL);
         else {
             if (!NetworkUtils.isAvailable(mContext)) {
-                showErrorView2(ERROR_NO_NETWORK);
+                showErrorView(ERROR_NO_NETWORK);
             } else if (!CommonUtil.isWifiConnected(getContext())) {
-                showErrorView2(ERROR_MOBILE_NETWORK);
+                showErrorView(ERROR_MOBILE_NETWORK);
             } else
-                showErrorView2(ERROR_LOAD_FAILED);
+                showErrorView(ERROR_LOAD_FAILED);
         }
     }
 
@@ -389,11 +388,11 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         Debuger.printfLog("showWifiDialog");
         if (!NetworkUtils.isAvailable(mContext)) {
             Debuger.printfLog("showWifiDialog---无网络");
-            showErrorView2(ERROR_NO_NETWORK);
+            showErrorView(ERROR_NO_NETWORK);
             startPlayLogic();
         } else {
             Debuger.printfLog("showWifiDialog---4g网络");
-            showErrorView2(ERROR_MOBILE_NETWORK);
+            showErrorView(ERROR_MOBILE_NETWORK);
         }
     }
 
@@ -472,15 +471,15 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // Completion below 100% is taken as a cut-off stream and shown as a network state.
         if (mProgressBar != null && mProgressBar.getProgress() < 100) {
             if (!NetworkUtils.isAvailable(mContext)) {
-                showErrorView2(ERROR_NO_NETWORK);
+                showErrorView(ERROR_NO_NETWORK);
             } else if (!CommonUtil.isWifiConnected(getContext())) {
-                showErrorView2(ERROR_MOBILE_NETWORK);
+                showErrorView(ERROR_MOBILE_NETWORK);
             }
         }
 
         if (netChangeReceiver != null)
             netChangeReceiver.unregister();
-        VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean2(cacheKey);
+        VideoBean videoBean = VideoCacheManager.getInstance().getVideoBean(cacheKey);
         // Near the end counts as watched, so the saved progress resets. At 95 it goes to 0 and the
         // next play starts over; at 94 it is kept.
         if (videoBean != null && videoBean.getCurrentPercent() > 94)
@@ -503,7 +502,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         Debuger.printfLog("changeUiToError---currentPosition--" + getCurrentPositionWhenPlaying());
         if (!NetworkUtils.isAvailable(mContext)) {
             setViewShowState(mStartButton, INVISIBLE);
-            showErrorView2(ERROR_NO_NETWORK);
+            showErrorView(ERROR_NO_NETWORK);
         }
 
     }

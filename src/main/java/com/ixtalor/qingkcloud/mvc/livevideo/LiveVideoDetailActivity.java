@@ -98,7 +98,7 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
     private LoadCompleteCallBack loadCompeleteBack = new LoadCompleteCallBack() {
         @Override
         public void onDetailLoadComplete() {
-            LogUtils.d(TAGS,"isGetDetail :"+String.valueOf(isGetDetail+"===isGetRecent="+isGetRecent));
+            LogUtils.d(TAGS,"isGetDetail :"+isGetDetail+"===isGetRecent="+isGetRecent);
             if(isGetDetail && isGetRecent){
                 PrintLog.printError(TAGS,"加载详情页数据完成");
                 showLoadingView(false,intractLayout);
@@ -378,7 +378,7 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
                 videoDetailInfoLayout.setHttpTag(getClass().getSimpleName());
                 videoDetailInfoLayout.setShowPV(showPV);
                 videoDetailInfoLayout.setShowQkmall(showQkmall);
-                videoDetailInfoLayout.loadGoodsList();
+                videoDetailInfoLayout.loadProgramList();
                 RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 intractLayout.addView(videoDetailInfoLayout, mLayoutParams);
             } else {
@@ -429,9 +429,9 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
         isGetDetail = false;
         isClickBeforeDetail = false;
         programType = getIntent().getStringExtra("videoType");
-        String preventPercent = getIntent().getStringExtra("videoPercent");
+        String videoPercent = getIntent().getStringExtra("videoPercent");
         // A missing percent counts as 0. A non-numeric extra makes Integer.parseInt throw.
-        currentPercent = Integer.parseInt(EmptyUtils.isEmpty(preventPercent) ? "0" : preventPercent);
+        currentPercent = Integer.parseInt(EmptyUtils.isEmpty(videoPercent) ? "0" : videoPercent);
         // A missing videoType is treated as live. Only live entry reads componentId, which
         // sendBeanDetailInfo relies on to adopt the id afterwards.
         if (CommonUtils.isEmpty(programType) || programType.equals("liveVideo")) {
@@ -475,13 +475,13 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
         commentShareView.setOnClickListener(this);
         commentContentTextview.setOnClickListener(this);
         commentPart.setOnClickListener(this);
-        // A flag of 0 means the system bars became visible again, so full screen is reapplied
-        // through the focus handler.
+        // SYSTEM_UI_FLAG_VISIBLE means the system bars became visible again, so full screen is
+        // reapplied through the focus handler.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int flag) {
                 PrintLog.printDebug(BaseActivity.TAG, "---监听状态栏的改变------");
-                if(flag==0){
+                if(flag==View.SYSTEM_UI_FLAG_VISIBLE){
                     onWindowFocusChanged(true);
                 }
             }
@@ -493,10 +493,10 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
      * visible.
      */
     private void setBottomMargin() {
-        RelativeLayout.LayoutParams pragrem = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        pragrem.bottomMargin = CommonUtils.getBottomStatusHeight(LiveVideoDetailActivity.this);
-        pragrem.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bottomCommentPart.setLayoutParams(pragrem);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.bottomMargin = CommonUtils.getBottomStatusHeight(LiveVideoDetailActivity.this);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomCommentPart.setLayoutParams(layoutParams);
         bottomCommentPart.setVisibility(View.VISIBLE);
 
     }
@@ -539,8 +539,8 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
 
                 if (videoBean != null) {
                     content = "我在#示例频道# "+beforeShareCmd+"《" + videoBean.getVideoName() + "》";
-                    String videoUrl = "1".equals(videoBean.getIsUsedImg())?videoBean.getFlagImg():"";
-                    shareAction(LiveVideoDetailActivity.this, null, videoBean.getVideoName(), content, videoUrl, videoBean.getPlatformUrl(), "videoDetail");
+                    String imgUrl = "1".equals(videoBean.getIsUsedImg())?videoBean.getFlagImg():"";
+                    shareAction(LiveVideoDetailActivity.this, null, videoBean.getVideoName(), content, imgUrl, videoBean.getPlatformUrl(), "videoDetail");
                 }
                 break;
             // A tap on the comment count scrolls the detail list of the current program kind.
@@ -756,12 +756,12 @@ public class LiveVideoDetailActivity extends BaseDetailActivity implements WorkC
      */
     private void setScreenSize() {
         if (ScreenUtil.isLandScape(this)) {
-            RelativeLayout.LayoutParams pragrem = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            pragrem.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            pragrem.bottomMargin = 0;
-            bottomCommentPart.setLayoutParams(pragrem);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.bottomMargin = 0;
+            bottomCommentPart.setLayoutParams(layoutParams);
             bottomCommentPart.setVisibility(View.GONE);
         } else {
 

@@ -89,8 +89,8 @@ public class TestActivity extends AppCompatActivity {
                 // Reads back the position written by the progress listener under the same key; for
                 // a key never written, the result is whatever this SPUtils.getInt returns for a
                 // missing entry.
-                int getCurrentPosition =  SPUtils.getInstance().getInt("videoKeyCurrentPosition3090589c81084f0a8ea089dd7e5183c4");;
-                sampleCoverVideo.setCurrentPosition(getCurrentPosition);
+                int savedPosition =  SPUtils.getInstance().getInt("videoKeyCurrentPosition3090589c81084f0a8ea089dd7e5183c4");
+                sampleCoverVideo.setCurrentPosition(savedPosition);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class TestActivity extends AppCompatActivity {
 
         // Completion events go to homePageCompeleteBack, whose handlers do nothing.
         QKHRecommendView recommendView = new QKHRecommendView(TestActivity.this
-                , Boolean.valueOf(true), new RecommendBar(), homePageCompeleteBack);
+                , true, new RecommendBar(), homePageCompeleteBack);
         llyRoot.addView(recommendView, layoutParams);
 
     }
@@ -186,7 +186,7 @@ public class TestActivity extends AppCompatActivity {
         topNavBar.setFontColor("#F66273");
         topNavBar.setFontSize("10");
         HorizNavigationView horizNavigationView = new HorizNavigationView(TestActivity.this
-                , Boolean.valueOf(true), topNavBar, homePageCompeleteBack);
+                , true, topNavBar, homePageCompeleteBack);
         llyRoot.addView(horizNavigationView, layoutParams);
     }
 
