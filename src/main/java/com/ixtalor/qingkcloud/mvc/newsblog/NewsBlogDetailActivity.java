@@ -329,7 +329,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
                         showLoadingView(false,newsblogDetailLayout);
                         ToaskShow.showToast(NewsBlogDetailActivity.this,
                                 CommonUtils.removeQuotes(GsonUtils
-                                        .getNoteJsonString(results, "msg")), 0);
+                                        .getNoteJsonString(results, "msg")), Toast.LENGTH_SHORT);
                     }
 
                 } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.CookieManager;
+import android.widget.Toast;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -116,7 +117,7 @@ public class CommonWebActivity extends BaseActivity {
         PrintLog.printDebug(TAGS, "打开网页:" + webUrl + " 页面样式:" + pageStyle);
         // Neither a url nor a page style: there is nothing to show.
         if (CommonUtils.isEmpty(webUrl)) {
-            ToaskShow.showToast(this, getString(R.string.empty_str_show), 0);
+            ToaskShow.showToast(this, getString(R.string.empty_str_show), Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -219,7 +220,7 @@ public class CommonWebActivity extends BaseActivity {
         if (contents.startsWith("http://") || contents.startsWith("https://")) {
             webView.loadUrl(contents);
         } else {
-            ToaskShow.showToast(this, "扫描结果：" + contents, 0);
+            ToaskShow.showToast(this, "扫描结果：" + contents, Toast.LENGTH_SHORT);
         }
     }
 
