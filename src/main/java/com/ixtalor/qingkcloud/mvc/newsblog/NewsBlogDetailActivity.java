@@ -89,7 +89,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
 
 
         // Applies only on API 19 and 20.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // 4.4键盘显示解决方案
             FixAdjustPan.assistActivity(this);
         }
