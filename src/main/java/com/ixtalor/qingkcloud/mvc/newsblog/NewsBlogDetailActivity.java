@@ -244,7 +244,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void retLoad(String Str) {
+            public void retLoad(String ret) {
 
             }
 
