@@ -440,7 +440,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
     protected void onDestroy() {
         // Teardown order: pause, blank the page, clear history, detach from the parent, then
         // destroy and drop the reference.
-        removeAudioFocus();
+        requestAudioFocus();
         if (webView != null) {
             webView.onPause();
             webView.removeAudioFocus();
@@ -466,11 +466,10 @@ public class NewsBlogDetailActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this requests transient music focus rather than giving it up. It tries at
-     * most 10 times and stops at the first grant. While this app holds focus, other players get a
-     * focus-loss callback.
+     * Requests transient music focus. It tries at most 10 times and stops at the first grant.
+     * While this app holds focus, other players get a focus-loss callback.
      */
-    public void removeAudioFocus() {
+    public void requestAudioFocus() {
         int requestCount = 0;
         while (true) {
             int request = audioManager
