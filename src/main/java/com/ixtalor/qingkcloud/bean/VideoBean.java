@@ -91,11 +91,8 @@ public class VideoBean {
         this.cacheKey = cacheKey;
     }
 
-    /**
-     * Writes moudleType. The parameter name type does not refer to the String field type.
-     */
-    public void setMoudleType(int type) {
-        this.moudleType = type;
+    public void setMoudleType(int moudleType) {
+        this.moudleType = moudleType;
     }
 
     public int getMoudleType() {
