@@ -292,8 +292,7 @@ public class LoginActivity extends BaseActivity
                     SharedPreUtils.setBooleanToPre(LoginActivity.this, "pfcppaqpffxdsrboxtvvcxxtosxfrdfafromLogin", true);
                     Customer customer = new Gson().fromJson(results, Customer.class);
                     AppContext.getInstance().setCustomerHeadImg(customer.getCustomerImg());
-                    String token = customer.getBody().getToken();
-                    SharedPreUtils.setStringToPre(LoginActivity.this, "user_token", token);
+                    SharedPreUtils.setStringToPre(LoginActivity.this, "user_token", customer.getBody().getToken());
                     SharedPreUtils.setStringToPre(LoginActivity.this, "user_customerId", customer.getBody().getCustomerId());
                     SharedPreUtils.setStringToPre(LoginActivity.this, "user_customerName", customer.getBody().getCustomerName());
                     SharedPreUtils.setStringToPre(LoginActivity.this, "user_customerImg", customer.getBody().getCustomerImg());
