@@ -89,7 +89,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
 
 
         // Applies only on API 19 and 20.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // 4.4键盘显示解决方案
             FixAdjustPan.assistActivity(this);
         }
@@ -244,7 +244,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void retLoad(String Str) {
+            public void retLoad(String ret) {
 
             }
 
@@ -329,7 +329,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
                         showLoadingView(false,newsblogDetailLayout);
                         ToaskShow.showToast(NewsBlogDetailActivity.this,
                                 CommonUtils.removeQuotes(GsonUtils
-                                        .getNoteJsonString(results, "msg")), 0);
+                                        .getNoteJsonString(results, "msg")), Toast.LENGTH_SHORT);
                     }
 
                 } catch (Exception e) {
@@ -440,7 +440,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
     protected void onDestroy() {
         // Teardown order: pause, blank the page, clear history, detach from the parent, then
         // destroy and drop the reference.
-        removeAudioFocus();
+        requestAudioFocus();
         if (webView != null) {
             webView.onPause();
             webView.removeAudioFocus();
@@ -466,11 +466,10 @@ public class NewsBlogDetailActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this requests transient music focus rather than giving it up. It tries at
-     * most 10 times and stops at the first grant. While this app holds focus, other players get a
-     * focus-loss callback.
+     * Requests transient music focus. It tries at most 10 times and stops at the first grant.
+     * While this app holds focus, other players get a focus-loss callback.
      */
-    public void removeAudioFocus() {
+    public void requestAudioFocus() {
         int requestCount = 0;
         while (true) {
             int request = audioManager
