@@ -86,9 +86,9 @@ public class ToolBarHelper {
         // Applied to the inflated toolbar before any child is looked up.
         AutoUtils.autoSize(toolBar);
         /**设置状态高度view*/
-        statusHeightView= (View) toolBar.findViewById(R.id.topStatusView);
+        statusHeightView= toolBar.findViewById(R.id.topStatusView);
         //android4.4没有状态栏颜色变化所以做平滑过渡
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             statusHeightView.setVisibility(View.VISIBLE);
             // On API 19 and 20 only, the spacer is shown and made as tall as the status bar.
             int statusHeight=CommonUtils.getStatusBarHeight(mContext);
@@ -150,7 +150,7 @@ public class ToolBarHelper {
         // px from dip2px plus a 50 px status bar gives 142 px.
         int size =CommonUtils.dip2px(mContext,46);
         //android4.4没有状态栏颜色变化所以做平滑过渡
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int statusHeight=CommonUtils.getStatusBarHeight(mContext);
             size=size+statusHeight;
         }
