@@ -21,8 +21,7 @@ public class SharedPreUtils {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(
                     PREFERENCE_FLAG, Context.MODE_PRIVATE);
-            String value = preferences.getString(key, "");
-            return value;
+            return preferences.getString(key, "");
         }
         return "";
     }
@@ -34,8 +33,7 @@ public class SharedPreUtils {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(
                     PREFERENCE_FLAG, Context.MODE_PRIVATE);
-            int value = preferences.getInt(key, 0);
-            return value;
+            return preferences.getInt(key, 0);
         }
         return 0;
     }
@@ -43,8 +41,7 @@ public class SharedPreUtils {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(
                     PREFERENCE_FLAG, Context.MODE_PRIVATE);
-            int value = preferences.getInt(key, defaultValue);
-            return value;
+            return preferences.getInt(key, defaultValue);
         }
         return 0;
     }
@@ -53,8 +50,7 @@ public class SharedPreUtils {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(
                     PREFERENCE_FLAG, Context.MODE_PRIVATE);
-            long value = preferences.getLong(key, 0);
-            return value;
+            return preferences.getLong(key, 0);
         }
         return 0;
     }
@@ -66,8 +62,7 @@ public class SharedPreUtils {
         if (context != null) {
             SharedPreferences preferences = context.getSharedPreferences(
                     PREFERENCE_FLAG, Context.MODE_PRIVATE);
-            boolean value = preferences.getBoolean(key, false);
-            return value;
+            return preferences.getBoolean(key, false);
         }
         return false;
     }
@@ -134,9 +129,8 @@ public class SharedPreUtils {
      * Unlike the other helpers, this has no null check, so the context must be non-null.
      */
     public static SharedPreferences getSharePreference(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(
+        return context.getSharedPreferences(
                 PREFERENCE_FLAG, Context.MODE_PRIVATE);
-        return preferences;
     }
 
 }
