@@ -28,6 +28,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
@@ -542,7 +543,7 @@ public class CommonUtils {
     public static boolean checkIsNull(Context context, EditText editText, String msg) {
         if (editText == null || editText.getText().toString().trim().length() == 0) {
             if (!isEmpty(msg)) {
-                ToaskShow.showToast(context, msg, 0);
+                ToaskShow.showToast(context, msg, Toast.LENGTH_SHORT);
             }
             return true;
         }
@@ -558,7 +559,7 @@ public class CommonUtils {
             return true;
         }
         if (!isEmpty(msg)) {
-            ToaskShow.showToast(context, msg, 0);
+            ToaskShow.showToast(context, msg, Toast.LENGTH_SHORT);
         }
         return false;
     }
