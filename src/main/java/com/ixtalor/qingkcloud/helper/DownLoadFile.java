@@ -153,7 +153,7 @@ public class DownLoadFile {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.downloadCallBack();
+                    listener.downFail();
                 }
             }
         });
@@ -173,7 +173,7 @@ public class DownLoadFile {
      */
     public interface DownloadFileListener {
         /** 下载失败 */
-        void downloadCallBack();
+        void downFail();
 
         /** 已获取文件大小 */
         void downFileTotalSizeBack();

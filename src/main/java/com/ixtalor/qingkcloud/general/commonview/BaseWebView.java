@@ -182,7 +182,7 @@ public class BaseWebView extends WebView {
 		DownLoadFile downLoadFile = new DownLoadFile(context,
 				new DownLoadFile.DownloadFileListener() {
 					@Override
-					public void downloadCallBack() {
+					public void downFail() {
 						PrintLog.printDebug("ImagePagerAdapter", "===下载文件失败==");
 						if (downDPXListener != null) {
 							downDPXListener.downFail();
