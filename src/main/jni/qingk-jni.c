@@ -1,5 +1,5 @@
 /*
  * qingk-jni: the native library that AppContext's static block loads with
- * System.loadLibrary("qingk-jni"). Nothing in the app calls stringFromJNI, and its
- * value is hidden on purpose, so the library holds nothing beyond what loading needs.
+ * System.loadLibrary("qingk-jni"). Nothing in the app calls stringFromJNI, so the
+ * library holds nothing beyond what loading needs.
  */
