@@ -48,7 +48,7 @@ public class VideoListPlayTest extends ServerFirst {
         tap(host.top(), "视频");
         until(host, () -> first(host.top().getWindow().getDecorView(), R.id.iv_play) != null);
         View play = first(host.top().getWindow().getDecorView(), R.id.iv_play);
-        GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) ((View) play.getParent()).findViewById(R.id.video_item_player);
+        GSYBaseVideoPlayer player = ((View) play.getParent()).findViewById(R.id.video_item_player);
         play.performClick();
         until(host, () -> field(player, "mUrl") != null);
 
@@ -58,7 +58,7 @@ public class VideoListPlayTest extends ServerFirst {
         VideoBean kept = VideoCacheManager.getInstance().getVideoBean2("v01");
         assertNotNull(kept);
 
-        SeekBar seek = (SeekBar) player.findViewById(R.id.progress); // the user drags to 40% and lets go
+        SeekBar seek = player.findViewById(R.id.progress); // the user drags to 40% and lets go
         seek.setProgress(40);
         player.onStopTrackingTouch(seek);
         assertEquals(40, kept.getCurrentPercent());
@@ -94,7 +94,7 @@ public class VideoListPlayTest extends ServerFirst {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimplePlayer.class)
                 .putExtra("playUrl", "http://127.0.0.1:18089/media/sample_hd.m3u8").putExtra("playTitle", "示例");
         ActivityController<SimplePlayer> screen = Robolectric.buildActivity(SimplePlayer.class, intent).setup();
-        GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) screen.get().findViewById(R.id.video_player);
+        GSYBaseVideoPlayer player = screen.get().findViewById(R.id.video_player);
         assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, field(player, "mCurrentState"));
         screen.pause().stop().destroy();
         assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_NORMAL, field(player, "mCurrentState"));

@@ -116,7 +116,7 @@ public class SingleVideoAdTest extends ServerFirst {
     private static ViewPager pager(Activity home, String position) {
         for (IndexAdsBar bar : shown(home.getWindow().getDecorView(), IndexAdsBar.class)) {
             if (position.equals(bar.getMyADBar().getPosition())) {
-                return (ViewPager) bar.findViewById(R.id.adsViewPager);
+                return bar.findViewById(R.id.adsViewPager);
             }
         }
         throw new AssertionError("no carousel " + position);

@@ -65,7 +65,7 @@ public class LiveVideoDetailActivityTest {
     @Test
     public void aLiveProgramPlaysItsAddressListsCommentsAndALoggedInUserPostsOne() throws Exception {
         LiveVideoDetailActivity detail = open("liveVideoDetail", "liveVideoID", "l01");
-        GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) detail.findViewById(R.id.playVideoView);
+        GSYBaseVideoPlayer player = detail.findViewById(R.id.playVideoView);
         until(() -> field(player, "mUrl") != null && host.texts().contains("直播很流畅。"));
         assertEquals(HD, field(player, "mUrl"));
         assertEquals("综合频道直播", field(player, "mTitle"));
@@ -94,7 +94,7 @@ public class LiveVideoDetailActivityTest {
     @Test
     public void anOnDemandVideoResumesItsPositionTheNextOneStartsAtItsBeginningAndAnUnknownOneShowsTheError() throws Exception {
         LiveVideoDetailActivity detail = open("videoDetail", "videoID", "v01", "videoPercent", "60000");
-        GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) detail.findViewById(R.id.playVideoView);
+        GSYBaseVideoPlayer player = detail.findViewById(R.id.playVideoView);
         until(() -> host.texts().contains("上次观看到 01:00") && host.texts().contains("下一个"));
         assertTrue(host.texts().contains("上次观看到 01:00"));
         ArrayList<View> next = new ArrayList<>();

@@ -57,7 +57,7 @@ public class LoginActivityTest extends ServerFirst {
         host.run(1000);
         LoginActivity login = (LoginActivity) host.top();
         View submit = login.findViewById(R.id.login_submit);
-        TextView tip = (TextView) login.findViewById(R.id.login_errorPrompt);
+        TextView tip = login.findViewById(R.id.login_errorPrompt);
 
         submit.performClick(); // the button starts enabled
         assertEquals("请输入您的账号", tip.getText().toString());
@@ -97,7 +97,7 @@ public class LoginActivityTest extends ServerFirst {
         LoginActivity login = (LoginActivity) host.top();
         login.findViewById(R.id.login_qq).performClick();
         host.run(1000);
-        submitTheForm((WebView) host.top().findViewById(R.id.commonWeb_content));
+        submitTheForm(host.top().findViewById(R.id.commonWeb_content));
         host.run(1000);
 
         assertTrue(login.isFinishing());
@@ -111,7 +111,7 @@ public class LoginActivityTest extends ServerFirst {
         PageNavigator.navigate(app, HOST + "/pages/ad1.html", false);
         host.run(1000);
         Activity web = host.top();
-        WebView page = (WebView) web.findViewById(R.id.commonWeb_content);
+        WebView page = web.findViewById(R.id.commonWeb_content);
         WebViewClient client = shadowOf(page).getWebViewClient();
         String check = "/independent/entry/appjudge.jsp";
 

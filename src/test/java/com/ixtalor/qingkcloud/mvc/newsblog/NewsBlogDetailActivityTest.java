@@ -62,7 +62,7 @@ public class NewsBlogDetailActivityTest {
         openNews("n02", () -> host.top() instanceof NewsBlogDetailActivity // until the article is loaded
                 && shadowOf((WebView) host.top().findViewById(R.id.newsblog_content)).getLastLoadedUrl() != null);
         NewsBlogDetailActivity detail = (NewsBlogDetailActivity) host.top();
-        WebView web = (WebView) detail.findViewById(R.id.newsblog_content);
+        WebView web = detail.findViewById(R.id.newsblog_content);
         String article = shadowOf(web).getLastLoadedUrl();
         shadowOf(web).pushEntryToHistory(article); // the web view's history: the article, then a page it links to
         shadowOf(web).pushEntryToHistory("http://127.0.0.1:18089/pages/ad1.html");

@@ -59,7 +59,7 @@ public class WebPageShareAndCallTest {
         PageNavigator.navigate(app, HOST + "/pages/ad1.html", false);
         host.run(1000);
         web = host.top();
-        page = (BaseWebView) web.findViewById(R.id.commonWeb_content);
+        page = web.findViewById(R.id.commonWeb_content);
     }
 
     @After

@@ -43,7 +43,7 @@ public class WebScanTest {
             host.run(1000);
             Activity web = host.top();
             assertTrue(String.valueOf(web), web instanceof CommonWebActivity);
-            BaseWebView page = (BaseWebView) web.findViewById(R.id.commonWeb_content);
+            BaseWebView page = web.findViewById(R.id.commonWeb_content);
             assertEquals(HOST + "/pages/ad1.html", shadowOf(page).getLastLoadedUrl());
 
             scan(host, page, HOST + "/pages/ad2.html");
@@ -67,7 +67,7 @@ public class WebScanTest {
         host.run(1000);
         Activity scanner = host.top();
         assertTrue(String.valueOf(scanner), scanner instanceof CustomScanActivity);
-        DecoratedBarcodeView view = (DecoratedBarcodeView) scanner.findViewById(R.id.zxing_barcode_scanner);
+        DecoratedBarcodeView view = scanner.findViewById(R.id.zxing_barcode_scanner);
         assertTrue(view.isShown());
         assertEquals("将二维码/条码放入框内，即可自动扫描", view.getStatusView().getText().toString());
         scanner.setResult(Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
