@@ -14,7 +14,6 @@ import com.ixtalor.qingkcloud.mvc.newsblog.NewsBlogDetailActivity;
 import com.ixtalor.qingkcloud.mvc.video.CategoryVideoListActivity;
 import com.ixtalor.qingkcloud.mvc.webpage.CommonWebActivity;
 import com.ixtalor.qingkcloud.mvc.website.WebSiteActivity;
-import com.ixtalor.qingkcloud.stub.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
