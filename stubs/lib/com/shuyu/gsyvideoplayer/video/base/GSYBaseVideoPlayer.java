@@ -665,7 +665,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
             if (actionBar) {
                 full.mHidActionBar = showActionBar(activity, false);
             }
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             content.addView(full, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (GSYVideoManager.instance().listener() == this) {
