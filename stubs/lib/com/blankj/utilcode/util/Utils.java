@@ -13,9 +13,8 @@ final class Utils {
      */
     static Application getApp() {
         try {
-            Object app = Class.forName("android.app.ActivityThread")
+            return (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
-            return (Application) app;
         } catch (Exception e) {
             return null;
         }
