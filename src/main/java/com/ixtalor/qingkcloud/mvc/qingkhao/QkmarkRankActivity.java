@@ -137,9 +137,9 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
                     intent.putExtra("qkmark_search_type","1");
                 }
 
-                // Uses the same request code 20 as item clicks. onActivityResult ignores the code
-                // and only reads "isRefresh".
-                startActivityForResult(intent,20);
+                // Uses the same request code as item clicks. onActivityResult ignores the code and
+                // only reads "isRefresh".
+                startActivityForResult(intent,QkhDetailsActivity.QKH_RANK_REQUEST);
                 break;
         }
     }
@@ -211,7 +211,7 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
             final String qkmarkId = qkmarkRankBean.getQkMarkKey();
             Intent intent = new Intent(this, QkhDetailsActivity.class);
             intent.putExtra("qkmarkId",qkmarkId);
-            startActivityForResult(intent,20);
+            startActivityForResult(intent,QkhDetailsActivity.QKH_RANK_REQUEST);
         }
     }
 

@@ -225,9 +225,9 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
             final String qkmarkId = qkmarkRankBean.getQkMarkKey();
             Intent intent = new Intent(this, QkhDetailsActivity.class);
             intent.putExtra("qkmarkId",qkmarkId);
-            // Request code 30 marks a return from details. onActivityResult only counts OK results
-            // with this code.
-            startActivityForResult(intent,30);
+            // QKH_SEARCH_REQUEST marks a return from details. onActivityResult only counts OK
+            // results with this code.
+            startActivityForResult(intent,QkhDetailsActivity.QKH_SEARCH_REQUEST);
         }
     }
 
@@ -284,7 +284,7 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == RESULT_OK) {
-            if (requestCode == 30) {
+            if (requestCode == QkhDetailsActivity.QKH_SEARCH_REQUEST) {
                 // Once set, needFrefresh is never cleared on this screen.
                 needFrefresh = true;
             }

@@ -189,7 +189,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                     Intent intent = new Intent(getContext(), QkhDetailsActivity.class);
                     intent.putExtra("qkmarkId", rankBean.getQkMarkKey());
                     PrintLog.printError(TAG,"传入的参数qkmarkId"+rankBean.getQkMarkKey());
-                    startActivityForResult(intent, 10);
+                    startActivityForResult(intent, QkhDetailsActivity.QKH_PAGE_REQUEST);
 
                 }
             }
@@ -238,8 +238,6 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                 fragment1.loadMore();
             }else if (fragment instanceof VideoFragment){
                 VideoFragment fragment1 = (VideoFragment) fragment;
-                // Request code 10 is shared by the detail and ranking screens. onActivityResult
-                // reloads both lists after RESULT_OK from either.
                 fragment1.loadMore();
             }else if (fragment instanceof ActivityFragment){
                 ActivityFragment fragment1 = (ActivityFragment) fragment;
@@ -267,7 +265,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                 intent.putExtra("qkmark_rank_type",tabFlag);
                 // Passes this page's tabFlag so the ranking screen opens on the matching recommend
                 // or concern list.
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, QkhDetailsActivity.QKH_PAGE_REQUEST);
                 break;
         }
     }
@@ -674,7 +672,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //从详情或排行页面返回后，刷新数据
-        if (resultCode == Activity.RESULT_OK && requestCode == 10) {
+        if (resultCode == Activity.RESULT_OK && requestCode == QkhDetailsActivity.QKH_PAGE_REQUEST) {
             refreshAllData();
         }
     }
