@@ -228,7 +228,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
         if (videoBean != null && !CommonUtils.isEmpty(videoBean.getSDUrl())) {
             iv_play.setVisibility(View.GONE);
             if (video!=null ) {
-                videoBean.setMoudleType(11);
+                videoBean.setMoudleType(VideoBean.QKHAO_TYPE);
                 video.setProgramId(videoBean.getProgramId());
                 video.setCacheKey(videoBean.getCacheKey());
                 // The bean is cached under its cache key before playback starts, so the later

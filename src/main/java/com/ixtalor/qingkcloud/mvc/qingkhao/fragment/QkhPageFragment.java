@@ -32,6 +32,7 @@ import com.ixtalor.qingkcloud.bean.QkhTabBean;
 import com.ixtalor.qingkcloud.bean.QkhTabsBean;
 import com.ixtalor.qingkcloud.bean.QkhmarkRankResultBean;
 import com.ixtalor.qingkcloud.bean.QkmarkRankBean;
+import com.ixtalor.qingkcloud.bean.VideoBean;
 import com.ixtalor.qingkcloud.general.appmanage.AppContext;
 import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.general.basefragement.BaseLazyFragment;
@@ -215,7 +216,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                 refreshShareListener.onRefreshShare();
             }
             GSYVideoManager.releaseAllVideos();
-            VideoCacheManager.getInstance().clearVideoList2(11);
+            VideoCacheManager.getInstance().clearVideoList2(VideoBean.QKHAO_TYPE);
             refreshAllData();
             refreshLayout.finishRefresh();
         }

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.QkhVideoBean;
 import com.ixtalor.qingkcloud.bean.QkhVideoResultBean;
+import com.ixtalor.qingkcloud.bean.VideoBean;
 import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.general.callback.RequestCallback;
 import com.ixtalor.qingkcloud.general.stat.PageNavigator;
@@ -244,10 +245,10 @@ public class VideoFragment extends Fragment {
 
     private void getListData() {
         LogUtils.d(TAG, "getListData: ");
-        // Every load, including loadMore, first calls GSYVideoManager.releaseAllVideos() and clears cached list 11 before the
-        // request.
+        // Every load, including loadMore, first calls GSYVideoManager.releaseAllVideos() and clears the
+        // cached QKHAO_TYPE list before the request.
         GSYVideoManager.releaseAllVideos();
-        VideoCacheManager.getInstance().clearVideoList2(11);
+        VideoCacheManager.getInstance().clearVideoList2(VideoBean.QKHAO_TYPE);
         Map<String, String> params = new HashMap<>();
         params.put("model", "qkmark/content");
         params.put("method", "videoList");
