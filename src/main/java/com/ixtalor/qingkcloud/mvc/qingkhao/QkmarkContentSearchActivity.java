@@ -126,14 +126,14 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
 
         rlSearch.setBackgroundColor(headerColor);
         GradientDrawable background = (GradientDrawable) rlSearchFrame.getBackground();
-        // -1 is opaque white as an ARGB int. A white header gets dark cancel text and a tinted
-        // frame so they stay visible; any other header colour gets white text and a white frame.
-        if (headerColor == -1) {
+        // A white header gets dark cancel text and a tinted frame so they stay visible; any other
+        // header colour gets white text and a white frame.
+        if (headerColor == Color.WHITE) {
             tvSearchCancel.setTextColor(this.getResources().getColor(R.color.qkmark_rank_title));
             background.setColor(this.getResources().getColor(R.color.qkmark_search_bg));
         } else {
-            tvSearchCancel.setTextColor(-1);
-            background.setColor(-1);
+            tvSearchCancel.setTextColor(Color.WHITE);
+            background.setColor(Color.WHITE);
         }
 
         refreshLayout.setOnLoadMoreListener(loadMoreListener);

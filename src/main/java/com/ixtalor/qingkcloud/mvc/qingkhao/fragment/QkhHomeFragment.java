@@ -175,7 +175,7 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
     private void setStatusView() {
         // The padding view is sized to the status bar only on API 19 and up. It reads headColor,
         // so initView must set that colour before calling this.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!isHaveActivity) {
                 int statusBarHeight = CommonUtils.getStatusBarHeight(mActivity);
                 ViewGroup.LayoutParams params = statusView.getLayoutParams();
