@@ -104,33 +104,34 @@ public class RecommendFragment extends Fragment {
         adapter.setMultiClickListener(new RecommendListAdapter.MultiClickListener() {
             @Override
             public void onClick(int position, Object holder, int type) {
-                // Types 1, 5 and 6 all open news detail, 2 opens a category video, 3 a lottery and
-                // 4 a subject. Any other type does nothing.
+                // The three information styles all open news detail, VIDEO_TYPE opens a category
+                // video, ACTIVITY_TYPE a lottery and SPECIAL_TYPE a subject. Any other type does
+                // nothing.
                 switch (type){
-                    case 1:
-                    case 5:
-                    case 6:
+                    case RecommendListAdapter.INFORMATION:
+                    case RecommendListAdapter.INFORMATION_T:
+                    case RecommendListAdapter.INFORMATION_N:
                         if (data != null && data.get(position) != null) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("newsID", data.get(position).getMicroblogKey());
                             PageNavigator.openPage(getContext(), "newsDetail", map, true);
                         }
                         break;
-                    case 2:
+                    case RecommendListAdapter.VIDEO_TYPE:
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("videoType","categoryVideo");
                         hashMap.put("categoryVideoID",data.get(position).getVideoKey());
                         hashMap.put("videoPercent", GSYVideoManager.instance().getCurrentPosition()+"");//当前进度传递
                         PageNavigator.openPage(getContext(),"categoryVideoDetail", hashMap, true);
                         break;
-                    case 3:
+                    case RecommendListAdapter.ACTIVITY_TYPE:
                         if (data != null && data.get(position) != null) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("activityId", data.get(position).getActivityLotteryKey());
                             PageNavigator.openPage(getContext(), "lotteryDetailPage", map, true);
                         }
                         break;
-                    case 4:
+                    case RecommendListAdapter.SPECIAL_TYPE:
                         if (data != null && data.get(position) != null) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("subjectId", data.get(position).getSubjectKey());
