@@ -256,9 +256,9 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
                     public void fresh() {
                         if (mActivity != null) {
                             PrintLog.printError(TAG, "\u63a5\u53d7\u5230\u5e7f\u64ad");
-                            if ("1".equals(tabFlag)) {
+                            if (QkhPageFragment.RECOMMEND_TYPE.equals(tabFlag)) {
                                 ((QkhPageFragment)recommendFragment).refreshPage();
-                            } else if ("2".equals(tabFlag)) {
+                            } else if (QkhPageFragment.CONCERN_TYPE.equals(tabFlag)) {
                                 ((QkhPageFragment)concernFragment).refreshPage();
                             }
                         }
@@ -293,12 +293,12 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
             transaction.add(R.id.content_frame_layout, concernFragment);
         }
         if ("\u63a8\u8350".equals(tab.getText().toString())) {
-            tabFlag = "1";
+            tabFlag = QkhPageFragment.RECOMMEND_TYPE;
             ((QkhPageFragment)recommendFragment).refreshPage();
             transaction.hide(concernFragment).show(recommendFragment).commit();
         } else {
             GSYVideoManager.onPause();
-            tabFlag = "2";
+            tabFlag = QkhPageFragment.CONCERN_TYPE;
             if (CommonUtils.isLogin(getContext())) {
                 ((QkhPageFragment)concernFragment).refreshPage();
                 transaction.hide(recommendFragment).show(concernFragment).commit();
@@ -330,8 +330,8 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
     }
 
     private void initFramgents() {
-        recommendFragment = QkhPageFragment.newInstance("1");
-        concernFragment = QkhPageFragment.newInstance("2");
+        recommendFragment = QkhPageFragment.newInstance(QkhPageFragment.RECOMMEND_TYPE);
+        concernFragment = QkhPageFragment.newInstance(QkhPageFragment.CONCERN_TYPE);
         ((QkhPageFragment) recommendFragment).setRefreshShareListener(this);
         ((QkhPageFragment) concernFragment).setRefreshShareListener(this);
     }

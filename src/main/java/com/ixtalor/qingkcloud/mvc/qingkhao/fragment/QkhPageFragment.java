@@ -160,7 +160,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
         }
         PrintLog.printError(TAG,"======================创建framgnet？？？？？"+tabFlag);
         statusColor = AppContext.getInstance().getStatusColor();
-        if ("1".equals(tabFlag)){
+        if (RECOMMEND_TYPE.equals(tabFlag)){
             title.setText("轻快号推荐");
         }else {
             title.setText("轻快号关注");
