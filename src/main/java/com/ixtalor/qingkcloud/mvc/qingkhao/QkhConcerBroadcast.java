@@ -26,7 +26,7 @@ public class QkhConcerBroadcast extends BroadcastReceiver {
     /**
      * Returns this so calls can be chained.
      */
-    public QkhConcerBroadcast setQkhConcerBroadcast(RereshCallback freshCallback) {
+    public QkhConcerBroadcast setFreshCallback(RereshCallback freshCallback) {
         this.freshCallback = freshCallback;
         return this;
     }

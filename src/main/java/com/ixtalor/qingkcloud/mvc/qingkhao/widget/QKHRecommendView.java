@@ -111,7 +111,7 @@ public class QKHRecommendView extends RelativeLayout{
      */
     private void registerBroadcast() {
         qkhConcerBroadcast = new QkhConcerBroadcast();
-        qkhConcerBroadcast.registerBroadcast(context).setQkhConcerBroadcast(new QkhConcerBroadcast.RereshCallback() {
+        qkhConcerBroadcast.registerBroadcast(context).setFreshCallback(new QkhConcerBroadcast.RereshCallback() {
             @Override
             public void fresh() {
                 requestData();
