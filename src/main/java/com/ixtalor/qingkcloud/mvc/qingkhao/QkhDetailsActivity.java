@@ -188,15 +188,15 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
         // before finish() so the caller's onActivityResult sees isRefresh, and the local broadcast
         // reaches listeners that did not start this screen.
         if (firstConcerned != isConcerned) {//关注状态改变 发送广播 通知上一个页面刷新数据
-            Intent intent1 = new Intent();
-            intent1.putExtra("isRefresh", true);
-            this.setResult(RESULT_OK, intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("isRefresh", true);
+            this.setResult(RESULT_OK, resultIntent);
 
             Intent intent = new Intent("android.intent.action.CART_BROADCAST");
             intent.putExtra("data", "refresh");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-            sendBroadcast(intent1);
+            sendBroadcast(resultIntent);
 
             PrintLog.printError(TAG, "发送广播");
         }
@@ -534,12 +534,12 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
                     // The index is captured before add(), so it is the pager position this page
                     // will hold. Tabs with no content leave no gap: without videos, the activity
                     // page gets position 1, not 2.
-                    int position = fragmentList.size();
+                    int informationPosition = fragmentList.size();
                     InformationFragment informationFragment = InformationFragment.newInstance("3", qkmarkId, "");
                     informationFragment.setInformationPagerListener(new InformationFragment.InformationPagerListener() {
                         @Override
                         public void setInformationPager(View displayView) {//登记该位置的页面视图
-                            viewPager.setObjectForPosition(displayView, position);
+                            viewPager.setObjectForPosition(displayView, informationPosition);
                         }
                     });
                     informationFragment.setLoadDataListener(this);
@@ -547,12 +547,12 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
                     PrintLog.printError(TAG, "informationFragment" + fragmentList.size());
                     break;
                 case 2:
-                    int position2 = fragmentList.size();
+                    int videoPosition = fragmentList.size();
                     VideoFragment videoFragment = VideoFragment.newInstance("3", qkmarkId, "");
                     videoFragment.setVideoPagerListener(new VideoFragment.VideoPagerListener() {
                         @Override
                         public void setVideoPager(View displayView) {
-                            viewPager.setObjectForPosition(displayView, position2);
+                            viewPager.setObjectForPosition(displayView, videoPosition);
                         }
                     });
                     videoFragment.setLoadDataListener(this);
@@ -560,12 +560,12 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
                     PrintLog.printError(TAG, "videoFragment" + fragmentList.size());
                     break;
                 case 3:
-                    int position3 = fragmentList.size();
+                    int activityPosition = fragmentList.size();
                     ActivityFragment activityFragment = ActivityFragment.newInstance("3", qkmarkId, "");
                     activityFragment.setActivityPagerListener(new ActivityFragment.ActivityPagerListener() {
                         @Override
                         public void setActivityPager(View displayView) {
-                            viewPager.setObjectForPosition(displayView, position3);
+                            viewPager.setObjectForPosition(displayView, activityPosition);
                         }
                     });
                     activityFragment.setLoadDataListener(this);
@@ -573,12 +573,12 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
                     PrintLog.printError(TAG, "activityFragment" + fragmentList.size());
                     break;
                 case 4:
-                    int position4 = fragmentList.size();
+                    int specialPosition = fragmentList.size();
                     SpecialFragment specialFragment = SpecialFragment.newInstance("3", qkmarkId, "");
                     specialFragment.setSpecialPagerListener(new SpecialFragment.SpecialPagerListener() {
                         @Override
                         public void setSpecialPager(View displayView) {
-                            viewPager.setObjectForPosition(displayView, position4);
+                            viewPager.setObjectForPosition(displayView, specialPosition);
                         }
                     });
                     specialFragment.setLoadDataListener(this);

@@ -58,8 +58,8 @@ public class QkhHomeBroadcast extends BroadcastReceiver {
     @SuppressWarnings("deprecation")
     @Override
     public void onReceive(Context context, Intent intent) {
-        String orderCount = intent.getStringExtra("data");
-        if ("refresh".equals(orderCount)) {
+        String data = intent.getStringExtra("data");
+        if ("refresh".equals(data)) {
             PrintLog.printError("QkhHomeBoradcast", "接受到广播");
             if (freshCallback!=null){
                 freshCallback.fresh();

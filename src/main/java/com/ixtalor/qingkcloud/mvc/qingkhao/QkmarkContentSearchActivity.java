@@ -371,13 +371,13 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
         // Each entry adds a matching tab to both bars, so the two bars keep the same positions.
         for (int i = 0; i < tabList.size(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            TabLayout.Tab tab1 = topTabLayout.newTab();
+            TabLayout.Tab topTab = topTabLayout.newTab();
             tab.setText(tabList.get(i).getTabName());
             tab.setTag(tabList.get(i).getTabType());
-            tab1.setText(tabList.get(i).getTabName());
-            tab1.setTag(tabList.get(i).getTabType());
+            topTab.setText(tabList.get(i).getTabName());
+            topTab.setTag(tabList.get(i).getTabType());
             tabLayout.addTab(tab);
-            topTabLayout.addTab(tab1);
+            topTabLayout.addTab(topTab);
         }
         setFragmentList();
     }
@@ -390,18 +390,18 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
         viewPager.removeAllViews();
         fragmentList.clear();
         for (int i = 0; i < tabList.size(); i++) {
-            int tab = tabList.get(i).getTabType();
-            switch (tab) {
+            int tabType = tabList.get(i).getTabType();
+            switch (tabType) {
                 case 1:
                     // The index is taken before the add, so it equals this page's position in the
                     // pager even when earlier types were skipped. With only 视频 and 专题 present,
                     // they get 0 and 1.
-                    int position1 = fragmentList.size();
+                    int informationPosition = fragmentList.size();
                     InformationFragment informationFragment = InformationFragment.newInstance(tabFlag, "", keyWord);
                     informationFragment.setInformationPagerListener(new InformationFragment.InformationPagerListener() {
                         @Override
                         public void setInformationPager(View view) {
-                            viewPager.setObjectForPosition(view, position1);
+                            viewPager.setObjectForPosition(view, informationPosition);
                         }
                     });
                     informationFragment.setLoadDataListener(this);
@@ -409,12 +409,12 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
                     PrintLog.printError(TAG, "informationFragment" + fragmentList.size());
                     break;
                 case 2:
-                    int position2 = fragmentList.size();
+                    int videoPosition = fragmentList.size();
                     VideoFragment videoFragment = VideoFragment.newInstance(tabFlag, "", keyWord);
                     videoFragment.setVideoPagerListener(new VideoFragment.VideoPagerListener() {
                         @Override
                         public void setVideoPager(View view) {
-                            viewPager.setObjectForPosition(view, position2);
+                            viewPager.setObjectForPosition(view, videoPosition);
                         }
                     });
                     videoFragment.setLoadDataListener(this);
@@ -422,12 +422,12 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
                     PrintLog.printError(TAG, "videoFragment" + fragmentList.size());
                     break;
                 case 3:
-                    int position3 = fragmentList.size();
+                    int activityPosition = fragmentList.size();
                     ActivityFragment activityFragment = ActivityFragment.newInstance(tabFlag, "", keyWord);
                     activityFragment.setActivityPagerListener(new ActivityFragment.ActivityPagerListener() {
                         @Override
                         public void setActivityPager(View view) {
-                            viewPager.setObjectForPosition(view, position3);
+                            viewPager.setObjectForPosition(view, activityPosition);
                         }
                     });
                     activityFragment.setLoadDataListener(this);
@@ -435,12 +435,12 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
                     PrintLog.printError(TAG, "activityFragment" + fragmentList.size());
                     break;
                 case 4:
-                    int position4 = fragmentList.size();
+                    int specialPosition = fragmentList.size();
                     SpecialFragment specialFragment = SpecialFragment.newInstance(tabFlag, "", keyWord);
                     specialFragment.setSpecialPagerListener(new SpecialFragment.SpecialPagerListener() {
                         @Override
                         public void setSpecialPager(View view) {
-                            viewPager.setObjectForPosition(view, position4);
+                            viewPager.setObjectForPosition(view, specialPosition);
                         }
                     });
                     specialFragment.setLoadDataListener(this);

@@ -67,8 +67,8 @@ public class QkmarkShareModel {
                     if ("200".equals(GsonUtils.getNoteJsonString(body, "code"))) {
                         String results = GsonUtils.getNoteJsonString(body, "results");
                         if ("100".equals(GsonUtils.getNoteJsonString(results, "ret"))) {
-                            String body2 = GsonUtils.getNoteJsonString(results, "body");
-                            String shareUrl = GsonUtils.getJsonString(body2, "shareUrl");
+                            String resultsBody = GsonUtils.getNoteJsonString(results, "body");
+                            String shareUrl = GsonUtils.getJsonString(resultsBody, "shareUrl");
                             PrintLog.printError("shareUrl","shareUrl:"+shareUrl);
                             setUrl(shareUrl);
                         } else {
