@@ -291,7 +291,7 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
         ApiRequest<QkhTabsBean> apiRequest = new ApiRequest<QkhTabsBean>(params.get("method").toString(), true, true, params, this, QkhTabsBean.class, dataType);
         apiRequest.sendRequest(new RequestCallback() {
             @Override
-            public void systemError(Request request, String url, Exception e) {
+            public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printDebug(TAG, "-----轻快搜索异常 -----");
                 showNoNetWorkView();
             }

@@ -159,12 +159,12 @@ public class ActivityFragment  extends Fragment {
                         QkhActivityResultBean  qkhActivityResultBean =new Gson().fromJson(body, QkhActivityResultBean.class);
                         PrintLog.printDebug(TAG, "返回数据body:" + body);
                         if (qkhActivityResultBean != null) {
-                            List<QkhActivityBean> data1= qkhActivityResultBean.getList();
+                            List<QkhActivityBean> list= qkhActivityResultBean.getList();
                             totalCount = qkhActivityResultBean.getTotalCount();
                             // An empty or missing page appends nothing, but finishLoadMore still
                             // runs below.
-                            if (data1 != null && !data1.isEmpty()) {
-                                data.addAll(data1);
+                            if (list != null && !list.isEmpty()) {
+                                data.addAll(list);
                                 // tabFlag "3" switches the adapter to details mode. It is set only
                                 // when a page actually arrives.
                                 if ("3".equals(tabFlag)){

@@ -176,12 +176,12 @@ public class InformationFragment extends Fragment {
                         QkhInfomationResultBean infomationResultBean = new Gson().fromJson(body,
                                 QkhInfomationResultBean.class);
                         if (infomationResultBean != null) {
-                            List<QkhInfomationBean> data1 = infomationResultBean.getList();
+                            List<QkhInfomationBean> list = infomationResultBean.getList();
                             totalCount = infomationResultBean.getTotalCount();
                             // An empty or missing page appends nothing, but finishLoadMore still
                             // runs below.
-                            if (data1 != null && !data1.isEmpty()) {
-                                data.addAll(data1);
+                            if (list != null && !list.isEmpty()) {
+                                data.addAll(list);
                                 adapter.notifyDataSetChanged();
                             }
                         }

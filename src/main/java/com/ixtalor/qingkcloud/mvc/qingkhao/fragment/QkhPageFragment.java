@@ -106,11 +106,11 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
      * concern page.
      */
     public static QkhPageFragment newInstance(String tabFlag){
-        QkhPageFragment informationFragment=new QkhPageFragment();
+        QkhPageFragment qkhPageFragment=new QkhPageFragment();
         Bundle bundle=new Bundle();
         bundle.putString("tabFlag",tabFlag);
-        informationFragment.setArguments(bundle);
-        return informationFragment;
+        qkhPageFragment.setArguments(bundle);
+        return qkhPageFragment;
     }
 
     @Override
@@ -235,17 +235,13 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
             }
             Fragment fragment = fragmentList.get(currentTab);
             if (fragment instanceof InformationFragment){
-                InformationFragment fragment1 = (InformationFragment) fragment;
-                fragment1.loadMore();
+                ((InformationFragment) fragment).loadMore();
             }else if (fragment instanceof VideoFragment){
-                VideoFragment fragment1 = (VideoFragment) fragment;
-                fragment1.loadMore();
+                ((VideoFragment) fragment).loadMore();
             }else if (fragment instanceof ActivityFragment){
-                ActivityFragment fragment1 = (ActivityFragment) fragment;
-                fragment1.loadMore();
+                ((ActivityFragment) fragment).loadMore();
             }else if (fragment instanceof SpecialFragment){
-                SpecialFragment fragment1 = (SpecialFragment) fragment;
-                fragment1.loadMore();
+                ((SpecialFragment) fragment).loadMore();
             }
             // This layout call runs after 500 ms whether or not the child has already reported
             // back through finishLoadMore.
@@ -362,7 +358,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
 
             //程序异常
             @Override
-            public void systemError(Request request, String classDesc, Exception e) {
+            public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printDebug(TAG, "-----轻快号关注列表获取异常 -----");
                 // Only a failed concern-list request switches to the no-network view. A failed tab
                 // request is just logged.
@@ -370,7 +366,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
             }
 
             @Override
-            public void retLoad(String arg0) {
+            public void retLoad(String ret) {
 
             }
 
@@ -437,12 +433,12 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
             }
 
             @Override
-            public void systemError(Request request, String classDesc, Exception e) {
+            public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printDebug(TAG, "-----轻快号tab获取异常 -----");
             }
 
             @Override
-            public void retLoad(String arg0) {
+            public void retLoad(String ret) {
             }
 
             @Override

@@ -103,7 +103,7 @@ public class RecommendFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         adapter.setMultiClickListener(new RecommendListAdapter.MultiClickListener() {
             @Override
-            public void onClick(int position, Object holder, int type) {
+            public void onClick(int position, Object bean, int type) {
                 // The three information styles all open news detail, VIDEO_TYPE opens a category
                 // video, ACTIVITY_TYPE a lottery and SPECIAL_TYPE a subject. Any other type does
                 // nothing.
@@ -179,7 +179,7 @@ public class RecommendFragment extends Fragment {
             }
 
             @Override
-            public void systemError(Request request, String exception, Exception e) {
+            public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printDebug(TAG,"-----获取推荐列表异常 -----");
             }
 

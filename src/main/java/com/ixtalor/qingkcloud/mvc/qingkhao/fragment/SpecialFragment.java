@@ -156,7 +156,7 @@ public class SpecialFragment extends Fragment {
             }
 
             @Override
-            public void systemError(Request request, String exception, Exception e) {
+            public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printDebug(TAG,"-----获取推荐列表异常 -----");
                 // A failed page ends a pending load-more too.
                 if(loadDataListener != null){

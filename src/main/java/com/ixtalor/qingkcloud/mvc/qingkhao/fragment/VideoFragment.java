@@ -285,16 +285,16 @@ public class VideoFragment extends Fragment {
             public void loadString(String body) {
                 String results = GsonUtils.getNoteJsonString(body, "results");
                 // totalCount is replaced by every response. loadMore compares it with data.size().
-                QkhVideoResultBean list = new Gson().fromJson(results, QkhVideoResultBean.class);
+                QkhVideoResultBean resultBean = new Gson().fromJson(results, QkhVideoResultBean.class);
                 PrintLog.printDebug("VideoFragment", "返回数据body:" + results);
-                if (list != null) {
-                    List<QkhVideoBean> list1 = list.getList();
-                    totalCount = list.getTotalCount();
+                if (resultBean != null) {
+                    List<QkhVideoBean> list = resultBean.getList();
+                    totalCount = resultBean.getTotalCount();
                     // Rows are appended and never replaced, so data grows page by page. An empty
                     // later page still calls showEmpty.
-                    if (list1 != null && !list1.isEmpty()) {
+                    if (list != null && !list.isEmpty()) {
                         showContent();
-                        data.addAll(list1);
+                        data.addAll(list);
                         adapter.notifyDataSetChanged();
                     } else {
                         showEmpty();
@@ -344,8 +344,7 @@ public class VideoFragment extends Fragment {
      */
     public void loadMore() {
         if (data.size() < totalCount) {
-            int temp = data.size() / step;
-            page = temp + 1;
+            page = data.size() / step + 1;
             getListData();
         } else {
             if (loadDataListener != null) {
