@@ -59,33 +59,33 @@ public class InformationListAdapter extends RecyclerView.Adapter<InformationList
     public void onBindViewHolder(InformationViewHolder holder, final int position) {
         if(data==null || data.size()==0)
             return;
-        QkhInfomationBean imageBean=data.get(position);
+        QkhInfomationBean bean=data.get(position);
 
-        if(imageBean!=null){
-            holder.contentTv.setText(imageBean.getMicroblogName());
+        if(bean!=null){
+            holder.contentTv.setText(bean.getMicroblogName());
             // Details mode collapses the name with GONE, while ActivityListAdapter uses INVISIBLE
             // for the same case.
             if(isDetails)
                 holder.nameTv.setVisibility(View.GONE);
             else{
                 holder.nameTv.setVisibility(View.VISIBLE);
-                holder.nameTv.setText(imageBean.getQkMarkName());
+                holder.nameTv.setText(bean.getQkMarkName());
             }
 
-            holder.timeTv.setText(imageBean.getPublishTime());
+            holder.timeTv.setText(bean.getPublishTime());
 
             // INVISIBLE keeps the keyword's space, so rows without a tag keep the same layout.
-            if(CommonUtils.isEmpty(imageBean.getMicroblogTag())){
+            if(CommonUtils.isEmpty(bean.getMicroblogTag())){
                 holder.keywordTv.setVisibility(View.INVISIBLE);
             }else{
                 holder.keywordTv.setVisibility(View.VISIBLE);
-                holder.keywordTv.setText(imageBean.getMicroblogTag());
+                holder.keywordTv.setText(bean.getMicroblogTag());
                 holder.keywordTv.setTextColor(statusColor);
                 CommonUtils.setShapeDrawable(holder.keywordTv, 1,solidColor,strokeColor,CommonUtils.dip2px(context,7));
             }
             // Example: "a.jpg;b.jpg;" is trimmed to "a.jpg;b.jpg" and split, and "b.jpg" is used.
             String imageUrl=null;
-            String[] str = SplitString(imageBean.getMicroblogImg());
+            String[] str = SplitString(bean.getMicroblogImg());
             if(str!=null)
                 imageUrl=str[str.length-1];
             if(!CommonUtils.isEmpty(imageUrl)) {

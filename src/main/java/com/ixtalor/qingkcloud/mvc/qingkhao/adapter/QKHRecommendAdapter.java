@@ -37,13 +37,13 @@ public class QKHRecommendAdapter extends BaseQuickAdapter<QkmarkRankBean, BaseVi
         helper.setText(R.id.name_tv, item.getQkMarkName());
         TextView tvQkMarkFollow = helper.getView(R.id.concern_tv);//是否关注
 
-        ImageView tvIvQkMarkIcon = helper.getView(R.id.image_iv); // 图标
+        ImageView ivQkMarkIcon = helper.getView(R.id.image_iv); // 图标
         // The logo loads only for a non-empty URL, with 8dp rounded corners. Without one the loader
         // gets no address, so it cancels the reused row's load and shows the default head.
         if (EmptyUtils.isNotEmpty(item.getQkMarkLogoUrl())) {
-            ImageLoader.loader.loadRoundImage(mContext, tvIvQkMarkIcon, item.getQkMarkLogoUrl(), R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, CommonUtils.dip2px(mContext, 8));
+            ImageLoader.loader.loadRoundImage(mContext, ivQkMarkIcon, item.getQkMarkLogoUrl(), R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, CommonUtils.dip2px(mContext, 8));
         } else {
-            ImageLoader.loader.loadRoundImage(mContext, tvIvQkMarkIcon, null, R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, 0);
+            ImageLoader.loader.loadRoundImage(mContext, ivQkMarkIcon, null, R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, 0);
         }
         // A status of 1 means followed. concern_tv's background must be a GradientDrawable for the
         // cast to succeed.

@@ -60,10 +60,10 @@ public class QkmarkRankAdapter extends BaseQuickAdapter<QkmarkRankBean, BaseView
 		}
 		
 		//图标
-		ImageView tvIvQkMarkIcon = helper.getView(R.id.iv_qkmark_icon);
+		ImageView ivQkMarkIcon = helper.getView(R.id.iv_qkmark_icon);
 		// The icon load runs even for an empty URL. The same drawable serves as placeholder and
 		// error image.
-		ImageLoader.loader.loadRoundImage(mContext,tvIvQkMarkIcon,item.getQkMarkLogoUrl(),R.mipmap.icon_qkh_small_head,R.mipmap.icon_qkh_small_head,CommonUtils.dip2px(mContext,8));
+		ImageLoader.loader.loadRoundImage(mContext,ivQkMarkIcon,item.getQkMarkLogoUrl(),R.mipmap.icon_qkh_small_head,R.mipmap.icon_qkh_small_head,CommonUtils.dip2px(mContext,8));
 
 		//图标背景
 		View ivDefaultCover = helper.getView(R.id.iv_default_cover);

@@ -41,8 +41,8 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
     public VideoListAdapter(@Nullable List<QkhVideoBean> data) {
         super(R.layout.recycle_item_qkh_video,data);
     }
-    public  void  setDetails(boolean  istrue){
-        this.isDetails=istrue;
+    public  void  setDetails(boolean  details){
+        this.isDetails=details;
     }
 
     @Override
@@ -156,11 +156,11 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
      * Calls GSYVideoManager.releaseAllVideos() before fetching the URL. Any exception from either step is only printed, so a
      * click on play never propagates an exception.
      */
-    private void playVideo(final SampleCoverVideo video, QkhVideoBean topAdItem, final ImageView
+    private void playVideo(final SampleCoverVideo video, QkhVideoBean item, final ImageView
             iv_play) {
         try {
             GSYVideoManager.releaseAllVideos();
-            getVideoUrlAndPlay(topAdItem, video, iv_play);
+            getVideoUrlAndPlay(item, video, iv_play);
         } catch (Exception e) {
             	e.printStackTrace();
         }
@@ -171,22 +171,22 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
      * requested. Both paths set name, cache key and program id from the item's video key before
      * playing.
      */
-    private void getVideoUrlAndPlay(final QkhVideoBean topAdItem, final SampleCoverVideo video, final
+    private void getVideoUrlAndPlay(final QkhVideoBean item, final SampleCoverVideo video, final
     ImageView iv_play) {
-        if (topAdItem!=null){
-            LogUtils.d("getVideoUrlAndPlay:--topAdItem--"+ topAdItem);
-            VideoBean videoBean =  VideoCacheManager.getInstance().getVideoBean2(topAdItem.getVideoKey());
+        if (item!=null){
+            LogUtils.d("getVideoUrlAndPlay:--topAdItem--"+ item);
+            VideoBean videoBean =  VideoCacheManager.getInstance().getVideoBean2(item.getVideoKey());
             if (videoBean!=null ) {
-                videoBean.setVideoName(topAdItem.getVideoName());
-                videoBean.setCacheKey(topAdItem.getVideoKey());
-                videoBean.setProgramId(topAdItem.getVideoKey());
+                videoBean.setVideoName(item.getVideoName());
+                videoBean.setCacheKey(item.getVideoKey());
+                videoBean.setProgramId(item.getVideoKey());
                 playVideo(videoBean, video, iv_play);
             } else {
                 //获取播放地址
                 VideoUrlRequester videoUrlRequester = new VideoUrlRequester(mContext);
                 videoUrlRequester.loadVideoBean(
-                        topAdItem.getVideoKey(),
-                        topAdItem.getVideoType(),
+                        item.getVideoKey(),
+                        item.getVideoType(),
                         new DataCallback<VideoBean>() {
                             @Override
                             public void loadList(List list) {
@@ -204,9 +204,9 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
                             @Override
                             public void loadData(VideoBean videoBean) {
                                 LogUtils.d(TAG, "loadData: videoBean--" + videoBean);
-                                videoBean.setVideoName(topAdItem.getVideoName());//电影名称
-                                videoBean.setProgramId(topAdItem.getVideoKey());
-                                videoBean.setCacheKey(topAdItem.getVideoKey());
+                                videoBean.setVideoName(item.getVideoName());//电影名称
+                                videoBean.setProgramId(item.getVideoKey());
+                                videoBean.setCacheKey(item.getVideoKey());
                                 playVideo(videoBean, video, iv_play);
 
                             }

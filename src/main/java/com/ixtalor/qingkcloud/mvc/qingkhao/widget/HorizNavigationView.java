@@ -133,8 +133,8 @@ public class HorizNavigationView extends RelativeLayout{
                 // parseColor throws on a malformed color string, and also on a null one. If the
                 // background succeeds but the font color fails, the icon keeps its original tint.
                 rlRoot.setBackgroundColor(Color.parseColor(topNavBar.getBgcolor()));
-                Drawable wrapDrawable1 = CommonUtils.tintDrawable(ivMore.getDrawable(), Color.parseColor(topNavBar.getFontColor()));
-                ivMore.setImageDrawable(wrapDrawable1);
+                Drawable wrapDrawable = CommonUtils.tintDrawable(ivMore.getDrawable(), Color.parseColor(topNavBar.getFontColor()));
+                ivMore.setImageDrawable(wrapDrawable);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.d("topNavBar字体颜色出错--" + topNavBar.getFontColor());
@@ -146,14 +146,14 @@ public class HorizNavigationView extends RelativeLayout{
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 HorizNavigationBean item = (HorizNavigationBean) adapter.getItem(position);
-                if (item == null || item == null) {
+                if (item == null) {
                     return;
                 }
                 // These two keys are what the "newsList" page receives as its parameters.
-                HashMap<String,String> stringObjectHashMap = new HashMap<>();
-                stringObjectHashMap.put("componentId",item.getAppComponentKey());
-                stringObjectHashMap.put("targetName",item.getTitle());
-                PageNavigator.navigate(context,"newsList",stringObjectHashMap,true);
+                HashMap<String,String> map = new HashMap<>();
+                map.put("componentId",item.getAppComponentKey());
+                map.put("targetName",item.getTitle());
+                PageNavigator.navigate(context,"newsList",map,true);
             }
         });
 

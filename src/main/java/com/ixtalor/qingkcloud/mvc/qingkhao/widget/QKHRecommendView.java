@@ -140,12 +140,12 @@ public class QKHRecommendView extends RelativeLayout{
                 LogUtils.d("loadList() called with: list = [" + list.toString() + "]");
                 if (homePageCompeleteBack != null)
                     homePageCompeleteBack.onComplete(isRequestData);
-                boolean isdismiss = false;
+                boolean hasAdapter = false;
                 // The adapter is created in initView, and every constructor runs that before
                 // requestData.
-                if (concernAdapter != null) isdismiss = true;
+                if (concernAdapter != null) hasAdapter = true;
                 // An empty result hides both the list and the whole view.
-                if(isdismiss & EmptyUtils.isNotEmpty(list)){
+                if(hasAdapter & EmptyUtils.isNotEmpty(list)){
                     setVisibility(View.VISIBLE);
                     concernRecycle.setVisibility(View.VISIBLE);
                     concernAdapter.setNewData(list);
