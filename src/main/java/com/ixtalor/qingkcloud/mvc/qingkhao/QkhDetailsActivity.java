@@ -328,7 +328,7 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
 
         Type type = new TypeToken<QkhDetailsBean>() {
         }.getType();
-        ApiRequest request = new ApiRequest((String) map.get("method"), true, true, map, this, QkhDetailsBean.class, type);
+        ApiRequest request = new ApiRequest(map.get("method"), true, true, map, this, QkhDetailsBean.class, type);
         request.executeRequest(new RequestCallback() {
             @Override
             public void retLoad(String json) {
@@ -422,7 +422,7 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
 
         Type type = new TypeToken<QkhSpecialBean>() {
         }.getType();
-        ApiRequest request = new ApiRequest((String) map.get("method"), true, true, map, this, QkhTabsBean.class, type);
+        ApiRequest request = new ApiRequest(map.get("method"), true, true, map, this, QkhTabsBean.class, type);
         request.executeRequest(new RequestCallback() {
             @Override
             public void retLoad(String json) {
@@ -449,7 +449,7 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
                 topRl.setVisibility(View.GONE);
 
                 PrintLog.printDebug(TAG, "-----轻快号tab获取异常 -----");
-                if ((!NetworkUtils.isConnected())) {
+                if (!NetworkUtils.isConnected()) {
                     emptyView.setVisibility(View.GONE);
                 }
             }

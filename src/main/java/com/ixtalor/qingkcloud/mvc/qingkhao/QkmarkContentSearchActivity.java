@@ -288,7 +288,7 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
 
         Type dataType = new TypeToken<QkhSpecialBean>() {
         }.getType();
-        ApiRequest<QkhTabsBean> apiRequest = new ApiRequest<QkhTabsBean>(params.get("method").toString(), true, true, params, this, QkhTabsBean.class, dataType);
+        ApiRequest<QkhTabsBean> apiRequest = new ApiRequest<QkhTabsBean>(params.get("method"), true, true, params, this, QkhTabsBean.class, dataType);
         apiRequest.sendRequest(new RequestCallback() {
             @Override
             public void systemError(Request request, String msg, Exception e) {

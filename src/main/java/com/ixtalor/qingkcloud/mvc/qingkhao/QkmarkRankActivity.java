@@ -28,7 +28,6 @@ import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkShareModel;
 import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -129,7 +128,6 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
                 handleBackPressed();
                 break;
             case R.id.ll_search:
-                HashMap<String,String> searchMap = new HashMap<>();
                 Intent intent = new Intent(this, QkmarkRankSearchActivity.class);
                 if ("2".equals(qkmark_type)) {
                     intent.putExtra("qkmark_search_type", "2");

@@ -445,7 +445,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             newStr = str.substring(0, str.length() - 1);//去除末尾分号
         }
         String[] list = null;
-        if (!CommonUtils.isEmpty(newStr).booleanValue()) {
+        if (!CommonUtils.isEmpty(newStr)) {
             list = newStr.split(";");
         }
         return list;

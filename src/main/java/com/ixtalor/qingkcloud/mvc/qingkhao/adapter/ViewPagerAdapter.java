@@ -15,7 +15,7 @@ import java.util.List;
  * Pages come from the fragment list. Page titles come from the titles list, which only the
  * three-argument constructor sets, and it needs at least as many entries as there are fragments.
  */
-public class ViewPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private FragmentManager fm;
     private List<Fragment> mFragments;
     private  List<QkhTabBean> titles;

@@ -109,7 +109,7 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
         // The root view is inflated once and kept across view recreation, so initView and initData
         // run only on the first creation.
         if (root == null) {
-            root = (ViewGroup) inflater.inflate(R.layout.fragment_qkh_home, container, false);
+            root = inflater.inflate(R.layout.fragment_qkh_home, container, false);
             ButterKnife.bind(this, root);
             initView();
             initData();

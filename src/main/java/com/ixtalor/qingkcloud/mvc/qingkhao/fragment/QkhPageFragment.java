@@ -22,7 +22,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -180,7 +179,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
         scrollView.setScrollViewListener(this);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
-        refreshLayout.setRefreshHeader((RefreshHeader) new RefreshCircleHeaderView(mContext));
+        refreshLayout.setRefreshHeader(new RefreshCircleHeaderView(mContext));
         qkhRelative.setOnClickListener(this);
         concernAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -174,7 +174,7 @@ public class QKHRecommendView extends RelativeLayout{
         ButterKnife.bind(this);
         titlePresenter.setData(qkhaoRecommend, ad_style);
         concernAdapter = new QKHRecommendAdapter(mDataList);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration((int) 20,0);
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(20,0);
         concernRecycle.addItemDecoration(spaceItemDecoration);
         concernRecycle.setAdapter(concernAdapter);
         concernAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
