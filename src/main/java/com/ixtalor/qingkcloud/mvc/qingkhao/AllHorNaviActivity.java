@@ -17,7 +17,6 @@ import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.helper.StatusBarCompat;
 import com.ixtalor.qingkcloud.mvc.qingkhao.adapter.HorizNavigationAdapter;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.NavigationModel;
-import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 import com.ixtalor.qingkcloud.widget.recyclerview_divider.FlowLayoutManager;
 import com.ixtalor.qingkcloud.widget.recyclerview_divider.SpaceItemDecoration;
 
@@ -48,8 +47,8 @@ public class AllHorNaviActivity extends BasePagerActivity<HorizNavigationBean> {
 
     @Override
     public void initView() {
-        baseRcy = (RecyclerView) findViewById(R.id.base_rcy);
-        baseStatusView = (MultipleStatusView) findViewById(R.id.base_status_view);
+        baseRcy = findViewById(R.id.base_rcy);
+        baseStatusView = findViewById(R.id.base_status_view);
         findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override

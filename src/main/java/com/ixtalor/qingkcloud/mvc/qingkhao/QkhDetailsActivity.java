@@ -51,7 +51,6 @@ import com.ixtalor.qingkcloud.mvc.qingkhao.fragment.VideoFragment;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkShareModel;
 import com.ixtalor.qingkcloud.mvc.qingkhao.widget.CustomScrollViewPager;
 import com.ixtalor.qingkcloud.widget.JudgeNestedScrollView;
-import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -221,7 +220,7 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
                     }
                 });
 
-        baseStatusView = (MultipleStatusView) findViewById(R.id.base_status_view);
+        baseStatusView = findViewById(R.id.base_status_view);
         // Both tab bars stay hidden until getTabList finds at least one tab.
         centerRl.setVisibility(View.GONE);
         topRl.setVisibility(View.GONE);

@@ -41,7 +41,6 @@ import com.ixtalor.qingkcloud.mvc.qingkhao.fragment.SpecialFragment;
 import com.ixtalor.qingkcloud.mvc.qingkhao.fragment.VideoFragment;
 import com.ixtalor.qingkcloud.mvc.qingkhao.widget.CustomScrollViewPager;
 import com.ixtalor.qingkcloud.widget.JudgeNestedScrollView;
-import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -114,7 +113,7 @@ public class QkmarkContentSearchActivity extends BaseActivity implements TabLayo
     public void initView() {
         // Not annotation-bound; it is looked up here so showLoading() and the empty/no-network
         // views have a target.
-        baseStatusView = (MultipleStatusView)findViewById(R.id.base_status_view);
+        baseStatusView = findViewById(R.id.base_status_view);
         // Both tab bars stay hidden until a search returns at least one tab.
         centerRl.setVisibility(View.GONE);
         topRl.setVisibility(View.GONE);

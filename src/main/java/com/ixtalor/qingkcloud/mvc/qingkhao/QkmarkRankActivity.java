@@ -25,7 +25,6 @@ import com.ixtalor.qingkcloud.helper.EmptyUtils;
 import com.ixtalor.qingkcloud.mvc.qingkhao.adapter.QkmarkRankAdapter;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkRankModel;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkShareModel;
-import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +75,7 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
 
     @Override
     public void initView() {
-        baseStatusView = (MultipleStatusView)findViewById(R.id.base_status_view);
+        baseStatusView = findViewById(R.id.base_status_view);
         baseSmartRefresh.setOnLoadMoreListener(loadMoreListener);
         baseSmartRefresh.setOnRefreshListener(refreshListener);
         baseSmartRefresh.setRefreshHeader(new RefreshCircleHeaderView(mContext));

@@ -31,7 +31,6 @@ import com.ixtalor.qingkcloud.helper.SharedPreUtils;
 import com.ixtalor.qingkcloud.helper.StatusBarCompat;
 import com.ixtalor.qingkcloud.mvc.qingkhao.adapter.QkmarkRankAdapter;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkRankModel;
-import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +101,7 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
         baseSmartRefresh.setOnLoadMoreListener(loadMoreListener);
         baseSmartRefresh.setEnableRefresh(false);
 
-        baseStatusView = (MultipleStatusView)findViewById(R.id.base_status_view);
+        baseStatusView = findViewById(R.id.base_status_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         model = new QkmarkRankModel(getApplicationContext(),this);

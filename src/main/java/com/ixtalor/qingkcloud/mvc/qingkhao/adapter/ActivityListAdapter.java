@@ -150,14 +150,14 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
 
         private ActivityViewHolder(View itemView) {
             super(itemView);
-            imageIv=(ImageView)itemView.findViewById(R.id.image_iv);
-            activityNameTv = (TextView)itemView.findViewById(R.id.activity_name_tv);
-            nameTv = (TextView)itemView.findViewById(R.id.name_tv) ;
-            onlyTimeTv = (TextView)itemView.findViewById(R.id.only_time_tv);
-            timeTv = (TextView)itemView.findViewById(R.id.time_tv);
-            keywordTv = (TextView)itemView.findViewById(R.id.keyword_tv);
-            voteTv = (TextView)itemView.findViewById(R.id.vote_tv);
-            itemRelative = (RelativeLayout)itemView.findViewById(R.id.item_relative);
+            imageIv=itemView.findViewById(R.id.image_iv);
+            activityNameTv = itemView.findViewById(R.id.activity_name_tv);
+            nameTv = itemView.findViewById(R.id.name_tv) ;
+            onlyTimeTv = itemView.findViewById(R.id.only_time_tv);
+            timeTv = itemView.findViewById(R.id.time_tv);
+            keywordTv = itemView.findViewById(R.id.keyword_tv);
+            voteTv = itemView.findViewById(R.id.vote_tv);
+            itemRelative = itemView.findViewById(R.id.item_relative);
         }
     }
 }

@@ -147,12 +147,12 @@ public class InformationListAdapter extends RecyclerView.Adapter<InformationList
 
         public InformationViewHolder(View itemView) {
             super(itemView);
-            imageIv=(RoundImageView) itemView.findViewById(R.id.image_iv);
-            contentTv=(TextView ) itemView.findViewById(R.id.content_tv);
-            nameTv=(TextView ) itemView.findViewById(R.id.name_tv);
-            timeTv=(TextView ) itemView.findViewById(R.id.time_tv);
-            keywordTv=(TextView ) itemView.findViewById(R.id.keyword_tv);
-            itemRelative=(RelativeLayout ) itemView.findViewById(R.id.item_relative);
+            imageIv=itemView.findViewById(R.id.image_iv);
+            contentTv=itemView.findViewById(R.id.content_tv);
+            nameTv=itemView.findViewById(R.id.name_tv);
+            timeTv=itemView.findViewById(R.id.time_tv);
+            keywordTv=itemView.findViewById(R.id.keyword_tv);
+            itemRelative=itemView.findViewById(R.id.item_relative);
         }
     }
 }

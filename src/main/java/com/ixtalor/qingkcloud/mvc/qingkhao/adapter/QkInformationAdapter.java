@@ -52,7 +52,7 @@ public class QkInformationAdapter extends RecyclerView.Adapter<QkInformationAdap
 
         public QkInformationViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
 
         }
     }

@@ -476,9 +476,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public RecommendSpecialViewHolder(View view) {
             super(view);
-            titleTv = (TextView) view.findViewById(R.id.content_tv);
-            imageView = (RoundImageView) view.findViewById(R.id.image_view);
-            itemRelative = (RelativeLayout) view.findViewById(R.id.item_relative);
+            titleTv = view.findViewById(R.id.content_tv);
+            imageView = view.findViewById(R.id.image_view);
+            itemRelative = view.findViewById(R.id.item_relative);
         }
     }
 
@@ -490,13 +490,13 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public RecommendInfoViewHolder(View view) {
             super(view);
-            imageIv = (RoundImageView) view.findViewById(R.id.image_iv);
-            titleTv = (TextView) view.findViewById(R.id.content_tv);
-            nameTv = (TextView) view.findViewById(R.id.name_tv);
-            timeTv = (TextView) view.findViewById(R.id.time_tv);
-            tagTv = (TextView) view.findViewById(R.id.tag_tv);
-            keywordTv = (TextView) view.findViewById(R.id.keyword_tv);
-            itemRelative = (RelativeLayout) view.findViewById(R.id.item_relative);
+            imageIv = view.findViewById(R.id.image_iv);
+            titleTv = view.findViewById(R.id.content_tv);
+            nameTv = view.findViewById(R.id.name_tv);
+            timeTv = view.findViewById(R.id.time_tv);
+            tagTv = view.findViewById(R.id.tag_tv);
+            keywordTv = view.findViewById(R.id.keyword_tv);
+            itemRelative = view.findViewById(R.id.item_relative);
         }
     }
 
@@ -508,13 +508,13 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public RecommendVideoViewHolder(View view) {
             super(view);
-            imageIv = (RoundImageView) view.findViewById(R.id.image_iv);
-            titleTv = (TextView) view.findViewById(R.id.content_tv);
-            nameTv = (TextView) view.findViewById(R.id.name_tv);
-            tagTv = (TextView) view.findViewById(R.id.tag_tv);
-            timeTv = (TextView) view.findViewById(R.id.time_tv);
-            keywordTv = (TextView) view.findViewById(R.id.keyword_tv);
-            itemRelative = (RelativeLayout) view.findViewById(R.id.item_relative);
+            imageIv = view.findViewById(R.id.image_iv);
+            titleTv = view.findViewById(R.id.content_tv);
+            nameTv = view.findViewById(R.id.name_tv);
+            tagTv = view.findViewById(R.id.tag_tv);
+            timeTv = view.findViewById(R.id.time_tv);
+            keywordTv = view.findViewById(R.id.keyword_tv);
+            itemRelative = view.findViewById(R.id.item_relative);
         }
     }
 
@@ -525,12 +525,12 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public RecommendActivityViewHolder(View view) {
             super(view);
-            titleTv = (TextView) view.findViewById(R.id.content_tv);
-            nameTv = (TextView) view.findViewById(R.id.name_tv);
-            timeTv = (TextView) view.findViewById(R.id.time_tv);
-            tagTv= (TextView) view.findViewById(R.id.tag_tv);
-            keywordTv = (TextView) view.findViewById(R.id.keyword_tv);
-            itemRelative = (RelativeLayout) view.findViewById(R.id.item_relative);
+            titleTv = view.findViewById(R.id.content_tv);
+            nameTv = view.findViewById(R.id.name_tv);
+            timeTv = view.findViewById(R.id.time_tv);
+            tagTv= view.findViewById(R.id.tag_tv);
+            keywordTv = view.findViewById(R.id.keyword_tv);
+            itemRelative = view.findViewById(R.id.item_relative);
         }
     }
 
@@ -546,16 +546,16 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public RecommendMultiImageViewHolder(View view) {
             super(view);
-            titleTv = (TextView) view.findViewById(R.id.title_tv);
-            firstImage = (RoundImageView) view.findViewById(R.id.first_image);
-            secondImage = (RoundImageView) view.findViewById(R.id.second_image);
-            thirdImage = (RoundImageView) view.findViewById(R.id.third_image);
-            numTv = (TextView) view.findViewById(R.id.num_tv);
-            nameTv = (TextView) view.findViewById(R.id.name_tv);
-            timeTv = (TextView) view.findViewById(R.id.time_tv);
-            tagTv= (TextView) view.findViewById(R.id.tag_tv);
-            keywordTv = (TextView) view.findViewById(R.id.keyword_tv);
-            itemRelative = (RelativeLayout) view.findViewById(R.id.item_relative);
+            titleTv = view.findViewById(R.id.title_tv);
+            firstImage = view.findViewById(R.id.first_image);
+            secondImage = view.findViewById(R.id.second_image);
+            thirdImage = view.findViewById(R.id.third_image);
+            numTv = view.findViewById(R.id.num_tv);
+            nameTv = view.findViewById(R.id.name_tv);
+            timeTv = view.findViewById(R.id.time_tv);
+            tagTv= view.findViewById(R.id.tag_tv);
+            keywordTv = view.findViewById(R.id.keyword_tv);
+            itemRelative = view.findViewById(R.id.item_relative);
         }
     }
 
@@ -566,12 +566,12 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public RecommendNewsViewHolder(View view) {
             super(view);
-            titleTv = (TextView) view.findViewById(R.id.content_tv);
-            nameTv = (TextView) view.findViewById(R.id.name_tv);
-            timeTv = (TextView) view.findViewById(R.id.time_tv);
-            tagTv =(TextView) view.findViewById(R.id.tag_tv);
-            keywordTv = (TextView) view.findViewById(R.id.keyword_tv);
-            itemRelative = (RelativeLayout) view.findViewById(R.id.item_relative);
+            titleTv = view.findViewById(R.id.content_tv);
+            nameTv = view.findViewById(R.id.name_tv);
+            timeTv = view.findViewById(R.id.time_tv);
+            tagTv =view.findViewById(R.id.tag_tv);
+            keywordTv = view.findViewById(R.id.keyword_tv);
+            itemRelative = view.findViewById(R.id.item_relative);
         }
     }
 

@@ -138,12 +138,12 @@ public class SpecialListAdapter extends RecyclerView.Adapter<SpecialListAdapter.
 
         public SpecialViewHolder(View view) {
             super(view);
-            imageIv = (RoundImageView) view.findViewById(R.id.image_iv);
-            titleTv = (TextView) view.findViewById(R.id.title_tv);
-            descriptionTv= (TextView) view.findViewById(R.id.content_tv);
-            nameTv = (TextView) view.findViewById(R.id.name_tv);
-            timeTv = (TextView) view.findViewById(R.id.time_tv);
-            checkDetailTv = (TextView) view.findViewById(R.id.check_detail_tv);
+            imageIv = view.findViewById(R.id.image_iv);
+            titleTv = view.findViewById(R.id.title_tv);
+            descriptionTv= view.findViewById(R.id.content_tv);
+            nameTv = view.findViewById(R.id.name_tv);
+            timeTv = view.findViewById(R.id.time_tv);
+            checkDetailTv = view.findViewById(R.id.check_detail_tv);
         }
     }
 }

@@ -48,7 +48,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
     @Override
     protected void convert(final BaseViewHolder helper, final QkhVideoBean item) {
         helper.setText(R.id.title_tv,item.getVideoName());
-        final TextView name_tv= (TextView) helper.getView(R.id.name_tv);
+        final TextView name_tv= helper.getView(R.id.name_tv);
         // Both branches set visibility so a recycled view hidden for one row is shown again when
         // the flag is false.
         if(isDetails){
@@ -58,15 +58,15 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
             name_tv.setText(item.getQkMarkName());
         }
         helper.setText(R.id.time_tv, item.getPublishTime());
-        RoundImageView roundImageView = (RoundImageView) helper.getView(R.id.riv_cover);
+        RoundImageView roundImageView = helper.getView(R.id.riv_cover);
         ImageLoader.instance.loadImage(mContext, roundImageView,
                 item.getVideoImg(),
                 R.mipmap.icon_qkh_defalut_img,
                 R.mipmap.icon_qkh_defalut_img, 5);
-        final ImageView iv_play = (ImageView) helper.getView(R.id.iv_play);
+        final ImageView iv_play = helper.getView(R.id.iv_play);
         // A tap hides the button; a reused holder shows it again for its new row.
         iv_play.setVisibility(View.VISIBLE);
-        final SampleListCoverVideo video = (SampleListCoverVideo) helper.getView(R.id.video_item_player);
+        final SampleListCoverVideo video = helper.getView(R.id.video_item_player);
         // Tag and layout position are reset on each bind so a recycled player does not keep the
         // previous row's position.
         video.setPlayTag(TAG);

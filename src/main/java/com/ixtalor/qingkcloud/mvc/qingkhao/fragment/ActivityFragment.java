@@ -92,7 +92,7 @@ public class ActivityFragment  extends Fragment {
     }
 
     private void initView(View rootView) {
-        recyclerView = (MyRecycleView) rootView.findViewById(R.id.infomation_recyclerView);
+        recyclerView = rootView.findViewById(R.id.infomation_recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new ActivityListAdapter(data, getContext());
         DividerItemDecoration dividerItemDecoration=new DividerItemDecoration(getContext()

@@ -97,7 +97,7 @@ public class InformationFragment extends Fragment {
     }
 
     private void initView(final View rootView) {
-        recyclerView = (MyRecycleView) rootView.findViewById(R.id.infomation_recyclerView);
+        recyclerView = rootView.findViewById(R.id.infomation_recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,
                 false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext()

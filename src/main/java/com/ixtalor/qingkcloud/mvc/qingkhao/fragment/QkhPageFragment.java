@@ -47,7 +47,6 @@ import com.ixtalor.qingkcloud.mvc.qingkhao.adapter.ViewPagerAdapter;
 import com.ixtalor.qingkcloud.mvc.qingkhao.widget.CustomScrollViewPager;
 import com.ixtalor.qingkcloud.video.VideoCacheManager;
 import com.ixtalor.qingkcloud.widget.JudgeNestedScrollView;
-import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 import com.ixtalor.qingkcloud.widget.adpter_divider.SpaceItemDecoration;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -152,7 +151,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
         });
 
 
-        baseStatusView = (MultipleStatusView) view.findViewById(R.id.base_status_view);
+        baseStatusView = view.findViewById(R.id.base_status_view);
         // Without arguments tabFlag keeps its default "1", the recommend page.
         if (getArguments()!=null) {
             tabFlag = getArguments().getString("tabFlag");

@@ -93,7 +93,7 @@ public class RecommendFragment extends Fragment {
     }
 
     private void initView(View view) {
-        recyclerView = (MyRecycleView) view.findViewById(R.id.infomation_recyclerView);
+        recyclerView = view.findViewById(R.id.infomation_recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.line_divider_gray));

@@ -101,7 +101,7 @@ public class SpecialFragment extends Fragment {
     }
 
     private void initView(View view) {
-        recyclerView = (MyRecycleView) view.findViewById(R.id.infomation_recyclerView);
+        recyclerView = view.findViewById(R.id.infomation_recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new SpecialListAdapter(data, getContext());
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);

@@ -123,8 +123,8 @@ public class VideoFragment extends Fragment {
     private int lastVisibleItem, firstVisibleItem;
 
     private void initView(View view) {
-        statusView = (MultipleStatusView) view.findViewById(R.id.multv);
-        recyclerView = (MyRecycleView) view.findViewById(R.id.infomation_recyclerView);
+        statusView = view.findViewById(R.id.multv);
+        recyclerView = view.findViewById(R.id.infomation_recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new VideoListAdapter(data);
 
