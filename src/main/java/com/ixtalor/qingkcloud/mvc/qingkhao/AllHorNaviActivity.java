@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.HorizNavigationBean;
 import com.ixtalor.qingkcloud.general.baseactivity.BasePagerActivity;
-import com.ixtalor.qingkcloud.general.stat.PageNavigator;
+import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
 import com.ixtalor.qingkcloud.general.callback.DataCallback;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.helper.StatusBarCompat;
@@ -95,7 +95,7 @@ public class AllHorNaviActivity extends BasePagerActivity<HorizNavigationBean> {
                     map.put("componentId", horizNavigationBean.getAppComponentKey());
                     map.put("targetName", horizNavigationBean.getTitle());
                     // Opens the news list for the tapped channel, then closes this picker.
-                    PageNavigator.open(mContext, "newsList", map, true);
+                    PageNavigator.openPage(mContext, "newsList", map, true);
                     finish();
                 }
 

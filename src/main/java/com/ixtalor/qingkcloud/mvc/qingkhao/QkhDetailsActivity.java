@@ -30,7 +30,7 @@ import com.ixtalor.qingkcloud.bean.QkhSpecialBean;
 import com.ixtalor.qingkcloud.bean.QkhTabBean;
 import com.ixtalor.qingkcloud.bean.QkhTabsBean;
 import com.ixtalor.qingkcloud.general.appmanage.AppContext;
-import com.ixtalor.qingkcloud.general.network.ApiRequest;
+import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.general.baseactivity.BaseActivity;
 import com.ixtalor.qingkcloud.general.commonview.RefreshCircleHeaderView;
 import com.ixtalor.qingkcloud.general.callback.RequestCallback;
@@ -378,7 +378,7 @@ public class QkhDetailsActivity extends BaseActivity implements TabLayout.OnTabS
         }
         mCenterTitleView.setText(qkhName);
         if (!CommonUtils.isEmpty(data.getQkMarkLogoUrl()))
-            ImageLoader.instance.loadRoundImage(mContext, imageView, data.getQkMarkLogoUrl(), R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, CommonUtils.dip2px(mContext, 8f));
+            ImageLoader.INSTANCE.loadRoundImage(mContext, imageView, data.getQkMarkLogoUrl(), R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, CommonUtils.dip2px(mContext, 8f));
         nameTv.setText(data.getQkMarkName());
         numTv.setText("已发表" + data.getQkMarkContentCount() + "篇文章");
         fansTv.setText("粉丝数" + data.getQkMarkFollowers() + "个");

@@ -38,9 +38,9 @@ public class ConcernAdapter extends BaseQuickAdapter<QkmarkRankBean, BaseViewHol
             // The logo loads only for a non-empty URL, with an 8dp corner radius. Without one the
             // loader gets no address, so it cancels the reused row's load and shows the default head.
             if (!CommonUtils.isEmpty(item.getQkMarkLogoUrl())) {
-                ImageLoader.loader.loadRoundImage(mContext, imageIv, item.getQkMarkLogoUrl(), R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, CommonUtils.dip2px(mContext, 8));
+                ImageLoader.INSTANCE.loadRoundImage(mContext, imageIv, item.getQkMarkLogoUrl(), R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, CommonUtils.dip2px(mContext, 8));
             } else {
-                ImageLoader.loader.loadRoundImage(mContext, imageIv, null, R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, 0);
+                ImageLoader.INSTANCE.loadRoundImage(mContext, imageIv, null, R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, 0);
             }
             nameTv.setText(item.getQkMarkName());
             // A status of 1 means followed. Any other value shows the "+ 关注" button. The followed

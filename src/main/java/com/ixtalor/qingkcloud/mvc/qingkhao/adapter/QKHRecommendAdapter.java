@@ -41,9 +41,9 @@ public class QKHRecommendAdapter extends BaseQuickAdapter<QkmarkRankBean, BaseVi
         // The logo loads only for a non-empty URL, with 8dp rounded corners. Without one the loader
         // gets no address, so it cancels the reused row's load and shows the default head.
         if (EmptyUtils.isNotEmpty(item.getQkMarkLogoUrl())) {
-            ImageLoader.loader.loadRoundImage(mContext, ivQkMarkIcon, item.getQkMarkLogoUrl(), R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, CommonUtils.dip2px(mContext, 8));
+            ImageLoader.INSTANCE.loadRoundImage(mContext, ivQkMarkIcon, item.getQkMarkLogoUrl(), R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, CommonUtils.dip2px(mContext, 8));
         } else {
-            ImageLoader.loader.loadRoundImage(mContext, ivQkMarkIcon, null, R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, 0);
+            ImageLoader.INSTANCE.loadRoundImage(mContext, ivQkMarkIcon, null, R.mipmap.icon_qkh_small_head, R.mipmap.icon_qkh_small_head, 0);
         }
         // A status of 1 means followed. concern_tv's background must be a GradientDrawable for the
         // cast to succeed.

@@ -63,7 +63,7 @@ public class QkmarkRankAdapter extends BaseQuickAdapter<QkmarkRankBean, BaseView
 		ImageView ivQkMarkIcon = helper.getView(R.id.iv_qkmark_icon);
 		// The icon load runs even for an empty URL. The same drawable serves as placeholder and
 		// error image.
-		ImageLoader.loader.loadRoundImage(mContext,ivQkMarkIcon,item.getQkMarkLogoUrl(),R.mipmap.icon_qkh_small_head,R.mipmap.icon_qkh_small_head,CommonUtils.dip2px(mContext,8));
+		ImageLoader.INSTANCE.loadRoundImage(mContext,ivQkMarkIcon,item.getQkMarkLogoUrl(),R.mipmap.icon_qkh_small_head,R.mipmap.icon_qkh_small_head,CommonUtils.dip2px(mContext,8));
 
 		//图标背景
 		View ivDefaultCover = helper.getView(R.id.iv_default_cover);

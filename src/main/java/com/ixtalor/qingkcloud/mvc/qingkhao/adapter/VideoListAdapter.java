@@ -15,7 +15,7 @@ import com.ixtalor.qingkcloud.bean.QkhVideoBean;
 import com.ixtalor.qingkcloud.bean.VideoBean;
 import com.ixtalor.qingkcloud.general.image.ImageLoader;
 import com.ixtalor.qingkcloud.general.commonview.RoundImageView;
-import com.ixtalor.qingkcloud.general.listener.DataCallback;
+import com.ixtalor.qingkcloud.general.callback.DataCallback;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.video.SampleCoverVideo;
 import com.ixtalor.qingkcloud.video.SampleListCoverVideo;
@@ -59,7 +59,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
         }
         helper.setText(R.id.time_tv, item.getPublishTime());
         RoundImageView roundImageView = helper.getView(R.id.riv_cover);
-        ImageLoader.instance.loadImage(mContext, roundImageView,
+        ImageLoader.INSTANCE.loadImage(mContext, roundImageView,
                 item.getVideoImg(),
                 R.mipmap.icon_qkh_defalut_img,
                 R.mipmap.icon_qkh_defalut_img, 5);

@@ -16,7 +16,7 @@ import com.ixtalor.qingkcloud.bean.QkhActivityBean;
 import com.ixtalor.qingkcloud.bean.QkhActivityResultBean;
 import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
-import com.ixtalor.qingkcloud.general.listener.RequestCallback;
+import com.ixtalor.qingkcloud.general.callback.RequestCallback;
 import com.ixtalor.qingkcloud.helper.GsonUtils;
 import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.ixtalor.qingkcloud.mvc.qingkhao.LoadDataListener;

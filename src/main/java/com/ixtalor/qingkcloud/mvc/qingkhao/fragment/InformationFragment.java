@@ -16,7 +16,7 @@ import com.ixtalor.qingkcloud.bean.QkhInfomationBean;
 import com.ixtalor.qingkcloud.bean.QkhInfomationResultBean;
 import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
-import com.ixtalor.qingkcloud.general.listener.RequestCallback;
+import com.ixtalor.qingkcloud.general.callback.RequestCallback;
 import com.ixtalor.qingkcloud.helper.GsonUtils;
 import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.ixtalor.qingkcloud.mvc.qingkhao.LoadDataListener;

@@ -36,7 +36,7 @@ import com.ixtalor.qingkcloud.general.appmanage.AppContext;
 import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.general.basefragement.BaseLazyFragment;
 import com.ixtalor.qingkcloud.general.commonview.RefreshCircleHeaderView;
-import com.ixtalor.qingkcloud.general.listener.RequestCallback;
+import com.ixtalor.qingkcloud.general.callback.RequestCallback;
 import com.ixtalor.qingkcloud.helper.GsonUtils;
 import com.ixtalor.qingkcloud.helper.PrintLog;
 import com.ixtalor.qingkcloud.mvc.qingkhao.LoadDataListener;

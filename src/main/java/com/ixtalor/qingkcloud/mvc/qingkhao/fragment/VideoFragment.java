@@ -20,7 +20,7 @@ import com.ixtalor.qingkcloud.bean.QkhVideoResultBean;
 import com.ixtalor.qingkcloud.bean.VideoBean;
 import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.general.callback.RequestCallback;
-import com.ixtalor.qingkcloud.general.stat.PageNavigator;
+import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
 import com.ixtalor.qingkcloud.helper.GsonUtils;
 import com.ixtalor.qingkcloud.helper.PrintLog;

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.HorizNavigationBean;
 import com.ixtalor.qingkcloud.bean.TopNavBar;
-import com.ixtalor.qingkcloud.general.stat.PageNavigator;
+import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
 import com.ixtalor.qingkcloud.general.callback.DataCallback;
 import com.ixtalor.qingkcloud.general.listener.HomePageCompleteCallback;
 import com.ixtalor.qingkcloud.helper.CommonUtils;
@@ -153,7 +153,7 @@ public class HorizNavigationView extends RelativeLayout{
                 HashMap<String,String> map = new HashMap<>();
                 map.put("componentId",item.getAppComponentKey());
                 map.put("targetName",item.getTitle());
-                PageNavigator.navigate(context,"newsList",map,true);
+                PageNavigator.openPage(context,"newsList",map,true);
             }
         });
 
