@@ -157,7 +157,7 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
     };
 
     @Override
-    public void onQkmarkListCallback(List<QkmarkRankBean> dataList, int page, String type) {
+    public void onQkmarkListCallback(List<QkmarkRankBean> dataList, int count, String type) {
         if ("-1".equals(type)){//错误信息
             showNoNetWorkView();
             baseSmartRefresh.finishLoadMore();

@@ -190,8 +190,8 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
     };
 
     @Override
-    public void onQkmarkListCallback(List<QkmarkRankBean> dataList, int page, String type) {
-        // type "-1" means error, "0" a first page and "1" a further page.
+    public void onQkmarkListCallback(List<QkmarkRankBean> dataList, int count, String type) {
+        // type "-1" means error, "0" a first page and "1" that there are no more rows.
         if ("-1".equals(type)){//错误信息
             showNoNetWorkView();
             baseSmartRefresh.finishLoadMore();
