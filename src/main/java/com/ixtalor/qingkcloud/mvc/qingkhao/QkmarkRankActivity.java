@@ -25,10 +25,8 @@ import com.ixtalor.qingkcloud.helper.EmptyUtils;
 import com.ixtalor.qingkcloud.mvc.qingkhao.adapter.QkmarkRankAdapter;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkRankModel;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkShareModel;
-import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -77,7 +75,7 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
 
     @Override
     public void initView() {
-        baseStatusView = (MultipleStatusView)findViewById(R.id.base_status_view);
+        baseStatusView = findViewById(R.id.base_status_view);
         baseSmartRefresh.setOnLoadMoreListener(loadMoreListener);
         baseSmartRefresh.setOnRefreshListener(refreshListener);
         baseSmartRefresh.setRefreshHeader(new RefreshCircleHeaderView(mContext));
@@ -129,7 +127,6 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
                 handleBackPressed();
                 break;
             case R.id.ll_search:
-                HashMap<String,String> searchMap = new HashMap<>();
                 Intent intent = new Intent(this, QkmarkRankSearchActivity.class);
                 if ("2".equals(qkmark_type)) {
                     intent.putExtra("qkmark_search_type", "2");
@@ -137,9 +134,9 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
                     intent.putExtra("qkmark_search_type","1");
                 }
 
-                // Uses the same request code 20 as item clicks. onActivityResult ignores the code
-                // and only reads "isRefresh".
-                startActivityForResult(intent,20);
+                // Uses the same request code as item clicks. onActivityResult ignores the code and
+                // only reads "isRefresh".
+                startActivityForResult(intent,QkhDetailsActivity.QKH_RANK_REQUEST);
                 break;
         }
     }
@@ -160,7 +157,7 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
     };
 
     @Override
-    public void onQkmarkListCallback(List<QkmarkRankBean> dataList, int page, String type) {
+    public void onQkmarkListCallback(List<QkmarkRankBean> dataList, int count, String type) {
         if ("-1".equals(type)){//错误信息
             showNoNetWorkView();
             baseSmartRefresh.finishLoadMore();
@@ -211,7 +208,7 @@ public class QkmarkRankActivity extends BaseActivity implements BaseQuickAdapter
             final String qkmarkId = qkmarkRankBean.getQkMarkKey();
             Intent intent = new Intent(this, QkhDetailsActivity.class);
             intent.putExtra("qkmarkId",qkmarkId);
-            startActivityForResult(intent,20);
+            startActivityForResult(intent,QkhDetailsActivity.QKH_RANK_REQUEST);
         }
     }
 

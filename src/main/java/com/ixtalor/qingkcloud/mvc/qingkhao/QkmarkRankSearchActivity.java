@@ -31,7 +31,6 @@ import com.ixtalor.qingkcloud.helper.SharedPreUtils;
 import com.ixtalor.qingkcloud.helper.StatusBarCompat;
 import com.ixtalor.qingkcloud.mvc.qingkhao.adapter.QkmarkRankAdapter;
 import com.ixtalor.qingkcloud.mvc.qingkhao.model.QkmarkRankModel;
-import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +101,7 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
         baseSmartRefresh.setOnLoadMoreListener(loadMoreListener);
         baseSmartRefresh.setEnableRefresh(false);
 
-        baseStatusView = (MultipleStatusView)findViewById(R.id.base_status_view);
+        baseStatusView = findViewById(R.id.base_status_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         model = new QkmarkRankModel(getApplicationContext(),this);
@@ -191,8 +190,8 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
     };
 
     @Override
-    public void onQkmarkListCallback(List<QkmarkRankBean> dataList, int page, String type) {
-        // type "-1" means error, "0" a first page and "1" a further page.
+    public void onQkmarkListCallback(List<QkmarkRankBean> dataList, int count, String type) {
+        // type "-1" means error, "0" a first page and "1" that there are no more rows.
         if ("-1".equals(type)){//错误信息
             showNoNetWorkView();
             baseSmartRefresh.finishLoadMore();
@@ -225,9 +224,9 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
             final String qkmarkId = qkmarkRankBean.getQkMarkKey();
             Intent intent = new Intent(this, QkhDetailsActivity.class);
             intent.putExtra("qkmarkId",qkmarkId);
-            // Request code 30 marks a return from details. onActivityResult only counts OK results
-            // with this code.
-            startActivityForResult(intent,30);
+            // QKH_SEARCH_REQUEST marks a return from details. onActivityResult only counts OK
+            // results with this code.
+            startActivityForResult(intent,QkhDetailsActivity.QKH_SEARCH_REQUEST);
         }
     }
 
@@ -284,7 +283,7 @@ public class QkmarkRankSearchActivity extends BaseActivity implements BaseQuickA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == RESULT_OK) {
-            if (requestCode == 30) {
+            if (requestCode == QkhDetailsActivity.QKH_SEARCH_REQUEST) {
                 // Once set, needFrefresh is never cleared on this screen.
                 needFrefresh = true;
             }

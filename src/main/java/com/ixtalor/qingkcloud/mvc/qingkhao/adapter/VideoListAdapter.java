@@ -41,14 +41,14 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
     public VideoListAdapter(@Nullable List<QkhVideoBean> data) {
         super(R.layout.recycle_item_qkh_video,data);
     }
-    public  void  setDetails(boolean  istrue){
-        this.isDetails=istrue;
+    public  void  setDetails(boolean  details){
+        this.isDetails=details;
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, final QkhVideoBean item) {
         helper.setText(R.id.title_tv,item.getVideoName());
-        final TextView name_tv= (TextView) helper.getView(R.id.name_tv);
+        final TextView name_tv= helper.getView(R.id.name_tv);
         // Both branches set visibility so a recycled view hidden for one row is shown again when
         // the flag is false.
         if(isDetails){
@@ -58,15 +58,15 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
             name_tv.setText(item.getQkMarkName());
         }
         helper.setText(R.id.time_tv, item.getPublishTime());
-        RoundImageView roundImageView = (RoundImageView) helper.getView(R.id.riv_cover);
+        RoundImageView roundImageView = helper.getView(R.id.riv_cover);
         ImageLoader.instance.loadImage(mContext, roundImageView,
                 item.getVideoImg(),
                 R.mipmap.icon_qkh_defalut_img,
                 R.mipmap.icon_qkh_defalut_img, 5);
-        final ImageView iv_play = (ImageView) helper.getView(R.id.iv_play);
+        final ImageView iv_play = helper.getView(R.id.iv_play);
         // A tap hides the button; a reused holder shows it again for its new row.
         iv_play.setVisibility(View.VISIBLE);
-        final SampleListCoverVideo video = (SampleListCoverVideo) helper.getView(R.id.video_item_player);
+        final SampleListCoverVideo video = helper.getView(R.id.video_item_player);
         // Tag and layout position are reset on each bind so a recycled player does not keep the
         // previous row's position.
         video.setPlayTag(TAG);
@@ -156,11 +156,11 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
      * Calls GSYVideoManager.releaseAllVideos() before fetching the URL. Any exception from either step is only printed, so a
      * click on play never propagates an exception.
      */
-    private void playVideo(final SampleCoverVideo video, QkhVideoBean topAdItem, final ImageView
+    private void playVideo(final SampleCoverVideo video, QkhVideoBean item, final ImageView
             iv_play) {
         try {
             GSYVideoManager.releaseAllVideos();
-            getVideoUrlAndPlay(topAdItem, video, iv_play);
+            getVideoUrlAndPlay(item, video, iv_play);
         } catch (Exception e) {
             	e.printStackTrace();
         }
@@ -171,22 +171,22 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
      * requested. Both paths set name, cache key and program id from the item's video key before
      * playing.
      */
-    private void getVideoUrlAndPlay(final QkhVideoBean topAdItem, final SampleCoverVideo video, final
+    private void getVideoUrlAndPlay(final QkhVideoBean item, final SampleCoverVideo video, final
     ImageView iv_play) {
-        if (topAdItem!=null){
-            LogUtils.d("getVideoUrlAndPlay:--topAdItem--"+ topAdItem);
-            VideoBean videoBean =  VideoCacheManager.getInstance().getVideoBean(topAdItem.getVideoKey());
+        if (item!=null){
+            LogUtils.d("getVideoUrlAndPlay:--topAdItem--"+ item);
+            VideoBean videoBean =  VideoCacheManager.getInstance().getVideoBean(item.getVideoKey());
             if (videoBean!=null ) {
-                videoBean.setVideoName(topAdItem.getVideoName());
-                videoBean.setCacheKey(topAdItem.getVideoKey());
-                videoBean.setProgramId(topAdItem.getVideoKey());
+                videoBean.setVideoName(item.getVideoName());
+                videoBean.setCacheKey(item.getVideoKey());
+                videoBean.setProgramId(item.getVideoKey());
                 playVideo(videoBean, video, iv_play);
             } else {
                 //获取播放地址
                 VideoUrlRequester videoUrlRequester = new VideoUrlRequester(mContext);
                 videoUrlRequester.loadVideoBean(
-                        topAdItem.getVideoKey(),
-                        topAdItem.getVideoType(),
+                        item.getVideoKey(),
+                        item.getVideoType(),
                         new DataCallback<VideoBean>() {
                             @Override
                             public void loadList(List list) {
@@ -204,9 +204,9 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
                             @Override
                             public void loadData(VideoBean videoBean) {
                                 LogUtils.d(TAG, "loadData: videoBean--" + videoBean);
-                                videoBean.setVideoName(topAdItem.getVideoName());//电影名称
-                                videoBean.setProgramId(topAdItem.getVideoKey());
-                                videoBean.setCacheKey(topAdItem.getVideoKey());
+                                videoBean.setVideoName(item.getVideoName());//电影名称
+                                videoBean.setProgramId(item.getVideoKey());
+                                videoBean.setCacheKey(item.getVideoKey());
                                 playVideo(videoBean, video, iv_play);
 
                             }
@@ -228,7 +228,7 @@ public class VideoListAdapter extends BaseQuickAdapter<QkhVideoBean, BaseViewHol
         if (videoBean != null && !CommonUtils.isEmpty(videoBean.getSDUrl())) {
             iv_play.setVisibility(View.GONE);
             if (video!=null ) {
-                videoBean.setMoudleType(11);
+                videoBean.setMoudleType(VideoBean.QKHAO_TYPE);
                 video.setProgramId(videoBean.getProgramId());
                 video.setCacheKey(videoBean.getCacheKey());
                 // The bean is cached under its cache key before playback starts, so the later

@@ -97,7 +97,7 @@ public class InformationFragment extends Fragment {
     }
 
     private void initView(final View rootView) {
-        recyclerView = (MyRecycleView) rootView.findViewById(R.id.infomation_recyclerView);
+        recyclerView = rootView.findViewById(R.id.infomation_recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,
                 false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext()
@@ -176,12 +176,12 @@ public class InformationFragment extends Fragment {
                         QkhInfomationResultBean infomationResultBean = new Gson().fromJson(body,
                                 QkhInfomationResultBean.class);
                         if (infomationResultBean != null) {
-                            List<QkhInfomationBean> data1 = infomationResultBean.getList();
+                            List<QkhInfomationBean> list = infomationResultBean.getList();
                             totalCount = infomationResultBean.getTotalCount();
                             // An empty or missing page appends nothing, but finishLoadMore still
                             // runs below.
-                            if (data1 != null && !data1.isEmpty()) {
-                                data.addAll(data1);
+                            if (list != null && !list.isEmpty()) {
+                                data.addAll(list);
                                 adapter.notifyDataSetChanged();
                             }
                         }

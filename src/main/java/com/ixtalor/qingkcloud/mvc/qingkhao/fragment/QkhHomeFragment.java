@@ -109,7 +109,7 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
         // The root view is inflated once and kept across view recreation, so initView and initData
         // run only on the first creation.
         if (root == null) {
-            root = (ViewGroup) inflater.inflate(R.layout.fragment_qkh_home, container, false);
+            root = inflater.inflate(R.layout.fragment_qkh_home, container, false);
             ButterKnife.bind(this, root);
             initView();
             initData();
@@ -175,7 +175,7 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
     private void setStatusView() {
         // The padding view is sized to the status bar only on API 19 and up. It reads headColor,
         // so initView must set that colour before calling this.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!isHaveActivity) {
                 int statusBarHeight = CommonUtils.getStatusBarHeight(mActivity);
                 ViewGroup.LayoutParams params = statusView.getLayoutParams();
@@ -256,9 +256,9 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
                     public void fresh() {
                         if (mActivity != null) {
                             PrintLog.printError(TAG, "\u63a5\u53d7\u5230\u5e7f\u64ad");
-                            if ("1".equals(tabFlag)) {
+                            if (QkhPageFragment.RECOMMEND_TYPE.equals(tabFlag)) {
                                 ((QkhPageFragment)recommendFragment).refreshPage();
-                            } else if ("2".equals(tabFlag)) {
+                            } else if (QkhPageFragment.CONCERN_TYPE.equals(tabFlag)) {
                                 ((QkhPageFragment)concernFragment).refreshPage();
                             }
                         }
@@ -293,12 +293,12 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
             transaction.add(R.id.content_frame_layout, concernFragment);
         }
         if ("\u63a8\u8350".equals(tab.getText().toString())) {
-            tabFlag = "1";
+            tabFlag = QkhPageFragment.RECOMMEND_TYPE;
             ((QkhPageFragment)recommendFragment).refreshPage();
             transaction.hide(concernFragment).show(recommendFragment).commit();
         } else {
             GSYVideoManager.onPause();
-            tabFlag = "2";
+            tabFlag = QkhPageFragment.CONCERN_TYPE;
             if (CommonUtils.isLogin(getContext())) {
                 ((QkhPageFragment)concernFragment).refreshPage();
                 transaction.hide(recommendFragment).show(concernFragment).commit();
@@ -330,8 +330,8 @@ public class QkhHomeFragment extends BaseFragment implements TabLayout.OnTabSele
     }
 
     private void initFramgents() {
-        recommendFragment = QkhPageFragment.newInstance("1");
-        concernFragment = QkhPageFragment.newInstance("2");
+        recommendFragment = QkhPageFragment.newInstance(QkhPageFragment.RECOMMEND_TYPE);
+        concernFragment = QkhPageFragment.newInstance(QkhPageFragment.CONCERN_TYPE);
         ((QkhPageFragment) recommendFragment).setRefreshShareListener(this);
         ((QkhPageFragment) concernFragment).setRefreshShareListener(this);
     }

@@ -22,7 +22,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -32,6 +31,7 @@ import com.ixtalor.qingkcloud.bean.QkhTabBean;
 import com.ixtalor.qingkcloud.bean.QkhTabsBean;
 import com.ixtalor.qingkcloud.bean.QkhmarkRankResultBean;
 import com.ixtalor.qingkcloud.bean.QkmarkRankBean;
+import com.ixtalor.qingkcloud.bean.VideoBean;
 import com.ixtalor.qingkcloud.general.appmanage.AppContext;
 import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.general.basefragement.BaseLazyFragment;
@@ -47,7 +47,6 @@ import com.ixtalor.qingkcloud.mvc.qingkhao.adapter.ViewPagerAdapter;
 import com.ixtalor.qingkcloud.mvc.qingkhao.widget.CustomScrollViewPager;
 import com.ixtalor.qingkcloud.video.VideoCacheManager;
 import com.ixtalor.qingkcloud.widget.JudgeNestedScrollView;
-import com.ixtalor.qingkcloud.widget.MultipleStatusView;
 import com.ixtalor.qingkcloud.widget.adpter_divider.SpaceItemDecoration;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -105,11 +104,11 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
      * concern page.
      */
     public static QkhPageFragment newInstance(String tabFlag){
-        QkhPageFragment informationFragment=new QkhPageFragment();
+        QkhPageFragment qkhPageFragment=new QkhPageFragment();
         Bundle bundle=new Bundle();
         bundle.putString("tabFlag",tabFlag);
-        informationFragment.setArguments(bundle);
-        return informationFragment;
+        qkhPageFragment.setArguments(bundle);
+        return qkhPageFragment;
     }
 
     @Override
@@ -152,14 +151,14 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
         });
 
 
-        baseStatusView = (MultipleStatusView) view.findViewById(R.id.base_status_view);
+        baseStatusView = view.findViewById(R.id.base_status_view);
         // Without arguments tabFlag keeps its default "1", the recommend page.
         if (getArguments()!=null) {
             tabFlag = getArguments().getString("tabFlag");
         }
         PrintLog.printError(TAG,"======================创建framgnet？？？？？"+tabFlag);
         statusColor = AppContext.getInstance().getStatusColor();
-        if ("1".equals(tabFlag)){
+        if (RECOMMEND_TYPE.equals(tabFlag)){
             title.setText("轻快号推荐");
         }else {
             title.setText("轻快号关注");
@@ -179,7 +178,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
         scrollView.setScrollViewListener(this);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
-        refreshLayout.setRefreshHeader((RefreshHeader) new RefreshCircleHeaderView(mContext));
+        refreshLayout.setRefreshHeader(new RefreshCircleHeaderView(mContext));
         qkhRelative.setOnClickListener(this);
         concernAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -189,7 +188,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                     Intent intent = new Intent(getContext(), QkhDetailsActivity.class);
                     intent.putExtra("qkmarkId", rankBean.getQkMarkKey());
                     PrintLog.printError(TAG,"传入的参数qkmarkId"+rankBean.getQkMarkKey());
-                    startActivityForResult(intent, 10);
+                    startActivityForResult(intent, QkhDetailsActivity.QKH_PAGE_REQUEST);
 
                 }
             }
@@ -215,7 +214,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                 refreshShareListener.onRefreshShare();
             }
             GSYVideoManager.releaseAllVideos();
-            VideoCacheManager.getInstance().clearVideoList(11);
+            VideoCacheManager.getInstance().clearVideoList(VideoBean.QKHAO_TYPE);
             refreshAllData();
             refreshLayout.finishRefresh();
         }
@@ -234,19 +233,13 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
             }
             Fragment fragment = fragmentList.get(currentTab);
             if (fragment instanceof InformationFragment){
-                InformationFragment fragment1 = (InformationFragment) fragment;
-                fragment1.loadMore();
+                ((InformationFragment) fragment).loadMore();
             }else if (fragment instanceof VideoFragment){
-                VideoFragment fragment1 = (VideoFragment) fragment;
-                // Request code 10 is shared by the detail and ranking screens. onActivityResult
-                // reloads both lists after RESULT_OK from either.
-                fragment1.loadMore();
+                ((VideoFragment) fragment).loadMore();
             }else if (fragment instanceof ActivityFragment){
-                ActivityFragment fragment1 = (ActivityFragment) fragment;
-                fragment1.loadMore();
+                ((ActivityFragment) fragment).loadMore();
             }else if (fragment instanceof SpecialFragment){
-                SpecialFragment fragment1 = (SpecialFragment) fragment;
-                fragment1.loadMore();
+                ((SpecialFragment) fragment).loadMore();
             }
             // This layout call runs after 500 ms whether or not the child has already reported
             // back through finishLoadMore.
@@ -267,7 +260,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
                 intent.putExtra("qkmark_rank_type",tabFlag);
                 // Passes this page's tabFlag so the ranking screen opens on the matching recommend
                 // or concern list.
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, QkhDetailsActivity.QKH_PAGE_REQUEST);
                 break;
         }
     }
@@ -363,7 +356,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
 
             //程序异常
             @Override
-            public void systemError(Request request, String classDesc, Exception e) {
+            public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printDebug(TAG, "-----轻快号关注列表获取异常 -----");
                 // Only a failed concern-list request switches to the no-network view. A failed tab
                 // request is just logged.
@@ -371,7 +364,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
             }
 
             @Override
-            public void retLoad(String arg0) {
+            public void retLoad(String ret) {
 
             }
 
@@ -438,12 +431,12 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
             }
 
             @Override
-            public void systemError(Request request, String classDesc, Exception e) {
+            public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printDebug(TAG, "-----轻快号tab获取异常 -----");
             }
 
             @Override
-            public void retLoad(String arg0) {
+            public void retLoad(String ret) {
             }
 
             @Override
@@ -674,7 +667,7 @@ public class QkhPageFragment extends BaseLazyFragment implements TabLayout.OnTab
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //从详情或排行页面返回后，刷新数据
-        if (resultCode == Activity.RESULT_OK && requestCode == 10) {
+        if (resultCode == Activity.RESULT_OK && requestCode == QkhDetailsActivity.QKH_PAGE_REQUEST) {
             refreshAllData();
         }
     }

@@ -101,7 +101,7 @@ public class SpecialFragment extends Fragment {
     }
 
     private void initView(View view) {
-        recyclerView = (MyRecycleView) view.findViewById(R.id.infomation_recyclerView);
+        recyclerView = view.findViewById(R.id.infomation_recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new SpecialListAdapter(data, getContext());
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
@@ -156,7 +156,7 @@ public class SpecialFragment extends Fragment {
             }
 
             @Override
-            public void systemError(Request request, String exception, Exception e) {
+            public void systemError(Request request, String msg, Exception e) {
                 PrintLog.printDebug(TAG,"-----获取推荐列表异常 -----");
                 // A failed page ends a pending load-more too.
                 if(loadDataListener != null){

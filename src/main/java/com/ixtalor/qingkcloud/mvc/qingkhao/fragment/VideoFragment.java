@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.bean.QkhVideoBean;
 import com.ixtalor.qingkcloud.bean.QkhVideoResultBean;
+import com.ixtalor.qingkcloud.bean.VideoBean;
 import com.ixtalor.qingkcloud.general.request.ApiRequest;
 import com.ixtalor.qingkcloud.general.callback.RequestCallback;
 import com.ixtalor.qingkcloud.general.stat.PageNavigator;
@@ -122,8 +123,8 @@ public class VideoFragment extends Fragment {
     private int lastVisibleItem, firstVisibleItem;
 
     private void initView(View view) {
-        statusView = (MultipleStatusView) view.findViewById(R.id.multv);
-        recyclerView = (MyRecycleView) view.findViewById(R.id.infomation_recyclerView);
+        statusView = view.findViewById(R.id.multv);
+        recyclerView = view.findViewById(R.id.infomation_recyclerView);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new VideoListAdapter(data);
 
@@ -244,10 +245,10 @@ public class VideoFragment extends Fragment {
 
     private void getListData() {
         LogUtils.d(TAG, "getListData: ");
-        // Every load, including loadMore, first calls GSYVideoManager.releaseAllVideos() and clears cached list 11 before the
-        // request.
+        // Every load, including loadMore, first calls GSYVideoManager.releaseAllVideos() and clears the
+        // cached QKHAO_TYPE list before the request.
         GSYVideoManager.releaseAllVideos();
-        VideoCacheManager.getInstance().clearVideoList(11);
+        VideoCacheManager.getInstance().clearVideoList(VideoBean.QKHAO_TYPE);
         Map<String, String> params = new HashMap<>();
         params.put("model", "qkmark/content");
         params.put("method", "videoList");
@@ -284,16 +285,16 @@ public class VideoFragment extends Fragment {
             public void loadString(String body) {
                 String results = GsonUtils.getNoteJsonString(body, "results");
                 // totalCount is replaced by every response. loadMore compares it with data.size().
-                QkhVideoResultBean list = new Gson().fromJson(results, QkhVideoResultBean.class);
+                QkhVideoResultBean resultBean = new Gson().fromJson(results, QkhVideoResultBean.class);
                 PrintLog.printDebug("VideoFragment", "返回数据body:" + results);
-                if (list != null) {
-                    List<QkhVideoBean> list1 = list.getList();
-                    totalCount = list.getTotalCount();
+                if (resultBean != null) {
+                    List<QkhVideoBean> list = resultBean.getList();
+                    totalCount = resultBean.getTotalCount();
                     // Rows are appended and never replaced, so data grows page by page. An empty
                     // later page still calls showEmpty.
-                    if (list1 != null && !list1.isEmpty()) {
+                    if (list != null && !list.isEmpty()) {
                         showContent();
-                        data.addAll(list1);
+                        data.addAll(list);
                         adapter.notifyDataSetChanged();
                     } else {
                         showEmpty();
@@ -343,8 +344,7 @@ public class VideoFragment extends Fragment {
      */
     public void loadMore() {
         if (data.size() < totalCount) {
-            int temp = data.size() / step;
-            page = temp + 1;
+            page = data.size() / step + 1;
             getListData();
         } else {
             if (loadDataListener != null) {

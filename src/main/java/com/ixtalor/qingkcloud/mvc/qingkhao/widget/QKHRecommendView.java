@@ -111,7 +111,7 @@ public class QKHRecommendView extends RelativeLayout{
      */
     private void registerBroadcast() {
         qkhConcerBroadcast = new QkhConcerBroadcast();
-        qkhConcerBroadcast.registerBroadcast(context).setQkhConcerBroadcast(new QkhConcerBroadcast.RereshCallback() {
+        qkhConcerBroadcast.registerBroadcast(context).setFreshCallback(new QkhConcerBroadcast.RereshCallback() {
             @Override
             public void fresh() {
                 requestData();
@@ -140,12 +140,12 @@ public class QKHRecommendView extends RelativeLayout{
                 LogUtils.d("loadList() called with: list = [" + list.toString() + "]");
                 if (homePageCompeleteBack != null)
                     homePageCompeleteBack.onComplete(isRequestData);
-                boolean isdismiss = false;
+                boolean hasAdapter = false;
                 // The adapter is created in initView, and every constructor runs that before
                 // requestData.
-                if (concernAdapter != null) isdismiss = true;
+                if (concernAdapter != null) hasAdapter = true;
                 // An empty result hides both the list and the whole view.
-                if(isdismiss & EmptyUtils.isNotEmpty(list)){
+                if(hasAdapter & EmptyUtils.isNotEmpty(list)){
                     setVisibility(View.VISIBLE);
                     concernRecycle.setVisibility(View.VISIBLE);
                     concernAdapter.setNewData(list);
@@ -174,7 +174,7 @@ public class QKHRecommendView extends RelativeLayout{
         ButterKnife.bind(this);
         titlePresenter.setData(qkhaoRecommend, ad_style);
         concernAdapter = new QKHRecommendAdapter(mDataList);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration((int) 20,0);
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(20,0);
         concernRecycle.addItemDecoration(spaceItemDecoration);
         concernRecycle.setAdapter(concernAdapter);
         concernAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
