@@ -782,7 +782,7 @@ public class BaseWebView extends WebView {
 
 	}
 
-	public void removeAudioFocus() {
+	public void requestAudioFocus() {
 		// 请求音频焦点
 		int tries = 0;
 		while (audioManager.requestAudioFocus(listener,

@@ -443,7 +443,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
         requestAudioFocus();
         if (webView != null) {
             webView.onPause();
-            webView.removeAudioFocus();
+            webView.requestAudioFocus();
 
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // Loading an empty document stops the current page and its media before destroy.
@@ -538,7 +538,7 @@ public class NewsBlogDetailActivity extends BaseActivity {
         // keeps its audio.
         if (webView != null && !clickShare) {
             webView.onPause();
-            webView.removeAudioFocus();
+            webView.requestAudioFocus();
         }
     }
 

@@ -38,6 +38,7 @@ import com.ixtalor.qingkcloud.bean.ThemeBar;
 import com.ixtalor.qingkcloud.bean.TitleBar;
 import com.ixtalor.qingkcloud.bean.TopAdItem;
 import com.ixtalor.qingkcloud.bean.TopNavBar;
+import com.ixtalor.qingkcloud.bean.VideoBean;
 import com.ixtalor.qingkcloud.general.appmanage.AppContext;
 import com.ixtalor.qingkcloud.general.appmanage.AppManager;
 import com.ixtalor.qingkcloud.general.basefragement.BaseFragment;
@@ -488,7 +489,7 @@ public class IndexFragment extends BaseFragment {
                     mDataSource.loadData(myLoadListCallBack);
                     //停止不必要的播放和删除多余缓存
                     GSYVideoManager.releaseAllVideos();
-                    VideoCacheManager.getInstance().clearVideoList(10);
+                    VideoCacheManager.getInstance().clearVideoList(VideoBean.HOME_TYPE);
 
                 } else {
                     pullToRefreshScrollView.onRefreshNetError();

@@ -1035,7 +1035,7 @@ public class IndexAdsBar extends RelativeLayout {
             coverIv.setVisibility(GONE);
 
             if (sampleCoverVideo != null) {
-                videoBean.setMoudleType(10);
+                videoBean.setMoudleType(VideoBean.HOME_TYPE);
                 // The bean is cached after a successful address check, so the next play of the
                 // same ad skips the request.
                 VideoCacheManager.getInstance().addVideoBean(videoBean);
