@@ -109,18 +109,18 @@ public class ToolBarHelper {
         }
         // The toolbar layout must contain every id below; searchButton and navigaView are used
         // straight away and fail if absent.
-        mToolBar=(Toolbar) toolBar.findViewById(R.id.id_tool_bar);
-        mToolBarCenterTitle=(TextView) toolBar.findViewById(R.id.too_bar_title);
-        mToolBarLeftTitle=(TextView)toolBar.findViewById(R.id.leftTitleTextView);
-        userInfoButton=(ImageButton) toolBar.findViewById(R.id.toolbar_user);
-        shareButton=(ImageButton) toolBar.findViewById(R.id.toolbar_share);
-        searchButton=(ImageButton) toolBar.findViewById(R.id.toolbar_search);
-        moreButton=(TextView) toolBar.findViewById(R.id.toolbar_more);
-        joinExitView=(TextView) toolBar.findViewById(R.id.join_exit);
-        feedBackButton=(ImageButton) toolBar.findViewById(R.id.toolbar_edit);
-        closeButton=(TextView) toolBar.findViewById(R.id.toolbar_close);
+        mToolBar=toolBar.findViewById(R.id.id_tool_bar);
+        mToolBarCenterTitle=toolBar.findViewById(R.id.too_bar_title);
+        mToolBarLeftTitle=toolBar.findViewById(R.id.leftTitleTextView);
+        userInfoButton=toolBar.findViewById(R.id.toolbar_user);
+        shareButton=toolBar.findViewById(R.id.toolbar_share);
+        searchButton=toolBar.findViewById(R.id.toolbar_search);
+        moreButton=toolBar.findViewById(R.id.toolbar_more);
+        joinExitView=toolBar.findViewById(R.id.join_exit);
+        feedBackButton=toolBar.findViewById(R.id.toolbar_edit);
+        closeButton=toolBar.findViewById(R.id.toolbar_close);
         lineView=toolBar.findViewById(R.id.linear_bar);
-        xiaoxiView=(ImageView) toolBar.findViewById(R.id.tooBar_xiaoxi);
+        xiaoxiView=toolBar.findViewById(R.id.tooBar_xiaoxi);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,10 +128,10 @@ public class ToolBarHelper {
                 PageNavigator.navigate(mContext, "searchList", null, true);
             }
         });
-        navigaView=(RelativeLayout) toolBar.findViewById(R.id.toolbar_caidan);
+        navigaView=toolBar.findViewById(R.id.toolbar_caidan);
         // The side menu starts hidden; callers show it through getNavigaView.
         navigaView.setVisibility(View.GONE);
-        navigaButton=(ImageButton) toolBar.findViewById(R.id.tooBar_caiDanButton);
+        navigaButton=toolBar.findViewById(R.id.tooBar_caiDanButton);
     }
 
     /**

@@ -121,13 +121,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     protected void init(Context context) {
         super.init(context);
         mTitleTextView.setVisibility(View.VISIBLE);
-        thumbImage = (ImageView) findViewById(R.id.thumbImage);
+        thumbImage = findViewById(R.id.thumbImage);
         mBackButton = (ImageView) findViewById(R.id.back);
-        moreIv = (ImageView) findViewById(R.id.video_more_iv);
+        moreIv = findViewById(R.id.video_more_iv);
         netStateLayout = findViewById(R.id.lly_state);
-        stateText = (TextView) findViewById(R.id.tv_state);
-        stateIcon = (ImageView) findViewById(R.id.iv_state);
-        stateBackIv = (ImageView) findViewById(R.id.iv_state_back);
+        stateText = findViewById(R.id.tv_state);
+        stateIcon = findViewById(R.id.iv_state);
+        stateBackIv = findViewById(R.id.iv_state_back);
         // Tapping the state icon is the single way out of the error and mobile-network views.
         stateIcon.setOnClickListener(new OnClickListener() {
             @Override

@@ -108,9 +108,9 @@ public class MultipleStatusView extends RelativeLayout {
         viewStatus = status;
         if (tipsView == null) {
             tipsView = addOverlay(R.layout.layout_status_tips);
-            tipsImage = (ImageView) tipsView.findViewById(R.id.msv_tips_image);
-            tipsText = (TextView) tipsView.findViewById(R.id.msv_tips_text);
-            tipsRetry = (TextView) tipsView.findViewById(R.id.msv_tips_retry);
+            tipsImage = tipsView.findViewById(R.id.msv_tips_image);
+            tipsText = tipsView.findViewById(R.id.msv_tips_text);
+            tipsRetry = tipsView.findViewById(R.id.msv_tips_retry);
             tipsView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

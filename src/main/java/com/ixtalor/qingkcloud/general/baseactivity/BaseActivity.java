@@ -371,7 +371,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             removeOverlay(parent, tag);
         }
         parents.clear();
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         if (content != null) {
             removeOverlay(content, tag);
         }
@@ -407,7 +407,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void showToast(String msg, int iconRes, int gravity) {
         View view = LayoutInflater.from(this).inflate(R.layout.base_toast_view, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.base_toast_icon);
+        ImageView icon = view.findViewById(R.id.base_toast_icon);
         if (iconRes != 0) {
             icon.setImageResource(iconRes);
             icon.setVisibility(View.VISIBLE);

@@ -208,7 +208,7 @@ public abstract class BaseDetailActivity extends BaseActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootLayout.addView(inputView, params);
-        final EditText editText = (EditText) inputView.findViewById(R.id.base_comment_edit);
+        final EditText editText = inputView.findViewById(R.id.base_comment_edit);
         if (commentBean != null) {
             editText.setHint("回复评论...");
         }

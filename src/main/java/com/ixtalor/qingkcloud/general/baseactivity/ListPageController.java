@@ -83,11 +83,11 @@ public class ListPageController {
 
     public ListPageController(Context context, View root) {
         this.context = context;
-        channelScroll = (HorizontalScrollView) root.findViewById(R.id.base_channel_scroll);
-        channelBar = (LinearLayout) root.findViewById(R.id.base_channel_bar);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.base_list_refresh);
-        recyclerView = (RecyclerView) root.findViewById(R.id.base_list_rcy);
-        tipsView = (TextView) root.findViewById(R.id.base_list_tips);
+        channelScroll = root.findViewById(R.id.base_channel_scroll);
+        channelBar = root.findViewById(R.id.base_channel_bar);
+        refreshLayout = root.findViewById(R.id.base_list_refresh);
+        recyclerView = root.findViewById(R.id.base_list_rcy);
+        tipsView = root.findViewById(R.id.base_list_tips);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         refreshLayout.setEnabled(false);
@@ -486,10 +486,10 @@ public class ListPageController {
 
         RowHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.base_item_img);
-            first = (TextView) itemView.findViewById(R.id.base_item_first);
-            second = (TextView) itemView.findViewById(R.id.base_item_second);
-            third = (TextView) itemView.findViewById(R.id.base_item_third);
+            img = itemView.findViewById(R.id.base_item_img);
+            first = itemView.findViewById(R.id.base_item_first);
+            second = itemView.findViewById(R.id.base_item_second);
+            third = itemView.findViewById(R.id.base_item_third);
         }
 
         void bind(Object bean, List<String> keyList) {

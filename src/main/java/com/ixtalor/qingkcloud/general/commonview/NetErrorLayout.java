@@ -32,9 +32,9 @@ public class NetErrorLayout extends LinearLayout implements View.OnClickListener
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         LayoutInflater.from(context).inflate(R.layout.layout_net_error, this, true);
-        errorImg = (ImageView) findViewById(R.id.net_error_img);
-        errorTips = (TextView) findViewById(R.id.net_error_tips);
-        retryTips = (TextView) findViewById(R.id.net_error_retry);
+        errorImg = findViewById(R.id.net_error_img);
+        errorTips = findViewById(R.id.net_error_tips);
+        retryTips = findViewById(R.id.net_error_retry);
         setOnClickListener(this);
     }
 

@@ -666,13 +666,13 @@ public class HomePageActivity extends BaseActivity {
         }
         //为了方便起见每次都重新设置
         //第一个tab
-        mainTabShoueYeImgIcon = (TextView) findViewById(R.id.index_shouYeIcon);
-        mainTabShoueYeText = (TextView) findViewById(R.id.index_shouYeText);
+        mainTabShoueYeImgIcon = findViewById(R.id.index_shouYeIcon);
+        mainTabShoueYeText = findViewById(R.id.index_shouYeText);
         //第三个tab我的
-        mainTabWodeImgIcon = (TextView) findViewById(R.id.index_myIcon);
-        mainWodeText = (TextView) findViewById(R.id.index_myText);
+        mainTabWodeImgIcon = findViewById(R.id.index_myIcon);
+        mainWodeText = findViewById(R.id.index_myText);
         //第三个tab我的 的消息中心
-        footXiaoXi = (ImageView) findViewById(R.id.index_footXiaoxi);
+        footXiaoXi = findViewById(R.id.index_footXiaoxi);
 
         //第一个tab事件
         findViewById(R.id.index_shouYeTabLayout).setOnClickListener(new View.OnClickListener() {
@@ -693,7 +693,7 @@ public class HomePageActivity extends BaseActivity {
         /**
          * 中间导航按钮显示
          */
-        LinearLayout recomTabLayout = (LinearLayout) findViewById(R.id.index_recomTabs);
+        LinearLayout recomTabLayout = findViewById(R.id.index_recomTabs);
         recomTabLayout.removeAllViews();
         //清空底部导航tab缓存
         recomTabList= new ArrayList<>();

@@ -62,13 +62,13 @@ public class DetailInfoLayout extends FrameLayout {
         this.programType = programType;
         this.loadCompleteCallBack = loadCompleteCallBack;
         LayoutInflater.from(context).inflate(R.layout.layout_program_detail, this, true);
-        scrollView = (ScrollView) findViewById(R.id.program_detail_scroll);
-        titleView = (TextView) findViewById(R.id.program_detail_title);
-        infoView = (TextView) findViewById(R.id.program_detail_info);
-        errorView = (TextView) findViewById(R.id.program_detail_error);
-        listTitleView = (TextView) findViewById(R.id.program_detail_list_title);
-        listLayout = (LinearLayout) findViewById(R.id.program_detail_list);
-        commentListView = (CommentListView) findViewById(R.id.program_detail_comments);
+        scrollView = findViewById(R.id.program_detail_scroll);
+        titleView = findViewById(R.id.program_detail_title);
+        infoView = findViewById(R.id.program_detail_info);
+        errorView = findViewById(R.id.program_detail_error);
+        listTitleView = findViewById(R.id.program_detail_list_title);
+        listLayout = findViewById(R.id.program_detail_list);
+        commentListView = findViewById(R.id.program_detail_comments);
         refreVideoData(liveProgramBean);
     }
 

@@ -68,14 +68,14 @@ public class VideoDetailInfoLayout extends FrameLayout {
         this.programType = programType;
         this.loadCompleteCallBack = loadCompleteCallBack;
         LayoutInflater.from(context).inflate(R.layout.layout_program_detail, this, true);
-        scrollView = (ScrollView) findViewById(R.id.program_detail_scroll);
-        titleView = (TextView) findViewById(R.id.program_detail_title);
-        infoView = (TextView) findViewById(R.id.program_detail_info);
-        descView = (TextView) findViewById(R.id.program_detail_desc);
-        errorView = (TextView) findViewById(R.id.program_detail_error);
-        listTitleView = (TextView) findViewById(R.id.program_detail_list_title);
-        listLayout = (LinearLayout) findViewById(R.id.program_detail_list);
-        commentListView = (CommentListView) findViewById(R.id.program_detail_comments);
+        scrollView = findViewById(R.id.program_detail_scroll);
+        titleView = findViewById(R.id.program_detail_title);
+        infoView = findViewById(R.id.program_detail_info);
+        descView = findViewById(R.id.program_detail_desc);
+        errorView = findViewById(R.id.program_detail_error);
+        listTitleView = findViewById(R.id.program_detail_list_title);
+        listLayout = findViewById(R.id.program_detail_list);
+        commentListView = findViewById(R.id.program_detail_comments);
         if (videoBean != null) {
             columnId = videoBean.getColumnId();
             channelId = videoBean.getChannelId();

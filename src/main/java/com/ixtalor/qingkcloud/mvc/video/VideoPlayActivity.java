@@ -32,7 +32,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         String videoUrl = playUrl(getIntent().getStringExtra("videoUrl"));
         PrintLog.printDebug(TAG, "播放:" + videoUrl);
 
-        player = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
+        player = findViewById(R.id.video_player);
         player.setUp(videoUrl, true, "");
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -85,7 +85,7 @@ public class CommonWebActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        webView = (BaseWebView) findViewById(R.id.commonWeb_content);
+        webView = findViewById(R.id.commonWeb_content);
         shareButton.setVisibility(View.GONE);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -215,7 +215,7 @@ public class WebFragment extends BaseFragment implements LoadDataListener {
      * 初始化视图
      */
     private void initView() {
-        headBarView = (HeadBarView) root.findViewById(R.id.head_bar_view);
+        headBarView = root.findViewById(R.id.head_bar_view);
         Bundle bundle = getArguments();
         if (bundle != null) {
             isHomePageActivity = bundle.getBoolean("isHomePageActivity");

@@ -67,8 +67,8 @@ public class CommunityFragment extends BaseListFragement {
         // 只创建一次，列表页（BaseListFragement 的视图）放进 community_list
         if (root == null) {
             root = inflater.inflate(R.layout.fragment_community, container, false);
-            adView = (ImageView) root.findViewById(R.id.community_ad);
-            FrameLayout listLayout = (FrameLayout) root.findViewById(R.id.community_list);
+            adView = root.findViewById(R.id.community_ad);
+            FrameLayout listLayout = root.findViewById(R.id.community_list);
             listLayout.addView(super.onCreateView(inflater, listLayout, savedInstanceState));
             if (adPosition != null) {
                 loadAd();

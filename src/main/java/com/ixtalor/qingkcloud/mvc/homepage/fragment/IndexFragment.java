@@ -460,10 +460,10 @@ public class IndexFragment extends BaseFragment {
      * 初始化控件,并设置手势下拉刷新的监听事件
      */
     public void initView() {
-        totalLinearLayout = (LinearLayout) root.findViewById(R.id.indexLayout);
-        headBarView = (HeadBarView) root.findViewById(R.id.head_bar_view);
-        llyTop = (LinearLayout) root.findViewById(R.id.lly_top);
-        pullToRefreshScrollView = (PullToRefreshScrollView) root.findViewById(R.id.indexPullToRefreshScrollView);
+        totalLinearLayout = root.findViewById(R.id.indexLayout);
+        headBarView = root.findViewById(R.id.head_bar_view);
+        llyTop = root.findViewById(R.id.lly_top);
+        pullToRefreshScrollView = root.findViewById(R.id.indexPullToRefreshScrollView);
         totalBarLayout = pullToRefreshScrollView.getTotalBarLayout();
         headBarView.setStatusBar();
         headBarView.getToolbarShare().setVisibility(View.GONE);

@@ -52,10 +52,10 @@ public class MyInfoFragement extends BaseFragment implements View.OnClickListene
         if (root == null) {
             root = inflater.inflate(R.layout.fragment_my_info, container, false);
             headLayout = root.findViewById(R.id.my_info_head_layout);
-            headImg = (ImageView) root.findViewById(R.id.my_info_head);
-            nameText = (TextView) root.findViewById(R.id.my_info_name);
-            xiaoXiView = (ImageView) root.findViewById(R.id.my_info_xiaoxi);
-            logoutText = (TextView) root.findViewById(R.id.my_info_logout);
+            headImg = root.findViewById(R.id.my_info_head);
+            nameText = root.findViewById(R.id.my_info_name);
+            xiaoXiView = root.findViewById(R.id.my_info_xiaoxi);
+            logoutText = root.findViewById(R.id.my_info_logout);
             headLayout.setOnClickListener(this);
             root.findViewById(R.id.my_info_message).setOnClickListener(this);
             logoutText.setOnClickListener(this);

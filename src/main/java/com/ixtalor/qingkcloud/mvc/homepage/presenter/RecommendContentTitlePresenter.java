@@ -38,7 +38,7 @@ public class RecommendContentTitlePresenter extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.index_recommend_title, this, true);
         titleMark = findViewById(R.id.recommend_title_mark);
-        titleText = (TextView) findViewById(R.id.recommend_title_text);
+        titleText = findViewById(R.id.recommend_title_text);
     }
 
     /**

@@ -38,8 +38,8 @@ public class GridPagingBar extends IndexItemsBar<HomeItemBean> {
     public GridPagingBar(Context context, GridPagingBarBean gridPagingBarBean) {
         super(context, null, true);
         LayoutInflater.from(context).inflate(R.layout.index_grid_paging_bar, this, true);
-        viewPager = (ViewPager) findViewById(R.id.index_grid_pager);
-        pageNumView = (TextView) findViewById(R.id.index_grid_page_num);
+        viewPager = findViewById(R.id.index_grid_pager);
+        pageNumView = findViewById(R.id.index_grid_page_num);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -117,7 +117,7 @@ public class GridPagingBar extends IndexItemsBar<HomeItemBean> {
             }
             HomeItemBean item = pageItems.get(i);
             View cell = inflater.inflate(R.layout.index_recommend_circle_item, row, false);
-            ImageView imageView = (ImageView) cell.findViewById(R.id.index_item_img);
+            ImageView imageView = cell.findViewById(R.id.index_item_img);
             ((TextView) cell.findViewById(R.id.index_item_title)).setText(item.getTitle());
             ImageLoader.INSTANCE.displayImage(ctx, imageView, item.getImg(), 0, 0, 0);
             cell.setOnClickListener(new AdOnClickListener<HomeItemBean>(ctx, item));

@@ -225,14 +225,14 @@ public class IndexAdsBar extends RelativeLayout {
 
         contentView = (ViewGroup) inflater.inflate(R.layout.ads_video_view_layout, null);
         addView(contentView);
-        rlSingleVideo = (RelativeLayout) contentView.findViewById(R.id.rl_single_video);
-        adTitle = (TextView) contentView.findViewById(R.id.ads_view_title);
-        footer = (RelativeLayout) contentView.findViewById(R.id.ads_view_footer);
+        rlSingleVideo = contentView.findViewById(R.id.rl_single_video);
+        adTitle = contentView.findViewById(R.id.ads_view_title);
+        footer = contentView.findViewById(R.id.ads_view_footer);
         footer.setVisibility(View.INVISIBLE);
-        totalPageNum = (TextView) contentView.findViewById(R.id.ad_view_pageNum);
-        singleImageView = (GifImageView) contentView.findViewById(R.id.single_ad_imageView);
-        viewPager = (ChildViewPager) contentView.findViewById(R.id.adsViewPager);
-        dotContainer = (LinearLayout) contentView.findViewById(R.id.ads_view_dot_container);
+        totalPageNum = contentView.findViewById(R.id.ad_view_pageNum);
+        singleImageView = contentView.findViewById(R.id.single_ad_imageView);
+        viewPager = contentView.findViewById(R.id.adsViewPager);
+        dotContainer = contentView.findViewById(R.id.ads_view_dot_container);
         PrintLog.printDebug(TAG, "---myADBar-" + myADBar + "====" + (myADBar == null ? null : myADBar.getStyle()));
         // 注册滑动事件
         viewPager.addOnPageChangeListener(new PageChangeListener());

@@ -38,7 +38,7 @@ public class IndexAnnScrollTextViewBar extends IndexItemsBar<HomeItemBean> {
             themeColor = getResources().getColor(R.color.common_sort_text_sel);
         }
         ((TextView) findViewById(R.id.index_ann_label)).setTextColor(themeColor);
-        viewFlipper = (ViewFlipper) findViewById(R.id.index_ann_flipper);
+        viewFlipper = findViewById(R.id.index_ann_flipper);
         requestItems(getAnnounceParams(), HomeItemBean.class, new TypeToken<List<HomeItemBean>>() {
         }.getType());
     }

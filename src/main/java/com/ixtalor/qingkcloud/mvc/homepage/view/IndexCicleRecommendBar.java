@@ -29,9 +29,9 @@ public class IndexCicleRecommendBar extends IndexItemsBar<HomeItemBean> {
     public IndexCicleRecommendBar(Context context, RecommendBar recommendBar, HomePageCompleteCallback homePageCompeleteBack, Boolean isRequestData, String adType) {
         super(context, homePageCompeleteBack, isRequestData);
         LayoutInflater.from(context).inflate(R.layout.index_recommend_scroll_bar, this, true);
-        RecommendContentTitlePresenter titlePresenter = (RecommendContentTitlePresenter) findViewById(R.id.index_recommend_title);
+        RecommendContentTitlePresenter titlePresenter = findViewById(R.id.index_recommend_title);
         titlePresenter.setData(recommendBar, adType);
-        listLayout = (LinearLayout) findViewById(R.id.index_recommend_list);
+        listLayout = findViewById(R.id.index_recommend_list);
         requestItems(IndexRecommendBar.getRecommendParams(recommendBar, "10"), HomeItemBean.class, new TypeToken<List<HomeItemBean>>() {
         }.getType());
     }
@@ -42,7 +42,7 @@ public class IndexCicleRecommendBar extends IndexItemsBar<HomeItemBean> {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         for (HomeItemBean item : list) {
             View itemView = inflater.inflate(R.layout.index_recommend_circle_item, listLayout, false);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.index_item_img);
+            ImageView imageView = itemView.findViewById(R.id.index_item_img);
             ((TextView) itemView.findViewById(R.id.index_item_title)).setText(item.getTitle());
             //圆角半径取图片边长的一半，即圆形
             ImageLoader.INSTANCE.loadRoundImage(ctx, imageView, item.getImg(), 0, 0, imageView.getLayoutParams().width / 2);

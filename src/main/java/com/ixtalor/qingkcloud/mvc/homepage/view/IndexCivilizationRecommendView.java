@@ -30,9 +30,9 @@ public class IndexCivilizationRecommendView extends IndexItemsBar<HomeItemBean> 
     public IndexCivilizationRecommendView(Context context, RecommendBar recommendBar, HomePageCompleteCallback homePageCompeleteBack, Boolean isRequestData, String adType, IndexFragment indexFragment) {
         super(context, homePageCompeleteBack, isRequestData);
         LayoutInflater.from(context).inflate(R.layout.index_recommend_scroll_bar, this, true);
-        RecommendContentTitlePresenter titlePresenter = (RecommendContentTitlePresenter) findViewById(R.id.index_recommend_title);
+        RecommendContentTitlePresenter titlePresenter = findViewById(R.id.index_recommend_title);
         titlePresenter.setData(recommendBar, adType);
-        listLayout = (LinearLayout) findViewById(R.id.index_recommend_list);
+        listLayout = findViewById(R.id.index_recommend_list);
         requestItems(IndexRecommendBar.getRecommendParams(recommendBar, "6"), HomeItemBean.class, new TypeToken<List<HomeItemBean>>() {
         }.getType());
     }
@@ -43,7 +43,7 @@ public class IndexCivilizationRecommendView extends IndexItemsBar<HomeItemBean> 
         LayoutInflater inflater = LayoutInflater.from(ctx);
         for (HomeItemBean item : list) {
             View itemView = inflater.inflate(R.layout.index_recommend_card_item, listLayout, false);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.index_item_img);
+            ImageView imageView = itemView.findViewById(R.id.index_item_img);
             ((TextView) itemView.findViewById(R.id.index_item_title)).setText(item.getTitle());
             ImageLoader.INSTANCE.displayImage(ctx, imageView, item.getImg(), 0, 0, 0);
             itemView.setOnClickListener(new AdOnClickListener<HomeItemBean>(ctx, item));

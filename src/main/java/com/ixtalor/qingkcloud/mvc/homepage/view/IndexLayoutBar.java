@@ -41,7 +41,7 @@ public class IndexLayoutBar extends IndexItemsBar<HomeItemBean> {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         for (HomeItemBean item : list) {
             View itemView = inflater.inflate(R.layout.index_recommend_card_item, this, false);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.index_item_img);
+            ImageView imageView = itemView.findViewById(R.id.index_item_img);
             ((TextView) itemView.findViewById(R.id.index_item_title)).setText(item.getTitle());
             ImageLoader.INSTANCE.displayImage(ctx, imageView, item.getImg(), 0, 0, 0);
             itemView.setOnClickListener(new AdOnClickListener<HomeItemBean>(ctx, item));

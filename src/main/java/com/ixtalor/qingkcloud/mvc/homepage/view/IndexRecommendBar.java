@@ -29,9 +29,9 @@ public class IndexRecommendBar extends IndexItemsBar<HomeItemBean> {
     public IndexRecommendBar(Context context, RecommendBar recommendBar, HomePageCompleteCallback homePageCompeleteBack, Boolean isRequestData, String adType, IndexFragment indexFragment) {
         super(context, homePageCompeleteBack, isRequestData);
         LayoutInflater.from(context).inflate(R.layout.index_recommend_bar, this, true);
-        RecommendContentTitlePresenter titlePresenter = (RecommendContentTitlePresenter) findViewById(R.id.index_recommend_title);
+        RecommendContentTitlePresenter titlePresenter = findViewById(R.id.index_recommend_title);
         titlePresenter.setData(recommendBar, adType);
-        listLayout = (LinearLayout) findViewById(R.id.index_recommend_list);
+        listLayout = findViewById(R.id.index_recommend_list);
         requestItems(getRecommendParams(recommendBar, "5"), HomeItemBean.class, new TypeToken<List<HomeItemBean>>() {
         }.getType());
     }

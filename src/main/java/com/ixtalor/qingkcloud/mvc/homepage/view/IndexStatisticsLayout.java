@@ -22,7 +22,7 @@ public class IndexStatisticsLayout extends LinearLayout {
         if (appBean == null || CommonUtils.isEmpty(appBean.getPv())) {
             setVisibility(View.GONE);
         } else {
-            TextView pvView = (TextView) findViewById(R.id.index_statistics_text);
+            TextView pvView = findViewById(R.id.index_statistics_text);
             pvView.setText(getResources().getString(R.string.home_statistics_pv, appBean.getPv()));
         }
     }

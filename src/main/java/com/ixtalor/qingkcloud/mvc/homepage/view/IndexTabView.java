@@ -34,8 +34,8 @@ public class IndexTabView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         LayoutInflater.from(activity).inflate(R.layout.index_tab_view, this, true);
-        iconView = (ImageView) findViewById(R.id.index_tab_icon);
-        titleView = (TextView) findViewById(R.id.index_tab_title);
+        iconView = findViewById(R.id.index_tab_icon);
+        titleView = findViewById(R.id.index_tab_title);
         titleView.setText(tabBar.getTitle());
         if (CommonUtils.isEmpty(tabBar.getIcon())) {
             iconView.setVisibility(View.GONE);

@@ -58,9 +58,9 @@ public class PullToRefreshScrollView extends ScrollView {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.index_pull_to_refresh, this, true);
-        headerView = (LinearLayout) findViewById(R.id.pull_refresh_header);
-        headerText = (TextView) findViewById(R.id.pull_refresh_text);
-        totalBarLayout = (LinearLayout) findViewById(R.id.pull_refresh_total_bar_layout);
+        headerView = findViewById(R.id.pull_refresh_header);
+        headerText = findViewById(R.id.pull_refresh_text);
+        totalBarLayout = findViewById(R.id.pull_refresh_total_bar_layout);
         refreshHeight = getResources().getDimensionPixelSize(R.dimen.home_pull_refresh_height);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }

@@ -32,10 +32,10 @@ public class CommentListView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_comment_list, this, true);
-        titleView = (TextView) findViewById(R.id.comment_list_title);
-        itemsLayout = (LinearLayout) findViewById(R.id.comment_list_items);
-        tipsView = (TextView) findViewById(R.id.comment_list_tips);
-        moreView = (TextView) findViewById(R.id.comment_list_more);
+        titleView = findViewById(R.id.comment_list_title);
+        itemsLayout = findViewById(R.id.comment_list_items);
+        tipsView = findViewById(R.id.comment_list_tips);
+        moreView = findViewById(R.id.comment_list_more);
         moreView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
